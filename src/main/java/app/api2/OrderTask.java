@@ -1,0 +1,156 @@
+package app.api2;
+
+import app.common.DialogHelper;
+
+import android.content.Context;
+
+import com.driver.enterprise.dataobject.ErrorMessage;
+import com.driver.enterprise.dataobject.FinishOrder;
+import com.driver.enterprise.dataobject.MapRoute;
+import com.driver.enterprise.dataobject.Message;
+import com.driver.enterprise.dataobject.OrderResponse;
+import com.driver.enterprise.dataobject.Receipt;
+import com.driver.enterprise.dataobject.StatusRecollectionResponse;
+import com.driver.enterprise.dataobject.Steps;
+
+import java.io.IOException;
+import java.util.List;
+
+import app.api.DriverService;
+import app.api.RouteCallback;
+import app.common.RequestCodes;
+import app.json.JsonBuilder;
+import app.json.JsonConverter;
+import app.json.RequestParams;
+import app.network.ApiCall;
+import app.network.ApiResponse;
+import app.network.ResponseCallback;
+import app.network.ServiceFactory;
+
+/**
+ * One instance serves several calls. Each method overwrites requestCode and loader, and onResponse
+ * dispatches on the code passed back with the call. Each code routes failures to its own callback
+ * method.
+ */
+public class OrderTask implements ResponseCallback {
+
+    DriverService api, mapApi;
+    Context context;
+    RouteCallback callback;
+    int requestCode;
+    NetworkTask loader;
+    DialogHelper session;
+
+    public OrderTask(Context context, RouteCallback callback, String token) {
+        this.context = context;
+        session = new DialogHelper(context);
+        this.callback = callback;
+        api = ServiceFactory.createWithLanguage(DriverService.class, token, session.getLanguage(context));
+        // Only requestRoute uses this service, which is created with the retry variant. All other
+        // calls use api.
+        mapApi = ServiceFactory.createWithLanguageRetry(DriverService.class, token, session.getLanguage(context));
+    }
+
+    @Override
+    public void onResponse(ApiResponse response, int requestCode, int statusCode, String message) {
+        // The route data is passed through JsonConverter before it is handed to onRoute as a
+        // MapRoute.
+        if (requestCode == RequestCodes.requestCodeN) {
+            if (statusCode == 200 || statusCode == 201) {
+                new JsonConverter().convert(response.getData());
+                callback.onRoute((MapRoute) response.getData());
+            } else {
+                callback.onFailure(statusCode, message);
+            }
+        } else if (requestCode == RequestCodes.requestCodeM) {
+            if (statusCode == 200 || statusCode == 201) {
+                callback.onOrder((OrderResponse) response.getData());
+            } else {
+                callback.onTimeout(statusCode, message);
+            }
+        } else if (requestCode == RequestCodes.requestCodeA) {
+            if (statusCode == 200 || statusCode == 201) {
+                callback.onMessage((Message) response.getData());
+            } else {
+                callback.onServerError(statusCode, message);
+            }
+        } else if (requestCode == RequestCodes.requestCodeB) {
+            if (statusCode == 200 || statusCode == 201) {
+                callback.onReceipt((Receipt) response.getData());
+            } else {
+                if (response.getErrorBody() != null) {
+                    try {
+                        ErrorMessage errorMessage = new JsonBuilder().withDefaults().create().fromJson(response.getErrorBody().string(), ErrorMessage.class);
+                        callback.onServerError(statusCode, errorMessage.getError_message());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        callback.onServerError(statusCode, message);
+                    }
+                } else {
+                    callback.onServerError(statusCode, message);
+                }
+            }
+
+        } else if (requestCode == RequestCodes.requestCodeF) {
+            if (statusCode == 200 || statusCode == 201) {
+                callback.onMessageReceived((Message) response.getData());
+            } else {
+                callback.onNetworkError(statusCode, message);
+            }
+        } else if (requestCode == 143) {
+            if (statusCode == 200 || statusCode == 201) {
+                callback.onStatusRecollection((StatusRecollectionResponse) response.getData());
+            } else {
+                callback.onError(statusCode, message);
+            }
+        } else {
+            callback.onError(statusCode, message);
+        }
+    }
+
+    public void requestStatus(String recollection_code) {
+        loader = new NetworkTask(context);
+        // 143 must equal the code checked in onResponse for onStatusRecollection.
+        requestCode = 143;
+        ApiCall<StatusRecollectionResponse> term = api.fetchStatusRecollection(recollection_code);
+        loader.execute(this, requestCode, term);
+    }
+
+    public void requestRoute(String id) {
+        loader = new NetworkTask(context);
+        requestCode = RequestCodes.requestCodeN;
+        ApiCall<MapRoute> route = mapApi.fetchMapRoute(id);
+        loader.execute(this, requestCode, route);
+    }
+
+    public void requestMessage(RequestParams request) {
+        loader = new NetworkTask(context);
+        // cancelOrder is sent under requestCodeA, so its result arrives through onMessage.
+        requestCode = RequestCodes.requestCodeA;
+        ApiCall<Message> message = api.cancelOrder(request);
+        loader.execute(this, requestCode, message);
+    }
+
+    public void requestReceipt(FinishOrder finishOrder) {
+        loader = new NetworkTask(context);
+        requestCode = RequestCodes.requestCodeB;
+        ApiCall<Receipt> receipt = api.finishOrder(finishOrder);
+        loader.execute(this, requestCode, receipt);
+    }
+
+    public void requestOrder(String id, List<Steps> steps) {
+        loader = new NetworkTask(context);
+        requestCode = RequestCodes.requestCodeM;
+        ApiCall<OrderResponse> order = api.updateOrderSteps(id, steps);
+        loader.execute(this, requestCode, order);
+    }
+
+    public void requestCancel(RequestParams request) {
+        loader = new NetworkTask(context);
+        // submitRating is sent under requestCodeF, so its result arrives through
+        // onMessageReceived.
+        requestCode = RequestCodes.requestCodeF;
+        ApiCall<Message> message = api.submitRating(request);
+        loader.execute(this, requestCode, message);
+    }
+}

@@ -1,0 +1,61 @@
+package app.api2;
+
+import app.common.DialogHelper;
+
+import android.content.Context;
+
+import com.driver.enterprise.dataobject.Person;
+
+import app.api.DriverService;
+import app.api.PersonCallback;
+import app.common.RequestCodes;
+import app.network.ApiCall;
+import app.network.ApiResponse;
+import app.network.ResponseCallback;
+import app.network.ServiceFactory;
+
+public class PersonRequest implements ResponseCallback {
+
+    DriverService api;
+    Context context;
+    PersonCallback callback;
+    int requestCode;
+    NetworkTask loader;
+
+    /**
+     * The DialogHelper built here is not kept. Unlike the other request classes, the service is
+     * created without a language.
+     */
+    public PersonRequest(Context context, PersonCallback callback, String token) {
+        this.context = context;
+        new DialogHelper(context);
+        this.callback = callback;
+        api = ServiceFactory.create(DriverService.class, token);
+    }
+
+    /**
+     * Only requestCodeA is handled; any other code is dropped without calling the callback.
+     * Success needs a non-null response and exactly 200, so a 201 goes to onError.
+     */
+    @Override
+    public void onResponse(ApiResponse response, int requestCode, int statusCode, String message) {
+        if (requestCode == RequestCodes.requestCodeA) {
+            if (response != null && statusCode == 200) {
+                callback.onPerson((Person) response.getData());
+            } else {
+                callback.onError(statusCode, message);
+            }
+        }
+    }
+
+    /**
+     * The token is used twice: once at construction to build the service, and again as the call
+     * argument.
+     */
+    public void requestPerson(String token) {
+        loader = new NetworkTask(context);
+        requestCode = RequestCodes.requestCodeA;
+        ApiCall<Person> account = api.fetchPerson(token);
+        loader.execute(this, requestCode, account);
+    }
+}

@@ -1,0 +1,109 @@
+package app.api2;
+
+import static app.common.RequestCodes.requestCodeR;
+
+import app.common.DialogHelper;
+import app.api.DriverService;
+import app.api.ProductListCallback;
+import app.callback.ResponseCallback;
+import app.network.ApiFactory;
+
+import android.content.Context;
+
+import com.driver.enterprise.dataobject.ErrorMessage;
+import com.driver.enterprise.dataobject.ProductList;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Loads products by id (requestCodeR) or by search query (125). Both answers are handled the same
+ * way and go to onProducts or onError3.
+ */
+public class ProductRequest implements ResponseCallback {
+    Context context;
+    NetworkTask task;
+    DriverService api;
+    DialogHelper sessionManager;
+    int requestCode;
+    ProductListCallback listener;
+
+    public ProductRequest(Context context, ProductListCallback listener, String token){
+        this.context = context;
+        this.sessionManager = new DialogHelper(context);
+        this.listener = listener;
+
+        api = ApiFactory.create(DriverService.class, token, sessionManager.getLanguage(context));
+    }
+
+
+    @Override
+    public void onResponse(Response result, int requestCode, int code, String message) {
+        // Here a null result reports the transport message through onError3.
+        if (requestCode==requestCodeR){
+            if (result==null){
+                listener.onError3(code, message);
+            }else{
+                if (code==200||code==201){
+                    ProductList summary = (ProductList) result.body();
+                    listener.onProducts(summary);
+                }else{
+                    // The server's error_message is preferred. If reading the error body fails,
+                    // the transport message is used instead, so every failure still reaches
+                    // onError3.
+                    try {
+                        Gson jsonConverter = new GsonBuilder().setLenient().create();
+                        ErrorMessage errorMessage = jsonConverter.fromJson(result.errorBody().string(), ErrorMessage.class);
+                        listener.onError3(code, errorMessage.getError_message());
+                    } catch (IOException e) {
+                        listener.onError3(code, message);
+                    }
+                }
+            }
+
+        } else if (requestCode==125){
+            if (result==null){
+                listener.onError3(code, message);
+            }else{
+                if (code==200||code==201){
+                    ProductList summary = (ProductList) result.body();
+                    listener.onProducts(summary);
+                }else{
+                    try {
+                        Gson jsonConverter = new GsonBuilder().setLenient().create();
+                        ErrorMessage errorMessage = jsonConverter.fromJson(result.errorBody().string(), ErrorMessage.class);
+                        listener.onError3(code, errorMessage.getError_message());
+                    } catch (IOException e) {
+                        listener.onError3(code, message);
+                    }
+                }
+            }
+
+        }
+    }
+
+    /**
+     * The id and inStock values are passed to the service as given.
+     */
+    public void loadProducts(int id, boolean inStock){
+        this.task = new NetworkTask(context);
+        this.requestCode = requestCodeR;
+        Call<ProductList> call = api.fetchProducts(id, inStock);
+        task.execute(this, requestCode, call);
+    }
+
+    /**
+     * Routed to the 125 branch, which is handled exactly like requestCodeR.
+     */
+    public void searchProducts(String query, int id, boolean inStock){
+        this.task = new NetworkTask(context);
+        this.requestCode = 125;
+        Call<ProductList> call = api.fetchProductsByCategory(query, id, inStock);
+        task.execute(this, requestCode, call);
+    }
+
+}

@@ -1,0 +1,195 @@
+package app.listing;
+
+import app.common.DialogHelper;
+import app.binding.CategoryItemBinding;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.driver.enterprise.R;
+import com.driver.enterprise.dataobject.Category;
+
+import c2.d_2;
+import d2.h_2;
+import i1.a_2;
+import l1.p_2;
+
+import f1.c_2;
+
+import da.l_2;
+import t9.u_2;
+import ma.g_2;
+
+import java.util.List;
+
+/**
+ * Adapter for a list of categories.
+ */
+public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
+
+    private final Context context;
+    private final List<Category> categories;
+    private final l_2<Category, u_2> listener;
+
+
+    /**
+     * The list is kept by reference, not copied. The listener cast is unchecked but holds, because
+     * the listener accepts any Category.
+     */
+    public CategoryAdapter(List<Category> itemList, Context context, l_2<? super Category, u_2> listener) {
+        super();
+        this.categories = itemList;
+        this.context  = context;
+        this.listener  = (l_2<Category, u_2>) listener;
+        DialogHelper formatter = new DialogHelper(context);
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return this.categories.size();
+    }
+
+    @Override
+    public void onBindViewHolder(CategoryAdapter.CategoryViewHolder holder, int position) {
+        holder.bind(this.categories.get(position));
+    }
+
+
+    @Override
+    public CategoryAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToParent is false because RecyclerView adds the item view itself.
+        CategoryItemBinding binding = CategoryItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new CategoryAdapter.CategoryViewHolder(binding);
+    }
+
+
+
+    /** Handles image load results for a category item. */
+    private static final class CategoryImageCallback implements d_2<Drawable> {
+
+        final ImageView imageView;
+
+        /**
+         * Create {@link CategoryImageCallback}.
+         *
+         * @param imageView The {@link ImageView} used by image loader.
+         */
+        CategoryImageCallback(ImageView imageView) {
+            this.imageView = imageView;
+        }
+
+        /** On load failure, shows the fallback icon. */
+        @Override
+        public boolean a(
+                p_2 exception,
+                Object model,
+                h_2<Drawable> target,
+                boolean isFirstResource)
+        {
+
+            // On failure only the fallback icon is set; visibility is left as it was.
+            this.imageView.setImageResource(R.drawable.ic_gotta_aqua_blanco_toolbar);
+            return true;
+
+        }
+
+        /** When the image is ready, makes the view visible. */
+        @Override
+        public boolean b(
+                Drawable resource,
+                Object model,
+                h_2<Drawable> target,
+                a_2 dataSource,
+                boolean isFirstResource)
+        {
+
+            // The view is made visible only here, after a successful load.
+            imageView.setVisibility(View.VISIBLE);
+            return false;
+        }
+
+
+    }
+
+    public final List<Category> getCategories() {
+        return this.categories; }
+
+    public final l_2<Category, u_2> getListener() {
+        return this.listener; }
+
+
+    /**
+     * Static entry point that forwards to the private bindImage.
+     */
+    public static void loadImage(CategoryAdapter adapter, String imageUrl, ImageView imageView) {
+        adapter.bindImage(imageUrl, imageView);
+    }
+
+    private void bindImage(String imageUrl, ImageView imageView) {
+        // A new callback is made per request and holds only the target ImageView.
+        c_2.s(imageView.getContext()).r(imageUrl).p(new CategoryImageCallback(imageView)).n(imageView);
+    }
+
+
+            /**
+     * View holder will keep references to each item's layout.
+     *
+     **/
+public final class CategoryViewHolder extends RecyclerView.ViewHolder{
+        private final CategoryItemBinding binding;
+
+        /**
+         * Create a {@link RecyclerView.ViewHolder}.
+         *
+         * @param binding The {@link CategoryItemBinding} used.
+         */
+
+    public CategoryViewHolder(CategoryItemBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    /**
+     * Binds a category to this item's views.
+     */
+
+    public final void bind(final Category category){
+        CategoryItemBinding itemBinding = this.binding;
+        itemBinding.categoryName.setText(category.getName());
+        String imgUrl = category.getImageUrl();
+        // A load is requested only for a non-null URL that g_2.o does not match; otherwise the
+        // image view is left untouched.
+        if(imgUrl != null && !g_2.o(imgUrl)){
+            CategoryAdapter adapter = CategoryAdapter.this;
+            ImageView imageView = itemBinding.imageCategory;
+            loadImage(adapter, imgUrl, imageView);
+
+        }
+
+        View view = itemBinding.getRoot();
+        CategoryAdapter adapter = CategoryAdapter.this;
+        CategoryViewHolder holder = this;
+        // The position is read at click time, not bind time, so the listener gets the item now at
+        // that row.
+        view.setOnClickListener(v -> onItemClicked(adapter, holder, v));
+
+    }
+
+    // Passes the clicked category to the listener.
+    private void onItemClicked(CategoryAdapter adapter, CategoryViewHolder holder, View view) {
+        adapter.getListener().e(adapter.getCategories().get(holder.getAdapterPosition()));
+    }
+
+    }
+
+
+
+}

@@ -1,0 +1,238 @@
+package app.style.resources;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.util.Log;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import k5.l_2;
+
+/**
+ * Text appearance attributes read from a style resource and applied to a {@link TextPaint}.
+ */
+public class TextAppearance {
+    public final float textSize;
+    public final ColorStateList textColor;
+
+    public final ColorStateList shadowColor;
+    public final float shadowDx;
+    public final float shadowDy;
+    public final float shadowRadius;
+
+    public final int textStyle;
+
+    public final String fontFamily;
+    /**
+     * Cached after the first resolution. updateTypeface only fills it while it is null, so later
+     * calls keep the first result.
+     */
+    private Typeface typeface;
+    public final int fontFamilyIndex;
+    private final int fontId;
+    /**
+     * Set once a font load has finished, successfully or not, so getFont and fetchFont do not load
+     * again.
+     */
+    private boolean fontResolved = false;
+
+    public TextAppearance(Context context, int textAppearanceId) {
+        TypedArray appearance = context.obtainStyledAttributes(textAppearanceId, l_2.e3);
+        this.textSize = appearance.getDimension(l_2.f3, 0);
+        this.textColor = ThemeAttributes.readColorStateList(context, appearance, l_2.i3);
+        ThemeAttributes.readColorStateList(context, appearance, l_2.j3);
+        ThemeAttributes.readColorStateList(context, appearance, l_2.k3);
+        this.textStyle = appearance.getInt(l_2.h3, Typeface.NORMAL);
+        // The default of 1 selects SANS_SERIF in updateTypeface.
+        this.fontFamilyIndex = appearance.getInt(l_2.g3, 1);
+        // Uses q3 if present in the style, otherwise p3.
+        int fontFamilyResourceId =
+                ThemeAttributes.resolveAttr(
+                        appearance, l_2.q3, l_2.p3);
+        // 0 when the family is not a font resource. fetchFont then treats the font as resolved
+        // without loading.
+        this.fontId = appearance.getResourceId(fontFamilyResourceId, 0);
+        this.fontFamily = appearance.getString(fontFamilyResourceId);
+        appearance.getBoolean(l_2.r3, false);
+        this.shadowColor = ThemeAttributes.readColorStateList(context, appearance, l_2.l3);
+        this.shadowDx = appearance.getFloat(l_2.m3, 0);
+        this.shadowDy = appearance.getFloat(l_2.n3, 0);
+        this.shadowRadius = appearance.getFloat(l_2.o3, 0);
+        appearance.recycle();
+    }
+
+    private void updateTypeface() {
+        // The family name is tried first. The fontFamilyIndex mapping is used only if that yields
+        // nothing.
+        if (typeface == null && fontFamily != null) {
+            typeface = Typeface.create(fontFamily, textStyle);
+        }
+
+        if (typeface == null) {
+            switch (fontFamilyIndex) {
+                case 1:
+                    typeface = Typeface.SANS_SERIF;
+                    break;
+                case 2:
+                    typeface = Typeface.SERIF;
+                    break;
+                case 3:
+                    typeface = Typeface.MONOSPACE;
+                    break;
+                default:
+                    typeface = Typeface.DEFAULT;
+            }
+            // The chosen base typeface is always re-created with textStyle so the style is
+            // applied.
+            typeface = Typeface.create(typeface, textStyle);
+        }
+    }
+
+    public Typeface getTypeface() {
+        updateTypeface();
+        return typeface;
+    }
+
+    public Typeface getFont(Context context) {
+        if (fontResolved) {
+            return typeface;
+        }
+        // A restricted context cannot load resources, so only the name/index fallback is used.
+        if (!context.isRestricted()) {
+            try {
+                typeface = ResourcesCompat.getFont(context, fontId);
+                if (typeface != null) {
+                    typeface = Typeface.create(typeface, textStyle);
+                }
+            } catch (UnsupportedOperationException | Resources.NotFoundException e) {
+                // Fall back to the family name below.
+            } catch (Exception e) {
+                Log.d("TextAppearance", "Error loading font " + fontFamily, e);
+            }
+        }
+        updateTypeface();
+        // Marked resolved even when loading failed, so a failed font is not retried on later
+        // calls.
+        fontResolved = true;
+        return typeface;
+    }
+
+    public void updateMeasureState(
+            Context context,
+            final TextPaint paint,
+            final FontCallback callback) {
+        // The current typeface is applied immediately so measuring does not wait. The callback
+        // re-applies it when the fetched font arrives.
+        applyTypeface(paint, getTypeface());
+        fetchFont(
+                context,
+                new FontCallback() {
+                    @Override
+                    public void onFontRetrieved(Typeface tf, boolean fontResolvedSynchronously) {
+                        applyTypeface(paint, tf);
+                        callback.onFontRetrieved(tf, fontResolvedSynchronously);
+                    }
+
+                    @Override
+                    public void onFontRetrievalFailed(int reason) {
+                        callback.onFontRetrievalFailed(reason);
+                    }
+                });
+    }
+
+    /**
+     * Any font that can be resolved now is reported synchronously with true. Otherwise the
+     * asynchronous result is reported with false.
+     */
+    public void fetchFont(Context context, final FontCallback callback) {
+        if (FontCompatChecks.isFontLoadingSupported()) {
+            getFont(context);
+        } else {
+            updateTypeface();
+        }
+        if (fontId == 0) {
+            fontResolved = true;
+        }
+        // The callback is called exactly once on every path through this method.
+        if (fontResolved) {
+            callback.onFontRetrieved(typeface, true);
+            return;
+        }
+        try {
+            // A null handler makes ResourcesCompat deliver the result on the main thread.
+            ResourcesCompat.getFont(
+                    context,
+                    fontId,
+                    new ResourcesCompat.FontCallback() {
+                        @Override
+                        public void onFontRetrievalFailed(int reason) {
+                            fontResolved = true;
+                            callback.onFontRetrievalFailed(reason);
+                        }
+
+                        @Override
+                        public void onFontRetrieved(Typeface font) {
+                            typeface = Typeface.create(font, textStyle);
+                            fontResolved = true;
+                            callback.onFontRetrieved(typeface, false);
+                        }
+                    },
+                    null);
+        } catch (Resources.NotFoundException e) {
+            fontResolved = true;
+            callback.onFontRetrievalFailed(1);
+        } catch (Exception e) {
+            Log.d("TextAppearance", "Error loading font " + fontFamily, e);
+            fontResolved = true;
+            callback.onFontRetrievalFailed(-3);
+        }
+    }
+
+    public void updateDrawState(
+            Context context, TextPaint drawState, FontCallback callback) {
+        applyState(context, drawState, callback);
+        ColorStateList textColor = this.textColor;
+        // The color is picked for the paint's drawableState, falling back to the list's default.
+        // Without a color list it uses black.
+        drawState.setColor(
+                textColor != null
+                        ? textColor.getColorForState(drawState.drawableState, textColor.getDefaultColor())
+                        : Color.BLACK);
+        // Without a shadow color the layer is transparent, so the shadow offsets have no visible
+        // effect.
+        drawState.setShadowLayer(
+                shadowRadius,
+                shadowDx,
+                shadowDy,
+                shadowColor != null
+                        ? shadowColor.getColorForState(drawState.drawableState, shadowColor.getDefaultColor())
+                        : Color.TRANSPARENT);
+    }
+
+    public void applyState(Context context, TextPaint textPaint, FontCallback callback) {
+        // When font loading is supported, getFont resolves the font on the spot. Otherwise
+        // updateMeasureState applies the current typeface and fetches asynchronously.
+        if (FontCompatChecks.isFontLoadingSupported()) {
+            applyTypeface(textPaint, getFont(context));
+        } else {
+            updateMeasureState(context, textPaint, callback);
+        }
+    }
+
+    public void applyTypeface(TextPaint textPaint, Typeface typeface) {
+        textPaint.setTypeface(typeface);
+
+        // Styles requested but missing from the typeface are faked. For example, textStyle
+        // BOLD_ITALIC (3) with a BOLD (1) typeface gives fake = 2, so the text is skewed by -0.25
+        // without fake bold.
+        int fake = textStyle & ~typeface.getStyle();
+        textPaint.setFakeBoldText((fake & Typeface.BOLD) != 0);
+        textPaint.setTextSkewX((fake & Typeface.ITALIC) != 0 ? -0.25f : 0);
+        textPaint.setTextSize(textSize);
+    }
+}

@@ -1,0 +1,47 @@
+package com.driver.enterprise.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+
+import app.binding.PrivacyPolicyBinding;
+
+/**
+ * Shows the privacy notice in a WebView. Tapping the root layout closes the screen.
+ */
+public final class PrivacyPolicyActivity extends AppActivity {
+
+	private PrivacyPolicyBinding binding;
+
+	private static final void closeScreen(PrivacyPolicyActivity activity, View it) {
+		activity.finish();
+	}
+
+	@Override
+	public void setupListeners() {
+		super.setupListeners();
+
+		this.binding.rootLayout.setOnClickListener(view -> closeScreen(PrivacyPolicyActivity.this, view));
+	}
+
+	@Override
+	public void initViews() {
+		super.initViews();
+
+		binding.webView.setWebChromeClient(new WebChromeClient());
+		binding.webView.getSettings().setJavaScriptEnabled(true);
+		binding.webView.loadUrl("https://company.example/docs/Aviso_de_Privacidad/");
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		PrivacyPolicyBinding privacyPolicyBi = PrivacyPolicyBinding.inflate(this.getLayoutInflater());
+
+		// The binding must be assigned before initViews and setupListeners, since both read it.
+		this.binding = privacyPolicyBi;
+		setContentView(binding.getRoot());
+		initViews();
+		setupListeners();
+	}
+}

@@ -1,0 +1,377 @@
+package com.driver.enterprise.activities;
+
+import app.common.AppConstants;
+import app.common.DialogHelper;
+import app.common.PreferenceKeys;
+import app.common.PrefsHelper;
+import app.common.PreferencesKt;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.driver.enterprise.R;
+import com.driver.enterprise.dataobject.Product;
+import com.driver.enterprise.dataobject.ProductList;
+import com.driver.enterprise.dataobject.ShoppingCart;
+import com.driver.enterprise.dataobject.Token;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import app.binding.ProductsBinding;
+
+import t9.u_2;
+
+import u9.j_2;
+
+import app.api.ProductListCallback;
+
+import app.api2.ProductRequest;
+
+import app.listing.ProductAdapter;
+
+import r7.f_2;
+
+/**
+ * Lists the products of one category page by page, shows cart quantities on them and books the
+ * selected ones.
+ */
+public final class ProductsActivity extends AppActivity implements ProductListCallback {
+
+	private ProductsBinding binding;
+
+	private ProductList productList;
+
+	private ProductRequest productsManager;
+
+	private List<Product> products = new ArrayList<>();
+
+	private ShoppingCart cart;
+
+	private DialogHelper utilityHelper;
+
+	private ProductAdapter productsAdapter;
+		
+	private int pages;
+
+	private int currentPage = 1;
+
+	private String storeId;
+
+	private String storeName;
+
+	private String storeAddress;
+
+	private String categoryId;
+
+	private String subcategory;
+
+	private String brand;
+
+	private String supplier;
+
+	private String zone;
+
+	private SharedPreferences preferences;
+
+	private static final void onCartChanged(ProductsActivity activity, String it) {
+		// Runs on every change of the stored cart JSON. The text shows the number of entries in
+		// the cart's product map.
+		activity.cart = new f_2().h(it, ShoppingCart.class);
+		TextView cartValueText = activity.binding.cartValueText;
+		ShoppingCart shoppingCart = activity.cart;
+		Integer count = null;
+
+		if(shoppingCart != null) {
+			Map<String, Product> cartProducts = shoppingCart.getProducts();
+			if (cartProducts != null) {
+				count = cartProducts.size();
+			}
+		}
+		cartValueText.setText(String.valueOf(count));
+	}
+
+	private static final void onBookClick(ProductsActivity activity, View it) {
+		// Only products with a positive quantity are booked
+		Collection<Product> selectedProducts = new ArrayList<>();
+
+		for (Product product : activity.products) {
+			if (product.getQuantity() != null) {
+				Number quantity = product.getQuantity();
+				if (quantity.intValue() > 0) {
+					selectedProducts.add(product);
+				}
+			}
+		}
+
+
+		Map<String, Product> cartProducts;
+		boolean hasCartProducts;
+
+		// Booking requires a non-empty cart, not a non-empty selection, so the forwarded list can
+		// be empty.
+		hasCartProducts = (activity.cart != null && (cartProducts = activity.cart.getProducts()) != null) && !cartProducts.isEmpty();
+
+		if(hasCartProducts){
+			Intent intent = new Intent(activity, OtherProductsOrderBookingActivity.class);
+
+			// The store and client values are forwarded under the same keys readIntentExtras reads
+			// them from. categoryId is not forwarded.
+			intent.putExtra(AppConstants.addressKey, activity.storeId);
+
+			intent.putExtra(AppConstants.latitudeKey, activity.storeName);
+			intent.putExtra(AppConstants.longitudeKey, activity.storeAddress);
+
+			intent.putExtra(AppConstants.chargeType, activity.subcategory);
+			intent.putExtra(AppConstants.clientName, activity.brand);
+			intent.putExtra(AppConstants.clientPhone, activity.supplier);
+			intent.putExtra(AppConstants.clientPid, activity.zone);
+			intent.putParcelableArrayListExtra(AppConstants.selectedProductList, new ArrayList<>(selectedProducts));
+
+			activity.startActivity(intent);
+		}
+		else
+			activity.utilityHelper.showTitledInfoDialog("", activity.getString(R.string.add_one_product), activity);
+
+	}
+
+	// Copies the quantities stored in the shopping cart onto the loaded products
+	private final void applyCartQuantities(ProductList productsList){
+		SharedPreferences prefs = this.preferences;
+
+		String cartKey = PreferenceKeys.shoppingCartKey;
+
+		// "{}" is the default when no cart is stored yet.
+		LiveData liveData = PreferencesKt.asLiveData(prefs, cartKey, "{}");
+
+		ShoppingCart cart = new f_2().h((String)liveData.getValue(), ShoppingCart.class);
+
+		if(productsList != null) {
+			Iterable<Product> data = productsList.getData();
+			if (data != null) {
+				Collection<Object> mapped = new ArrayList<>(j_2.n(data, 10));
+
+				for (Product it : data) {
+					for (Product productCart : cart.getProducts().values()) {
+						// Products are matched by pid. If several cart entries share a pid, the
+						// last one's quantity wins.
+						if(Objects.equals(it.getPid(), productCart.getPid()))
+							it.setQuantity(productCart.getQuantity());
+					}
+					mapped.add(u_2.a);
+				}
+
+			}
+		}
+	}
+
+	private static final void onCartClick(ProductsActivity activity, View it) {
+		boolean cartEmpty;
+		Map<String, Product> cartProducts;
+		// Only an existing, empty product map counts as empty. A missing cart or map still opens
+		// the cart screen.
+		if (activity.cart != null && (cartProducts = activity.cart.getProducts()) != null) {
+			cartEmpty = cartProducts.isEmpty();
+		} else {
+			cartEmpty = false;
+		}
+
+		if (cartEmpty) {
+			// 0 is Toast.LENGTH_SHORT.
+			Toast.makeText(activity, activity.getString(R.string.cart_empty), 0)
+				.show();
+		} else {
+			Intent intent = new Intent(activity, ShoppingCartActivity.class);
+			activity.startActivity(intent);
+		}
+	}
+
+	private static final void onBackClick(ProductsActivity activity, View it) {
+	      activity.finish();
+	   }
+
+	@Override
+	public void onProducts(ProductList products) {
+		binding.productsRecyclerView.d();
+
+		// A null response resets paging to 0 pages on page 1, which stops further scroll loads.
+		this.pages = products == null ? 0 : products.getPages();
+		this.productList = products;
+		this.currentPage = products == null ? 1 : products.getCurrent();
+
+		// Quantities are applied before the items are appended, so the adapter shows them on first
+		// bind.
+		applyCartQuantities(products);
+
+		Boolean hasData;
+		if(products != null && (products.getData() != null)) {
+			hasData = !products.getData().isEmpty();
+		} else {
+			hasData = null;
+		}
+
+		// A null response or data list throws here.
+		Objects.requireNonNull(hasData);
+		if (hasData) {
+			List<Product> productItems = this.products;
+			ProductList list = this.productList;
+			List<Product> data = list == null ? null : list.getData();
+			Objects.requireNonNull(data);
+			// Pages accumulate. Each response is appended to the list shared with the adapter.
+			productItems.addAll(data);
+
+			this.productsAdapter.notifyDataSetChanged();
+
+		}
+	}
+
+	@Override
+	public void setupListeners() {
+		super.setupListeners();
+		this.binding.nextButton.setOnClickListener(view -> onBookClick(ProductsActivity.this, view));
+		
+		this.binding.productsRecyclerView.addOnScrollListener((new RecyclerView.OnScrollListener() {
+
+			@Override
+       	 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            	super.onScrolled(recyclerView, dx, dy);
+            	ProductsActivity activity = ProductsActivity.this;
+
+            	// Loads the next page once the list can't scroll further down
+            	if (!recyclerView.canScrollVertically(1) && getProductList(activity) != null && getCurrentPage(ProductsActivity.this) < pages) {
+                	// The page is advanced before the request, and the pages bound stops loading
+                	// once the last page is reached.
+                	currentPage = currentPage + 1;
+                	ProductRequest manager = ProductsActivity.getProductsManager(ProductsActivity.this);
+
+                	manager.searchProducts(getCategoryId(ProductsActivity.this), getCurrentPage(ProductsActivity.this), true);
+
+            	}
+    		}
+		}));
+
+    	this.binding.cartCard.setOnClickListener(view -> onCartClick(ProductsActivity.this, view));
+	}
+
+	@Override
+	public void initViews() {
+		super.initViews();
+		this.binding.contentLayout.setOnClickListener((view) -> onBackClick(ProductsActivity.this, view));
+
+		SharedPreferences preferences = PrefsHelper.getPrefs(this);
+
+		this.preferences = preferences;
+		SharedPreferences prefs = this.preferences;
+
+		String cartKey = PreferenceKeys.shoppingCartKey;
+		LiveData data = PreferencesKt.asLiveData(prefs, cartKey, "{}");
+		ShoppingCart shoppingCart = new f_2().h((String)data.getValue(), ShoppingCart.class);
+
+		List<Product> productItems = this.products;
+		// The adapter holds this same list, so addAll followed by notifyDataSetChanged shows the
+		// new rows.
+		productsAdapter = new ProductAdapter(productItems, this, shoppingCart);
+
+		binding.productsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+		// LiveData delivers changes only while this screen is started, which keeps the cart count
+		// current.
+		data.observe(this, new Observer<String>() {
+			@Override
+			public void onChanged(String it) {
+				onCartChanged(ProductsActivity.this, it);
+			}
+		});
+
+		this.binding.productsRecyclerView.setAdapter(this.productsAdapter);
+
+		utilityHelper = new DialogHelper(this);
+		this.binding.productsRecyclerView.h();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ProductsBinding productsBi = ProductsBinding.inflate(this.getLayoutInflater());
+		
+		ProductsBinding binding = productsBi;
+		this.binding = binding;
+		setContentView(binding.getRoot());
+		// The extras must be read before loadProducts, which needs categoryId. initViews must
+		// precede setupListeners, which uses the adapter and binding.
+		this.readIntentExtras();
+		this.initViews();
+		this.setupListeners();
+		this.loadProducts();
+	}
+
+	/**
+	 * A missing extra leaves its field null.
+	 */
+	public final void readIntentExtras() {
+		this.storeId = this.getIntent().getStringExtra(AppConstants.addressKey);
+		this.storeName = this.getIntent().getStringExtra(AppConstants.latitudeKey);
+		this.storeAddress = this.getIntent().getStringExtra(AppConstants.longitudeKey);
+		this.categoryId = this.getIntent().getStringExtra(AppConstants.categoryKey);
+		this.subcategory = this.getIntent().getStringExtra(AppConstants.chargeType);
+		this.brand = this.getIntent().getStringExtra(AppConstants.clientName);
+		this.supplier = this.getIntent().getStringExtra(AppConstants.clientPhone);
+		this.zone = this.getIntent().getStringExtra(AppConstants.clientPid);
+	}
+
+	/**
+	 * The first request uses currentPage, which starts at 1.
+	 */
+	public final void loadProducts() {
+		Token token = this.readToken(this);
+
+		this.productsManager = new ProductRequest(this, this, token.getToken());
+
+		this.productsManager.searchProducts(this.categoryId, this.currentPage, true);
+	}
+
+	@Override
+	public void onError3(int code, String message) {
+      	this.binding.productsRecyclerView.d();
+   	}
+
+	/**
+	 * Static accessors used by the scroll listener to read and update paging state.
+	 */
+	public static final String getCategoryId(ProductsActivity activity) {
+      return activity.categoryId;
+   	}
+
+	public static final int getPages(ProductsActivity activity) {
+      return activity.pages;
+   	}
+
+	public static final int getCurrentPage(ProductsActivity activity) {
+      return activity.currentPage;
+   	}
+
+	public static final ProductList getProductList(ProductsActivity activity) {
+      return activity.productList;
+   	}
+
+	public static final ProductRequest getProductsManager(ProductsActivity activity) {
+      return activity.productsManager;
+   	}
+
+	public static final void setCurrentPage(ProductsActivity activity, int page) {
+      activity.currentPage = page;
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.driver.enterprise.dataobject
+
+import android.os.Parcel
+import android.os.Parcelable
+import serialization.JsonField
+
+data class RefundRequest(
+    @JsonField("productPid")
+    val productPid: String? = null,
+    @JsonField("amount")
+    val amount: String? = null,
+    @JsonField("driverPid")
+    val driverPid: String? = null,
+    @JsonField("actionPid")
+    val actionPid: String? = null,
+    @JsonField("clientPid")
+    val clientPid: String? = null
+) : Parcelable {
+    /**
+     * Reads the five strings in the order writeToParcel writes them. Swapping two lines would
+     * silently swap values of the same type rather than fail.
+     */
+    private constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString()
+    ) {
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(productPid)
+        // amount travels as a String, so it crosses the parcel as text with no numeric parsing.
+        parcel.writeString(amount)
+        parcel.writeString(driverPid)
+        parcel.writeString(actionPid)
+        parcel.writeString(clientPid)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<RefundRequest> {
+        override fun createFromParcel(parcel: Parcel): RefundRequest {
+            return RefundRequest(parcel)
+        }
+
+        override fun newArray(size: Int): Array<RefundRequest?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.driver.enterprise.dataobject;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ *
+ * Objeto que guarda el Token de FCM del Repartidor
+ */
+public class TokenFcmSend implements Parcelable {
+    /**
+     * Constructor por defecto
+     */
+    public TokenFcmSend() {
+    }
+
+    /**
+     * Constructor
+     *
+     * @param in Datos serializados
+     */
+    protected TokenFcmSend(Parcel in) {
+        // All three values are strings read in write order. Because the types match, a swapped
+        // order raises no error but silently exchanges the values.
+        firebaseToken = in.readString();
+        sessionPid = in.readString();
+        deviceId = in.readString();
+    }
+
+    /**
+     *  Creador
+     */
+    public static final Creator<TokenFcmSend> CREATOR = new Creator<TokenFcmSend>() {
+        @Override
+        public TokenFcmSend createFromParcel(Parcel in) {
+            return new TokenFcmSend(in);
+        }
+
+        @Override
+        public TokenFcmSend[] newArray(int size) {
+            return new TokenFcmSend[size];
+        }
+    };
+
+    /**
+     *  métodos de parcelable
+     * @return int
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     *  métodos de parcelable
+     * @param dest android.os.Parcel
+     * @param flags int
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The order firebaseToken, sessionPid, deviceId must match the Parcel constructor. A null
+        // string round-trips as null.
+        dest.writeString(firebaseToken);
+        dest.writeString(sessionPid);
+        dest.writeString(deviceId);
+    }
+
+    /**
+     * Atributos.
+     */
+    public String firebaseToken;
+    public String sessionPid;
+    public String deviceId;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getFirebaseToken() {
+        return firebaseToken;
+    }
+
+    public String getSessionPid() {
+        return sessionPid;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setFirebaseToken(String firebaseToken) {
+        this.firebaseToken = firebaseToken;
+    }
+
+    public void setSessionPid(String sessionPid) {
+        this.sessionPid = sessionPid;
+    }
+
+}

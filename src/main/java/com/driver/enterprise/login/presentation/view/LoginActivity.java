@@ -1,0 +1,144 @@
+package com.driver.enterprise.login.presentation.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import androidx.lifecycle.ViewModelLazy;
+
+import app.common.DialogHelper;
+import app.common.PrefsHelper;
+import app.common.PreferenceKeys;
+import app.binding.LoginBinding;
+
+import com.driver.enterprise.R;
+import com.driver.enterprise.activities.DashBoard;
+import com.driver.enterprise.activities.ForgetPasswordActivity;
+import com.driver.enterprise.login.data.repository.LoginRequest;
+import com.driver.enterprise.login.presentation.viewmodel.LoginViewModel;
+import com.driver.enterprise.services.ForegroundLocationService;
+
+import ea.k_2;
+import ea.t_2;
+
+import login.LoginOutcome;
+import login.LoginState;
+
+import t9.h_2;
+
+public final class LoginActivity extends HiltActivityBase {
+    private LoginBinding binding;
+    private DialogHelper loader;
+    /**
+     * Resolved on the first getViewModel() call and kept in this activity's ViewModelStore, so the
+     * same instance survives configuration changes. CreationExtrasProvider gets no producer here,
+     * so the activity's default extras are used.
+     */
+    private final h_2 viewModel = new ViewModelLazy<>(t_2.b(LoginViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this), new CreationExtrasProvider(null, this));
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = LoginBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        i0.a_2.l(getApplicationContext());
+        // Created before the observers below are registered, so their null checks on loader only
+        // matter if loader is cleared later.
+        loader = new DialogHelper(this);
+        setupListeners();
+        // Stops any running ForegroundLocationService each time this screen is created. If it is
+        // not running, the call does nothing.
+        stopService(new Intent(this, ForegroundLocationService.class));
+
+        getViewModel().getValidationState().f(this, state -> {
+            showValidationError(state);
+        });
+
+        getViewModel().getLoginState().f(this, it -> {
+            showLoginState(it);
+        });
+
+    }
+
+    @Override
+    public void setupListeners() {
+        // A click only validates. The actual submission happens later, and only when the
+        // validation observer reports Initial.
+        binding.loginButton.setOnClickListener(view -> {
+            getViewModel().validateInput(
+                    binding.emailField.getText().toString(),
+                    binding.passwordField.getText().toString(),
+                    binding.companyField.getText().toString()
+            );
+        });
+
+        binding.forgotPasswordText.setOnClickListener(view -> {
+            Intent intent = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
+            startActivity(intent);
+            overridePendingTransition(R.animator.enter_from_right, R.animator.exit_to_left);
+        });
+    }
+
+    private void submitLogin() {
+        String deviceId = k_2.l("d-", Settings.Secure.getString(this.getContentResolver(),
+                Settings.Secure.ANDROID_ID));
+        String applicationId = getString(R.string.application_id);
+        LoginRequest submitLoginReq = new LoginRequest(
+                binding.emailField.getText().toString(),
+                binding.passwordField.getText().toString(),
+                deviceId,
+                applicationId,
+                binding.companyField.getText().toString()
+        );
+
+        getViewModel().sendLogin(submitLoginReq);
+    }
+
+    // Shows the validation error on the offending field; a valid form is submitted.
+    private void showValidationError(LoginState state) {
+        // Only Initial leads to submitLogin. Every other state sets an error on one field and
+        // moves focus there.
+        if(k_2.a(state,LoginState.Failed.INSTANCE)){
+            binding.companyField.setError(getString(R.string.company_number_error));
+            binding.companyField.requestFocus();
+        }else if(k_2.a(state,LoginState.Loading.INSTANCE)){
+            binding.emailField.setError(getString(R.string.EmailErrorMessage));
+            binding.emailField.requestFocus();
+        }else if(k_2.a(state,LoginState.LoggedIn.INSTANCE)){
+            binding.passwordField.setError(getString(R.string.PasswordErrorMessage));
+            binding.passwordField.requestFocus();
+        }else if(k_2.a(state,LoginState.Initial.INSTANCE)){
+            submitLogin();
+        }
+    }
+
+    private void showLoginState(LoginOutcome outcome){
+        if (k_2.a(outcome,LoginOutcome.Rejected.INSTANCE)) {
+            if (loader != null) {
+                loader.showToast(this, getString(R.string.error_session), Toast.LENGTH_LONG);
+            }
+        } else if (k_2.a(outcome,LoginOutcome.Empty.INSTANCE)) {
+            if (loader != null) {
+                loader.showProgress(this, getString(R.string.loading));
+            }
+        } else if (k_2.a(outcome,LoginOutcome.Cancelled.INSTANCE)) {
+            if (loader != null) {
+                loader.hideProgress();
+            }
+        } else if (outcome instanceof LoginOutcome.Success) {
+            // The company value is read from the field at the moment of success, so edits made
+            // while the request ran are what gets stored.
+            PrefsHelper.putString(this, PreferenceKeys.companyPidKey, binding.companyField.getText().toString());
+            PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, ((LoginOutcome.Success) outcome).getEntity());
+            Intent intent = new Intent(this, DashBoard.class);
+            startActivity(intent);
+        }
+    }
+
+    private LoginViewModel getViewModel() {
+        return (LoginViewModel) viewModel.getValue();
+    }
+}
