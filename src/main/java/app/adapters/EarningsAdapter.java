@@ -43,7 +43,7 @@ public class EarningsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void addEarnings(List<EarningDetail> orders){
         // New earnings go at the end, so existing rows keep their positions.
         items.addAll(orders);
-        notifyItemRangeChanged(1, orders.size()-1);
+        notifyItemRangeInserted(items.size() - orders.size(), orders.size());
     }
 
     public class EarningViewHolder extends RecyclerView.ViewHolder {

@@ -62,7 +62,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void addNotifications(List<Notification> notifications){
         items.addAll(notifications);
-        notifyItemRangeChanged(1, notifications.size()-1);
+        notifyItemRangeInserted(items.size() - notifications.size(), notifications.size());
     }
 
     public class NotificationViewHolder extends RecyclerView.ViewHolder {
@@ -115,7 +115,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int end = start + notifications.size() -1;
 
         items.addAll(items.size(),notifications);
-        notifyItemRangeChanged(start,end);
+        notifyItemRangeChanged(start, end - start + 1);
     }
 
     @Override

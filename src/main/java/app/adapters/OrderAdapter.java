@@ -88,7 +88,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     //Agrega los orders a la lista
     public void addOrders(List<OrderResponse> orders) {
         items.addAll(orders);
-        notifyItemRangeChanged(1, orders.size() - 1);
+        notifyItemRangeInserted(items.size() - orders.size(), orders.size());
     }
 
     //agrega los pies de pagina a la lista
@@ -130,7 +130,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             items.remove(items.size()-1);
         }
         int pos=items.size();
-        int count=pos+(orders.size()-1);
+        int count=orders.size();
         items.addAll(items.size(),orders);
         notifyItemRangeChanged(pos, count);
     }

@@ -85,12 +85,11 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Appends at the end. The notice covers list.size()-1 rows from position 1, so adding 5 orders
-     * reports 4 rows starting at position 1.
+     * Appends at the end and reports the new rows as inserted there.
      */
     public void addItems( List<OrderOfTheDayResponse> list) {
         items.addAll(list);
-        notifyItemRangeChanged(1,list.size()-1);
+        notifyItemRangeInserted(items.size() - list.size(), list.size());
     }
 
 
@@ -204,7 +203,7 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 employeeViewHolder.priceText.setVisibility(View.VISIBLE);
                 // Currency symbol followed by the formatted total. The total is turned into a
                 // string before it is formatted.
-                employeeViewHolder.priceText.setText(activity.dialogHelper.getCurrencySymbol(activity)+""+activity.dialogHelper.formatPrice(orderOfTheDayResponse.getTotalCost() + ""));
+                employeeViewHolder.priceText.setText(activity.dialogHelper.getCurrencySymbol(activity)+""+activity.dialogHelper.formatAmount(orderOfTheDayResponse.getTotalCost() + ""));
                 employeeViewHolder.productNameText.setText(products);
                 // The pid must be non-null. It is upper-cased inside parentheses, so "ab12" shows
                 // "(AB12)".

@@ -12,11 +12,11 @@ import java.util.List;
 import app.api.DriverService;
 import app.api.TankTypeCallback;
 import app.common.RequestCodes;
-import app.network.ApiCall;
-import app.network.ApiResponse;
-import app.network.ResponseCallback;
-import app.network.ServiceFactory;
-import app.json.RequestParams;
+import retrofit2.Call;
+import retrofit2.Response;
+import app.callback.ResponseCallback;
+import app.network.ApiFactory;
+import com.google.gson.JsonObject;
 
 public class MessageTask implements ResponseCallback {
 
@@ -33,7 +33,7 @@ public class MessageTask implements ResponseCallback {
         this.context = context;
         new DialogHelper(context);
         this.callback = callback;
-        api = ServiceFactory.create(DriverService.class, token);
+        api = ApiFactory.create(DriverService.class, token);
     }
 
     /**
@@ -41,22 +41,22 @@ public class MessageTask implements ResponseCallback {
      * through its own callback method.
      */
     @Override
-    public void onResponse(ApiResponse response, int requestCode, int statusCode, String message) {
+    public void onResponse(Response<?> response, int requestCode, int statusCode, String message) {
         if (requestCode == RequestCodes.requestCodeB) {
             if(response!=null && (statusCode ==200 || statusCode==201)) {
-                callback.onTankTypes((List) response.getData());
+                callback.onTankTypes((List) response.body());
             } else {
                callback.onTimeout(statusCode, message);
             }
         } else if (requestCode == RequestCodes.requestCodeE) {
             if (response!=null && (statusCode==200 || statusCode==201)) {
-                callback.onToken((Token) response.getData());
+                callback.onToken((Token) response.body());
             } else {
                 callback.onError2(statusCode, message);
             }
         } else if (requestCode == RequestCodes.requestCodeA) {
             if (response !=null && (statusCode==200 || statusCode==201)) {
-                callback.onMessage((Message) response.getData());
+                callback.onMessage((Message) response.body());
             } else {
               callback.onError(statusCode, message);
             }
@@ -67,10 +67,10 @@ public class MessageTask implements ResponseCallback {
      * Only requestCodeA is issued from this class, so only the last branch of onResponse is
      * reached by requestSend.
      */
-    public void requestSend(String id, RequestParams request) {
+    public void requestSend(String id, JsonObject request) {
         loader = new NetworkTask(context);
         requestCode = RequestCodes.requestCodeA;
-        ApiCall<Message> message = api.updateUser(id, request);
+        Call<Message> message = api.updateUser(id, request);
         loader.execute(this, requestCode, message);
     }
 }

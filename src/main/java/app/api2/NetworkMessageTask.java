@@ -12,11 +12,11 @@ import java.util.List;
 import app.api.DriverService;
 import app.api.TermsCallback;
 import app.common.RequestCodes;
-import app.network.ApiCall;
-import app.network.ApiResponse;
-import app.network.ResponseCallback;
-import app.network.ServiceFactory;
-import app.json.RequestParams;
+import retrofit2.Call;
+import retrofit2.Response;
+import app.callback.ResponseCallback;
+import app.network.ApiFactory;
+import com.google.gson.JsonObject;
 
 public class NetworkMessageTask implements ResponseCallback {
 
@@ -31,7 +31,7 @@ public class NetworkMessageTask implements ResponseCallback {
         this.context = context;
         session = new DialogHelper(context);
         this.callback = callback;
-        api = ServiceFactory.create(DriverService.class, token);
+        api = ApiFactory.create(DriverService.class, token);
     }
 
     /**
@@ -39,22 +39,22 @@ public class NetworkMessageTask implements ResponseCallback {
      * requestCodeD also accepts 201.
      */
     @Override
-    public void onResponse(ApiResponse response, int requestCode, int statusCode, String message) {
+    public void onResponse(Response<?> response, int requestCode, int statusCode, String message) {
         if (requestCode == RequestCodes.requestCodeI) {
             if(response!=null && statusCode ==200) {
-                callback.onTerms((List) response.getData());
+                callback.onTerms((List) response.body());
             } else {
                 callback.onError(statusCode, message);
             }
         } else if (requestCode == RequestCodes.requestCodeA) {
             if (response !=null && statusCode==200) {
-                callback.onMessageReceived((Message) response.getData());
+                callback.onMessageReceived((Message) response.body());
             } else {
                 callback.onError(statusCode, message);
             }
         } else if (requestCode == RequestCodes.requestCodeD) {
             if (response !=null && (statusCode==200 || statusCode==201)) {
-                callback.onMessage((Message) response.getData());
+                callback.onMessage((Message) response.body());
             } else {
                 callback.onError(statusCode, message);
             }
@@ -65,11 +65,11 @@ public class NetworkMessageTask implements ResponseCallback {
      * Connectivity is checked first. When offline, no NetworkTask is created and the callback gets
      * onError with code 5000 and the string resource message.
      */
-    public void requestSendChecked(String id, RequestParams request) {
+    public void requestSendChecked(String id, JsonObject request) {
         if (session.isNetworkAvailable(context)) {
             loader = new NetworkTask(context);
             requestCode = RequestCodes.requestCodeA;
-            ApiCall<Message> message = api.updateUserTerms(id, request);
+            Call<Message> message = api.updateUserTerms(id, request);
             loader.execute(this, requestCode, message);
         } else {
             callback.onError(5000, context.getString(R.string.network_service_message));

@@ -19,13 +19,13 @@ import java.util.List;
 import app.api.DriverService;
 import app.api.RouteCallback;
 import app.common.RequestCodes;
-import app.json.JsonBuilder;
-import app.json.JsonConverter;
-import app.json.RequestParams;
-import app.network.ApiCall;
-import app.network.ApiResponse;
-import app.network.ResponseCallback;
-import app.network.ServiceFactory;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Response;
+import app.callback.ResponseCallback;
+import app.network.ApiFactory;
 
 /**
  * One instance serves several calls. Each method overwrites requestCode and loader, and onResponse
@@ -45,42 +45,42 @@ public class OrderTask implements ResponseCallback {
         this.context = context;
         session = new DialogHelper(context);
         this.callback = callback;
-        api = ServiceFactory.createWithLanguage(DriverService.class, token, session.getLanguage(context));
+        api = ApiFactory.create(DriverService.class, token, session.getLanguage(context));
         // Only requestRoute uses this service, which is created with the retry variant. All other
         // calls use api.
-        mapApi = ServiceFactory.createWithLanguageRetry(DriverService.class, token, session.getLanguage(context));
+        mapApi = ApiFactory.createWithLanguageRetry(DriverService.class, token, session.getLanguage(context));
     }
 
     @Override
-    public void onResponse(ApiResponse response, int requestCode, int statusCode, String message) {
-        // The route data is passed through JsonConverter before it is handed to onRoute as a
+    public void onResponse(Response<?> response, int requestCode, int statusCode, String message) {
+        // The route data is passed through Gson before it is handed to onRoute as a
         // MapRoute.
         if (requestCode == RequestCodes.requestCodeN) {
             if (statusCode == 200 || statusCode == 201) {
-                new JsonConverter().convert(response.getData());
-                callback.onRoute((MapRoute) response.getData());
+                new Gson().toJson(response.body());
+                callback.onRoute((MapRoute) response.body());
             } else {
                 callback.onFailure(statusCode, message);
             }
         } else if (requestCode == RequestCodes.requestCodeM) {
             if (statusCode == 200 || statusCode == 201) {
-                callback.onOrder((OrderResponse) response.getData());
+                callback.onOrder((OrderResponse) response.body());
             } else {
                 callback.onTimeout(statusCode, message);
             }
         } else if (requestCode == RequestCodes.requestCodeA) {
             if (statusCode == 200 || statusCode == 201) {
-                callback.onMessage((Message) response.getData());
+                callback.onMessage((Message) response.body());
             } else {
                 callback.onServerError(statusCode, message);
             }
         } else if (requestCode == RequestCodes.requestCodeB) {
             if (statusCode == 200 || statusCode == 201) {
-                callback.onReceipt((Receipt) response.getData());
+                callback.onReceipt((Receipt) response.body());
             } else {
-                if (response.getErrorBody() != null) {
+                if (response.errorBody() != null) {
                     try {
-                        ErrorMessage errorMessage = new JsonBuilder().withDefaults().create().fromJson(response.getErrorBody().string(), ErrorMessage.class);
+                        ErrorMessage errorMessage = new GsonBuilder().setLenient().create().fromJson(response.errorBody().string(), ErrorMessage.class);
                         callback.onServerError(statusCode, errorMessage.getError_message());
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -93,13 +93,13 @@ public class OrderTask implements ResponseCallback {
 
         } else if (requestCode == RequestCodes.requestCodeF) {
             if (statusCode == 200 || statusCode == 201) {
-                callback.onMessageReceived((Message) response.getData());
+                callback.onMessageReceived((Message) response.body());
             } else {
                 callback.onNetworkError(statusCode, message);
             }
         } else if (requestCode == 143) {
             if (statusCode == 200 || statusCode == 201) {
-                callback.onStatusRecollection((StatusRecollectionResponse) response.getData());
+                callback.onStatusRecollection((StatusRecollectionResponse) response.body());
             } else {
                 callback.onError(statusCode, message);
             }
@@ -112,45 +112,45 @@ public class OrderTask implements ResponseCallback {
         loader = new NetworkTask(context);
         // 143 must equal the code checked in onResponse for onStatusRecollection.
         requestCode = 143;
-        ApiCall<StatusRecollectionResponse> term = api.fetchStatusRecollection(recollection_code);
+        Call<StatusRecollectionResponse> term = api.fetchStatusRecollection(recollection_code);
         loader.execute(this, requestCode, term);
     }
 
     public void requestRoute(String id) {
         loader = new NetworkTask(context);
         requestCode = RequestCodes.requestCodeN;
-        ApiCall<MapRoute> route = mapApi.fetchMapRoute(id);
+        Call<MapRoute> route = mapApi.fetchMapRoute(id);
         loader.execute(this, requestCode, route);
     }
 
-    public void requestMessage(RequestParams request) {
+    public void requestMessage(JsonObject request) {
         loader = new NetworkTask(context);
         // cancelOrder is sent under requestCodeA, so its result arrives through onMessage.
         requestCode = RequestCodes.requestCodeA;
-        ApiCall<Message> message = api.cancelOrder(request);
+        Call<Message> message = api.cancelOrder(request);
         loader.execute(this, requestCode, message);
     }
 
     public void requestReceipt(FinishOrder finishOrder) {
         loader = new NetworkTask(context);
         requestCode = RequestCodes.requestCodeB;
-        ApiCall<Receipt> receipt = api.finishOrder(finishOrder);
+        Call<Receipt> receipt = api.finishOrder(finishOrder);
         loader.execute(this, requestCode, receipt);
     }
 
     public void requestOrder(String id, List<Steps> steps) {
         loader = new NetworkTask(context);
         requestCode = RequestCodes.requestCodeM;
-        ApiCall<OrderResponse> order = api.updateOrderSteps(id, steps);
+        Call<OrderResponse> order = api.updateOrderSteps(id, steps);
         loader.execute(this, requestCode, order);
     }
 
-    public void requestCancel(RequestParams request) {
+    public void requestCancel(JsonObject request) {
         loader = new NetworkTask(context);
         // submitRating is sent under requestCodeF, so its result arrives through
         // onMessageReceived.
         requestCode = RequestCodes.requestCodeF;
-        ApiCall<Message> message = api.submitRating(request);
+        Call<Message> message = api.submitRating(request);
         loader.execute(this, requestCode, message);
     }
 }

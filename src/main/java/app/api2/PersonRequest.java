@@ -9,10 +9,10 @@ import com.driver.enterprise.dataobject.Person;
 import app.api.DriverService;
 import app.api.PersonCallback;
 import app.common.RequestCodes;
-import app.network.ApiCall;
-import app.network.ApiResponse;
-import app.network.ResponseCallback;
-import app.network.ServiceFactory;
+import retrofit2.Call;
+import retrofit2.Response;
+import app.callback.ResponseCallback;
+import app.network.ApiFactory;
 
 public class PersonRequest implements ResponseCallback {
 
@@ -30,7 +30,7 @@ public class PersonRequest implements ResponseCallback {
         this.context = context;
         new DialogHelper(context);
         this.callback = callback;
-        api = ServiceFactory.create(DriverService.class, token);
+        api = ApiFactory.create(DriverService.class, token);
     }
 
     /**
@@ -38,10 +38,10 @@ public class PersonRequest implements ResponseCallback {
      * Success needs a non-null response and exactly 200, so a 201 goes to onError.
      */
     @Override
-    public void onResponse(ApiResponse response, int requestCode, int statusCode, String message) {
+    public void onResponse(Response<?> response, int requestCode, int statusCode, String message) {
         if (requestCode == RequestCodes.requestCodeA) {
             if (response != null && statusCode == 200) {
-                callback.onPerson((Person) response.getData());
+                callback.onPerson((Person) response.body());
             } else {
                 callback.onError(statusCode, message);
             }
@@ -55,7 +55,7 @@ public class PersonRequest implements ResponseCallback {
     public void requestPerson(String token) {
         loader = new NetworkTask(context);
         requestCode = RequestCodes.requestCodeA;
-        ApiCall<Person> account = api.fetchPerson(token);
+        Call<Person> account = api.fetchPerson(token);
         loader.execute(this, requestCode, account);
     }
 }

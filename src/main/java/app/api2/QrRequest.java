@@ -11,11 +11,11 @@ import java.io.IOException;
 
 import app.api.DriverService;
 import app.api.QrDataCallback;
-import app.json.JsonBuilder;
-import app.network.ApiCall;
-import app.network.ApiResponse;
-import app.network.ResponseCallback;
-import app.network.ServiceFactory;
+import com.google.gson.GsonBuilder;
+import retrofit2.Call;
+import retrofit2.Response;
+import app.callback.ResponseCallback;
+import app.network.ApiFactory;
 
 public class QrRequest implements ResponseCallback {
 
@@ -30,7 +30,7 @@ public class QrRequest implements ResponseCallback {
         this.context = context;
         session = new DialogHelper(context);
         this.callback = callback;
-        api = ServiceFactory.createWithLanguage(DriverService.class, token, session.getLanguage(context));
+        api = ApiFactory.create(DriverService.class, token, session.getLanguage(context));
     }
 
     /**
@@ -38,24 +38,24 @@ public class QrRequest implements ResponseCallback {
      * gets its error_message.
      */
     @Override
-    public void onResponse(ApiResponse response, int requestCode, int statusCode, String message) {
+    public void onResponse(Response<?> response, int requestCode, int statusCode, String message) {
         // 139 must match the code set in requestQr, or the response is ignored.
         if (requestCode == 139) {
             if (response != null) {
                 if (statusCode == 200 || statusCode == 201) {
-                    callback.onQrData((QRData) response.getData());
+                    callback.onQrData((QRData) response.body());
                 } else {
                     ErrorMessage errorMessage = null;
                     try {
-                        errorMessage = new JsonBuilder().withDefaults().create().fromJson(response.getErrorBody().string(), ErrorMessage.class);
-                        callback.onError(statusCode, errorMessage.getError_message());
+                        errorMessage = new GsonBuilder().setLenient().create().fromJson(response.errorBody().string(), ErrorMessage.class);
+                        callback.onQrDataError(statusCode, errorMessage.getError_message());
                     } catch (IOException e) {
-                        callback.onError(statusCode, message);
+                        callback.onQrDataError(statusCode, message);
                     }
                 }
 
             } else {
-                callback.onError(statusCode, message);
+                callback.onQrDataError(statusCode, message);
             }
         }
     }
@@ -65,7 +65,7 @@ public class QrRequest implements ResponseCallback {
         // The code travels with the call and comes back to onResponse, which checks that argument,
         // not this field.
         requestCode = 139;
-        ApiCall<QRData> term = api.fetchQrData(qr_code);
+        Call<QRData> term = api.fetchQrData(qr_code);
         loader.execute(this, requestCode, term);
     }
 }

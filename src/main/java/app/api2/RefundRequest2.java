@@ -12,11 +12,11 @@ import java.io.IOException;
 
 import app.api.DriverService;
 import app.api.RefundCallback;
-import app.json.JsonBuilder;
-import app.network.ApiCall;
-import app.network.ApiResponse;
-import app.network.ResponseCallback;
-import app.network.ServiceFactory;
+import com.google.gson.GsonBuilder;
+import retrofit2.Call;
+import retrofit2.Response;
+import app.callback.ResponseCallback;
+import app.network.ApiFactory;
 
 public class RefundRequest2 implements ResponseCallback {
 
@@ -31,7 +31,7 @@ public class RefundRequest2 implements ResponseCallback {
         this.context = context;
         session = new DialogHelper(context);
         this.callback = callback;
-        api = ServiceFactory.createWithLanguage(DriverService.class, token, session.getLanguage(context));
+        api = ApiFactory.create(DriverService.class, token, session.getLanguage(context));
     }
 
     /**
@@ -39,17 +39,17 @@ public class RefundRequest2 implements ResponseCallback {
      * transport message.
      */
     @Override
-    public void onResponse(ApiResponse response, int requestCode, int statusCode, String message) {
+    public void onResponse(Response<?> response, int requestCode, int statusCode, String message) {
         // 142 must stay equal to the code set in requestRefund, or the result never reaches the
         // callback.
         if (requestCode == 142) {
             if (response != null) {
                 if (statusCode == 200 || statusCode == 201) {
-                    callback.onRefund((RefundResponse) response.getData());
+                    callback.onRefund((RefundResponse) response.body());
                 } else {
                     ErrorMessage errorMessage = null;
                     try {
-                        errorMessage = new JsonBuilder().withDefaults().create().fromJson(response.getErrorBody().string(), ErrorMessage.class);
+                        errorMessage = new GsonBuilder().setLenient().create().fromJson(response.errorBody().string(), ErrorMessage.class);
                         callback.onError(statusCode, errorMessage.getError_message());
                     } catch (IOException e) {
                         callback.onError(statusCode, message);
@@ -65,7 +65,7 @@ public class RefundRequest2 implements ResponseCallback {
         loader = new NetworkTask(context);
         requestCode = 142;
         // The refund request is sent through submitInventoryDetail under code 142.
-        ApiCall<RefundResponse> term = api.submitInventoryDetail(refundRequest);
+        Call<RefundResponse> term = api.submitInventoryDetail(refundRequest);
         loader.execute(this, requestCode, term);
     }
 }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.driver.enterprise.R;
 import com.todkars.shimmer.ShimmerRecyclerView;
 
-import q0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_shopping_cart. bind() returns an instance only once every required
@@ -87,37 +87,37 @@ public final class ActivityShoppingCartBinding {
         // reported.
         missingId: {
             id = R.id.button_next;
-            Button buttonNext = (Button) a_2.a(rootView, id);
+            Button buttonNext = (Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonNext == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view_products;
-            ShimmerRecyclerView recyclerViewProducts = (ShimmerRecyclerView) a_2.a(rootView, id);
+            ShimmerRecyclerView recyclerViewProducts = (ShimmerRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewProducts == null) {
                 break missingId;
             }
 
             id = R.id.shopping_cart_container;
-            CardView shoppingCartContainer = (CardView) a_2.a(rootView, id);
+            CardView shoppingCartContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (shoppingCartContainer == null) {
                 break missingId;
             }
 
             id = R.id.shopping_cart_value;
-            TextView shoppingCartValue = (TextView) a_2.a(rootView, id);
+            TextView shoppingCartValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (shoppingCartValue == null) {
                 break missingId;
             }
 
             id = R.id.textView_subtotal_value;
-            TextView subtotalValue = (TextView) a_2.a(rootView, id);
+            TextView subtotalValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtotalValue == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            View toolbar = a_2.a(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.driver.enterprise.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -28,7 +28,7 @@ public abstract class CategoriesBinding extends ViewDataBinding {
   }
 
   public static CategoriesBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, e_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

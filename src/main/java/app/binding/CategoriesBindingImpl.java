@@ -30,8 +30,8 @@ public class CategoriesBindingImpl extends CategoriesBinding  {
   
   private final ConstraintLayout rootLayout;
   /**
-   * Starts with every bit set. The constructor's markDirty replaces it with 1, and g() resets it
-   * to 0.
+   * Starts with every bit set. The constructor's invalidateAll replaces it with 1, and
+   * executeBindings() resets it to 0.
    */
   private long dirtyFlags = -1;
   public CategoriesBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -49,18 +49,18 @@ public class CategoriesBindingImpl extends CategoriesBinding  {
     // mapBindings has already read the tree in the this(...) call, so clearing the tag here cannot
     // hide a view from the mapping.
     this.rootLayout.setTag(null);
-    t(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
   }
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -69,10 +69,24 @@ public class CategoriesBindingImpl extends CategoriesBinding  {
     return false;
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 1;
     }
-    s();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
   }
 }

@@ -41,8 +41,9 @@ public abstract class CategoryItemBinding extends ViewDataBinding {
     @NonNull
     public static CategoryItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // Delegates to the four-argument form with e_2.d() as the binding component.
-        return inflate(inflater, parent, attachToParent, androidx.databinding.e_2.d());
+        // Delegates to the four-argument form with DataBindingUtil.getDefaultComponent() as the
+        // binding component.
+        return inflate(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -54,7 +55,7 @@ public abstract class CategoryItemBinding extends ViewDataBinding {
             @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object bindingComponent) {
         // The cast throws ClassCastException if the inflated layout yields a binding of another
         // class.
-        return (CategoryItemBinding) ViewDataBinding.m(inflater, R.layout.item_category, parent, attachToParent,
+        return (CategoryItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_category, parent, attachToParent,
                 bindingComponent);
     }
 

@@ -14,7 +14,7 @@ import com.driver.enterprise.R;
 
 public class CategoryItemBindingImpl extends CategoryItemBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * imageCategory takes slot 1 and category_name takes slot 2. Slot 0 is the root card.
      */
@@ -27,11 +27,11 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
     @NonNull
     private final CardView rootCard;
 
-    public CategoryItemBindingImpl(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public CategoryItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 is the slot count: the root slot plus the two ids above.
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private CategoryItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private CategoryItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order matches CategoryItemBinding: the TextView from slot 2 first, then the ImageView
         // from slot 1.
         super(bindingComponent, root, 0
@@ -41,20 +41,35 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
         // The root must be a CardView.
         this.rootCard = (CardView) bindings[0];
         this.rootCard.setTag(null);
-        t(root);
-        markDirty();
-    }
-
-    public void markDirty() {
-        synchronized(this) {
-            // Only bit 0x1 is ever set, so l() reports true until g() clears it.
-            mDirtyFlags = 0x1L;
-        }
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean l() {
+    public void invalidateAll() {
+        synchronized(this) {
+            // Only bit 0x1 is ever set, so hasPendingBindings() reports true until
+            // executeBindings() clears it.
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,7 +80,7 @@ public class CategoryItemBindingImpl extends CategoryItemBinding {
 
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

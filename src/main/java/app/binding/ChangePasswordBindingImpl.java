@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 public class ChangePasswordBindingImpl extends ChangePasswordBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is the root, so these run from 1
      * to 6.
@@ -34,11 +34,11 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding {
     @NonNull
     private final LinearLayout rootLayout;
 
-    public ChangePasswordBindingImpl(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public ChangePasswordBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the slot count: the root at 0 plus the six ids above.
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ChangePasswordBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ChangePasswordBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order; for example, password
         // is bindings[4] and newPassword is bindings[5].
         super(bindingComponent, root, 0
@@ -51,22 +51,36 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding {
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        t(root);
-        markDirty();
-    }
-
-    public void markDirty() {
-        synchronized(this) {
-            // Only bit 0x1 is ever set, so any nonzero value means markDirty() ran since the last
-            // g().
-            mDirtyFlags = 0x1L;
-        }
-        // s() is called after the lock is released.
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean l() {
+    public void invalidateAll() {
+        synchronized(this) {
+            // Only bit 0x1 is ever set, so any nonzero value means invalidateAll() ran since the
+            // last executeBindings().
+            mDirtyFlags = 0x1L;
+        }
+        // requestRebind() is called after the lock is released.
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,7 +91,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding {
 
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -86,7 +100,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding {
 
     /**
      * This initializer runs after the superclass constructor returns, so the constructor's
-     * markDirty() replaces -1 with 1 before construction ends.
+     * invalidateAll() replaces -1 with 1 before construction ends.
      */
     private long mDirtyFlags = -1;
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.driver.enterprise.R;
 
-import q0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for item_client_layout. bind() returns an instance only when the name view exists,
@@ -52,7 +52,7 @@ public final class ClientItemBinding {
         int id;
         missingId: {
             id = R.id.name;
-            TextView name = (TextView) a_2.a(rootView, id);
+            TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }

@@ -67,18 +67,18 @@ public class DeliveryInfoBindingImpl extends DeliveryInfoBinding  {
   
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    t(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
   }
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -88,13 +88,27 @@ public class DeliveryInfoBindingImpl extends DeliveryInfoBinding  {
   }
 
   /**
-   * The flag is set under the lock before s() runs, so from then on l() reports pending work until
-   * g() clears it.
+   * The flag is set under the lock before requestRebind() runs, so from then on
+   * hasPendingBindings() reports pending work until executeBindings() clears it.
    */
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 1;
     }
-    s();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
   }
 }

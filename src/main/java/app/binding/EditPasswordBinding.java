@@ -84,19 +84,19 @@ public class EditPasswordBinding extends EditProfileBinding {
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
     protected void executeBindings() {
-        // The flags are copied and reset under the lock, then applied outside it. A markDirty that
-        // arrives meanwhile therefore leaves a fresh pending rebind instead of being lost.
+        // The flags are copied and reset under the lock, then applied outside it. An invalidateAll
+        // that arrives meanwhile therefore leaves a fresh pending rebind instead of being lost.
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // Bit 0x1 is the one markDirty sets. The initial -1L also has it set.
+        // Bit 0x1 is the one invalidateAll sets. The initial -1L also has it set.
         if ((dirtyFlags & 0x1L) != 0) {
             FontUtils.setButtonFont(this.saveButton, "MuseoSans_500Italic.otf");
             FontUtils.setTextViewFont(this.titleText, "MuseoSans_500Italic.otf");
@@ -113,11 +113,25 @@ public class EditPasswordBinding extends EditProfileBinding {
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 
 }

@@ -150,26 +150,26 @@ public class OrderDetailBindingImpl extends OrderDetailBinding  {
     this.rootLayout = (LinearLayout) bindings[0];
     // Cleared only once mapBindings has finished reading the tree in the delegating constructor.
     this.rootLayout.setTag(null);
-    t(root);
-    // Leaves dirtyFlags at 1, so the first g() call sees a pending pass.
-    markDirty();
+    setRootTag(root);
+    // Leaves dirtyFlags at 1, so the first executeBindings() call sees a pending pass.
+    invalidateAll();
   }
 
   /**
    * Only clears every pending flag under the lock; no view is updated here.
    */
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
   }
   /**
-   * True while any flag is set. Using the same lock as markDirty and g() keeps the check
-   * consistent across threads.
+   * True while any flag is set. Using the same lock as invalidateAll and executeBindings() keeps
+   * the check consistent across threads.
    */
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -178,10 +178,24 @@ public class OrderDetailBindingImpl extends OrderDetailBinding  {
     return false;
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 1;
     }
-    s();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
   }
 }

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 public class OrderDetailBindingImpl2 extends OrderDetailBinding2 {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Each id gets a unique slot from 1 to 80 in the bindings array, and slot 0 is the root. Slot
      * numbers differ from the superclass parameter order, so the constructor picks each argument
@@ -116,12 +116,12 @@ public class OrderDetailBindingImpl2 extends OrderDetailBinding2 {
     @NonNull
     private final LinearLayout rootLayout;
 
-    public OrderDetailBindingImpl2(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public OrderDetailBindingImpl2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 81 slots: the root at 0 plus ids 1 to 80. An id added at slot 81 needs this count raised
         // to 82.
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 81, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 81, sIncludes, sViewsWithIds));
     }
-    private OrderDetailBindingImpl2(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private OrderDetailBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow OrderDetailBinding2's alphabetical parameter order, each fetched by its
         // slot. For example, accept is bindings[34] from R.id.accept, and acceptOld is
         // bindings[78] from R.id.accept_old. A wrong slot holding the same type compiles and binds
@@ -211,22 +211,36 @@ public class OrderDetailBindingImpl2 extends OrderDetailBinding2 {
         // Slot 0 is the root, which must be a LinearLayout.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        t(root);
-        markDirty();
-    }
-
-    public void markDirty() {
-        synchronized(this) {
-            // Only bit 0x1 is ever set, so any nonzero value means markDirty() ran since the last
-            // g().
-            mDirtyFlags = 0x1L;
-        }
-        // s() is called after the lock is released.
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean l() {
+    public void invalidateAll() {
+        synchronized(this) {
+            // Only bit 0x1 is ever set, so any nonzero value means invalidateAll() ran since the
+            // last executeBindings().
+            mDirtyFlags = 0x1L;
+        }
+        // requestRebind() is called after the lock is released.
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -237,7 +251,7 @@ public class OrderDetailBindingImpl2 extends OrderDetailBinding2 {
 
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -245,7 +259,7 @@ public class OrderDetailBindingImpl2 extends OrderDetailBinding2 {
 
 
     /**
-     * This initializer runs after the superclass constructor returns, so markDirty() in the
+     * This initializer runs after the superclass constructor returns, so invalidateAll() in the
      * constructor replaces -1 with 1.
      */
     private long mDirtyFlags = -1;

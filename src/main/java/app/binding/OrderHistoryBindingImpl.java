@@ -16,7 +16,7 @@ import com.github.mikephil.charting.charts.BarChart;
 
 public class OrderHistoryBindingImpl extends OrderHistoryBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 1 to 7 hold the ids below, and slot 0 holds the root. For example, recycler_view at
      * slot 1 is passed as recyclerView.
@@ -35,11 +35,11 @@ public class OrderHistoryBindingImpl extends OrderHistoryBinding {
     @NonNull
     private final LinearLayout rootLayout;
 
-    public OrderHistoryBindingImpl(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public OrderHistoryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the slot count: the root slot plus seven ids.
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private OrderHistoryBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private OrderHistoryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order: barchartDay comes first
         // from slot 2.
         super(bindingComponent, root, 0
@@ -54,20 +54,35 @@ public class OrderHistoryBindingImpl extends OrderHistoryBinding {
         // Root slot 0 must be a LinearLayout, or the cast throws ClassCastException.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        t(root);
-        markDirty();
-    }
-
-    public void markDirty() {
-        synchronized(this) {
-            // Only bit 0x1 is ever set, so l() reports true until g() clears it.
-            mDirtyFlags = 0x1L;
-        }
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean l() {
+    public void invalidateAll() {
+        synchronized(this) {
+            // Only bit 0x1 is ever set, so hasPendingBindings() reports true until
+            // executeBindings() clears it.
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,7 +93,7 @@ public class OrderHistoryBindingImpl extends OrderHistoryBinding {
 
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -86,8 +101,8 @@ public class OrderHistoryBindingImpl extends OrderHistoryBinding {
 
 
     /**
-     * This runs after the superclass constructor returns, and markDirty() in the constructor then
-     * overwrites -1 with 1.
+     * This runs after the superclass constructor returns, and invalidateAll() in the constructor
+     * then overwrites -1 with 1.
      */
     private long mDirtyFlags = -1;
 }

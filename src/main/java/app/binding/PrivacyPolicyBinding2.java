@@ -60,7 +60,7 @@ public class PrivacyPolicyBinding2 extends PrivacyPolicyBinding {
         setRootTag(root);
         // Leaves a rebind pending from construction. hasPendingBindings returns true until
         // executeBindings runs.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -80,11 +80,25 @@ public class PrivacyPolicyBinding2 extends PrivacyPolicyBinding {
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 
 }

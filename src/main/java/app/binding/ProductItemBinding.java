@@ -45,7 +45,7 @@ public abstract class ProductItemBinding extends ViewDataBinding {
     @NonNull
     public static ProductItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent, androidx.databinding.e_2.d());
+        return inflate(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -53,7 +53,7 @@ public abstract class ProductItemBinding extends ViewDataBinding {
     public static ProductItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent, @Nullable Object bindingComponent) {
         // The cast throws ClassCastException if item_product yields a binding of another class.
-        return (ProductItemBinding) ViewDataBinding.m(inflater, R.layout.item_product, parent, attachToParent,
+        return (ProductItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_product, parent, attachToParent,
                 bindingComponent);
     }
 }

@@ -15,7 +15,7 @@ import com.driver.enterprise.R;
 
 public class ProductItemBindingImpl extends ProductItemBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slot 0 is the root card, and the six ids take slots 1 to 6. For example, editTextQuantity
      * sits at slot 3 and becomes quantity.
@@ -33,11 +33,11 @@ public class ProductItemBindingImpl extends ProductItemBinding {
     @NonNull
     private final CardView rootCard;
 
-    public ProductItemBindingImpl(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public ProductItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the slot count: the root slot plus six ids.
-        this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ProductItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ProductItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments must follow ProductItemBinding's parameter order, not slot order: quantity,
         // productImage, price, textView, description, productName.
         super(bindingComponent, root, 0
@@ -50,20 +50,35 @@ public class ProductItemBindingImpl extends ProductItemBinding {
             );
         this.rootCard = (CardView) bindings[0];
         this.rootCard.setTag(null);
-        t(root);
-        markDirty();
-    }
-
-    public void markDirty() {
-        synchronized(this) {
-            // Only bit 0x1 is ever set, so l() reports true until g() clears it.
-            mDirtyFlags = 0x1L;
-        }
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean l() {
+    public void invalidateAll() {
+        synchronized(this) {
+            // Only bit 0x1 is ever set, so hasPendingBindings() reports true until
+            // executeBindings() clears it.
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -74,7 +89,7 @@ public class ProductItemBindingImpl extends ProductItemBinding {
 
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -82,7 +97,7 @@ public class ProductItemBindingImpl extends ProductItemBinding {
 
 
     /**
-     * This runs after the superclass constructor returns, so markDirty() in the constructor
+     * This runs after the superclass constructor returns, so invalidateAll() in the constructor
      * replaces -1 with 1.
      */
     private long mDirtyFlags = -1;

@@ -64,7 +64,7 @@ public class ProfileBinding extends ListingBinding {
 
     /**
      * Starts with every bit set, so the binding reports pending work even before the first
-     * markDirty.
+     * invalidateAll.
      */
     private long dirtyFlags = -1L;
 
@@ -116,7 +116,7 @@ public class ProfileBinding extends ListingBinding {
         // root view so it can be looked up from it.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -140,11 +140,25 @@ public class ProfileBinding extends ListingBinding {
      * Overwrites the flags rather than ORing them. With no expressions, only nonzero versus zero
      * matters. requestRebind runs outside the lock.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 
 }

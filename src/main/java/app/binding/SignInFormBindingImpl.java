@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.driver.enterprise.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import util.FontUtils;
+import app.util.FontUtils;
 
 public class SignInFormBindingImpl extends SignInFormBinding  {
 
@@ -49,26 +49,26 @@ public class SignInFormBindingImpl extends SignInFormBinding  {
 
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    t(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     // Take and clear the flags in one locked step, then apply the font outside the lock. A
-    // markDirty arriving meanwhile stays set for the next pass.
+    // invalidateAll arriving meanwhile stays set for the next pass.
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    // markDirty sets bit 0x1, so the font is applied once per marked pass, not on every call.
+    // invalidateAll sets bit 0x1, so the font is applied once per marked pass, not on every call.
     if ((dirtyFlags & 0x1L) != 0) {
-        FontUtils.setFont(this.submitButton, "MuseoSans_500Italic.otf");
+        FontUtils.setButtonFont(this.submitButton, "MuseoSans_500Italic.otf");
     }
   }
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -77,10 +77,24 @@ public class SignInFormBindingImpl extends SignInFormBinding  {
     return false;
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 1;
     }
-    s();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
   }
 }

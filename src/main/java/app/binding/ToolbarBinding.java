@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.driver.enterprise.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import q0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a toolbar layout whose root view is itself the AppBarLayout.
@@ -32,7 +32,7 @@ public final class ToolbarBinding {
         int id;
         missingId: {
             id = R.id.back_container;
-            LinearLayout backContainer = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout backContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (backContainer == null) {
                 break missingId;
             }
@@ -42,7 +42,7 @@ public final class ToolbarBinding {
             AppBarLayout appBar = (AppBarLayout) rootView;
 
             id = R.id.title;
-            TextView title = (TextView) a_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

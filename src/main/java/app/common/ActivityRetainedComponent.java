@@ -1,12 +1,13 @@
 package app.common;
 
-import app.components.ComponentMarker;
-import app.scopes.ActivityRetainedScopeComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * Base for ActivityRetainedComponentImpl: a() builds activity components and b() returns the
- * retained lifecycle.
+ * Base for ActivityRetainedComponentImpl: activityComponentBuilder() builds activity components and
+ * getActivityRetainedLifecycle() returns the retained lifecycle.
  */
-public abstract class ActivityRetainedComponent implements ActivityRetainedScopeComponent, dagger.hilt.android.internal.managers.a_2.a_3,
-        dagger.hilt.android.internal.managers.b_2.d_2, ComponentMarker {
+public abstract class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

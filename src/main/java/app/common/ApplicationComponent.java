@@ -1,9 +1,10 @@
 package app.common;
 
-import app.components.ComponentMarker;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Root component type, created through DaggerAppComponent.builder().
  */
-public abstract class ApplicationComponent implements AppInjector, dagger.hilt.android.internal.managers.b_2.b_3, ComponentMarker {
+public abstract class ApplicationComponent implements AppInjector, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

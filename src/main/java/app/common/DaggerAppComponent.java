@@ -5,33 +5,18 @@ import android.app.Activity;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import app.builders.ActivityBuilder;
-import app.builders.ActivityRetainedBuilder;
-import app.builders.ViewModelBuilder;
 import app.di.DataModule;
 import app.di.HttpClientConfigProvider;
 import app.di.HttpClientProvider;
-import app.di.LoginRepositoryImplProvider;
 import app.di.LoginRepositoryProvider;
 import app.di.LoginServiceProvider;
 import app.di.LoginViewModelDependencyProvider;
 import app.di.RestClientProvider;
 import app.di.ServiceModule;
-import app.factories.ViewModelFactories;
-import app.factories.ViewModelFactoriesProvider;
-import app.http.HttpClient;
-import app.inject.InstanceProvider;
-import app.internal.Checks;
-import app.internal.Memoizer;
-import app.lifecycle.RetainedLifecycle;
-import app.modules.AppContextModule;
-import app.modules.AppContextProvider;
-import app.repository.LoginRepository;
-import app.rest.RestClient;
-import app.usecase.LoginUserUseCase;
 import app.viewmodel.LoginViewModelKeyProvider;
 
 import com.driver.enterprise.login.data.repository.api.LoginRepositoryImpl;
+import com.driver.enterprise.login.data.repository.api.LoginRepositoryImpl_Factory;
 import com.driver.enterprise.login.data.repository.api.LoginService;
 import com.driver.enterprise.login.presentation.view.LoginActivity;
 import com.driver.enterprise.login.presentation.viewmodel.LoginViewModel;
@@ -40,6 +25,21 @@ import com.driver.enterprise.utils.FiggoApplication;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
+
+import javax.inject.Provider;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
+import repository.LoginRepository;
+import retrofit2.Retrofit;
+import usecase.LoginUserUseCase;
 
 /**
  * Builds the component tree by hand: the singleton component creates activity-retained components,
@@ -51,13 +51,13 @@ public final class DaggerAppComponent {
         return new ApplicationComponentBuilder();
     }
     public static final class ApplicationComponentBuilder {
-        private AppContextModule applicationModule;
+        private ApplicationContextModule applicationModule;
         private DataModule dataModule;
         private ServiceModule serviceModule;
         private ApplicationComponentBuilder() {
         }
-        public ApplicationComponentBuilder applicationModule(AppContextModule applicationModule) {
-            this.applicationModule = Checks.requireNonNull(applicationModule);
+        public ApplicationComponentBuilder applicationModule(ApplicationContextModule applicationModule) {
+            this.applicationModule = Preconditions.checkNotNull(applicationModule);
             return this;
         }
         /**
@@ -66,7 +66,7 @@ public final class DaggerAppComponent {
          */
         public ApplicationComponent build() {
             // applicationModule(...) must be called before build().
-            Checks.requireSet(applicationModule, AppContextModule.class);
+            Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
             if (dataModule == null) {
                 this.dataModule = new DataModule();
             }
@@ -78,13 +78,13 @@ public final class DaggerAppComponent {
     }
     private static final class SingletonComponentImpl extends ApplicationComponent {
         private final DataModule dataModule;
-        private final AppContextModule applicationModule;
+        private final ApplicationContextModule applicationModule;
         private final ServiceModule serviceModule;
         /**
          * Children are given this exact instance, so they all share the singleton's modules.
          */
         private final SingletonComponentImpl selfComponent = this;
-        private SingletonComponentImpl(AppContextModule applicationModuleParam, DataModule dataModuleParam, ServiceModule serviceModuleParam) {
+        private SingletonComponentImpl(ApplicationContextModule applicationModuleParam, DataModule dataModuleParam, ServiceModule serviceModuleParam) {
             this.applicationModule = applicationModuleParam;
             this.dataModule = dataModuleParam;
             this.serviceModule = serviceModuleParam;
@@ -96,7 +96,7 @@ public final class DaggerAppComponent {
         public void injectApplication(FiggoApplication app) {
         }
         @Override
-        public ActivityRetainedBuilder b() {
+        public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedComponentBuilder(selfComponent);
         }
         /**
@@ -104,7 +104,7 @@ public final class DaggerAppComponent {
          * HttpClient, RestClient, LoginService, repository. Any reuse is up to the providers.
          */
         private LoginRepositoryImpl loginRepository() {
-            return LoginRepositoryImplProvider.provide(this.dataModule, loginService());
+            return LoginRepositoryImpl_Factory.newInstance(loginService());
         }
         private LoginRepository userRepository() {
             return LoginRepositoryProvider.provide(this.dataModule, loginRepository());
@@ -116,14 +116,14 @@ public final class DaggerAppComponent {
          * The order matters: the config from serviceModule feeds the HttpClient, and the
          * HttpClient feeds the RestClient.
          */
-        private HttpClient okHttpClient() {
+        private OkHttpClient okHttpClient() {
             return HttpClientProvider.provide(this.serviceModule, HttpClientConfigProvider.provide(this.serviceModule));
         }
-        private RestClient retrofit() {
+        private Retrofit retrofit() {
             return RestClientProvider.provide(this.serviceModule, okHttpClient());
         }
     }
-    private static final class ActivityRetainedComponentBuilder implements ActivityRetainedBuilder {
+    private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         private final SingletonComponentImpl singletonComponent;
         private ActivityRetainedComponentBuilder(SingletonComponentImpl singletonComponentParam) {
             this.singletonComponent = singletonComponentParam;
@@ -136,29 +136,29 @@ public final class DaggerAppComponent {
     private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponent {
         private final ActivityRetainedComponentImpl selfComponent = this;
         private final SingletonComponentImpl singletonComponent;
-        private InstanceProvider provider;
+        private Provider provider;
         private ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponentParam) {
             this.singletonComponent = singletonComponentParam;
             initialize();
         }
         private void initialize() {
-            // Memoized, so repeated b() calls share one RetainedLifecycle for the lifetime of this
-            // component.
-            this.provider = Memoizer.memoize(new ActivityRetainedProvider<>(singletonComponent, selfComponent, 0));
+            // Memoized, so repeated getActivityRetainedLifecycle() calls share one lifecycle for the
+            // lifetime of this component.
+            this.provider = DoubleCheck.provider(new ActivityRetainedProvider<>(singletonComponent, selfComponent, 0));
         }
         @Override
-        public ActivityBuilder a() {
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilder(singletonComponent, selfComponent);
         }
         @Override
-        public RetainedLifecycle b() {
-            return (RetainedLifecycle) provider.get();
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (ActivityRetainedLifecycle) provider.get();
         }
         /**
          * switchId picks what get() produces. Only id 0 exists, and any other id throws
          * AssertionError. The component arguments are accepted but not kept.
          */
-        private static final class ActivityRetainedProvider<T> implements InstanceProvider<T> {
+        private static final class ActivityRetainedProvider<T> implements Provider<T> {
             private final int switchId;
             ActivityRetainedProvider(SingletonComponentImpl singletonComponentParam, ActivityRetainedComponentImpl activityRetainedComponentParam,
                     int switchIdParam) {
@@ -168,13 +168,13 @@ public final class DaggerAppComponent {
             @Override
             public T get() {
                 switch (switchId) {
-                    case 0: return (T) dagger.hilt.android.internal.managers.c_2.a();
+                    case 0: return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
                     default: throw new AssertionError(switchId);
                 }
             }
         }
     }
-    private static final class ActivityComponentBuilder implements ActivityBuilder {
+    private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private final SingletonComponentImpl singletonComponent;
         private final ActivityRetainedComponentImpl activityRetainedComponent;
         private Activity activity;
@@ -184,13 +184,13 @@ public final class DaggerAppComponent {
         }
         @Override
         public ActivityComponentBuilder activity(Activity activityParam) {
-            this.activity = Checks.requireNonNull(activityParam);
+            this.activity = Preconditions.checkNotNull(activityParam);
             return this;
         }
         @Override
         public LoginActivityComponent build() {
             // activity(...) must be called before build().
-            Checks.requireSet(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityComponentImpl(singletonComponent, activityRetainedComponent, activity);
         }
     }
@@ -203,10 +203,10 @@ public final class DaggerAppComponent {
             this.activityRetainedComponent = activityRetainedComponentParam;
         }
         @Override
-        public ViewModelFactories.Factories factories() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // The factories get the application context, the set of view-model keys this activity
             // may create, and a builder for a new ViewModelComponent.
-            return ViewModelFactoriesProvider.create(AppContextProvider.provide(singletonComponent.applicationModule), viewModelKeys(), new ViewModelComponentBuilder(singletonComponent, activityRetainedComponent));
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationModule), viewModelKeys(), new ViewModelComponentBuilder(singletonComponent, activityRetainedComponent));
         }
         @Override
         public void inject(LoginActivity activity) {
@@ -218,7 +218,7 @@ public final class DaggerAppComponent {
             return Collections.singleton(LoginViewModelKeyProvider.provide());
         }
     }
-    private static final class ViewModelComponentBuilder implements ViewModelBuilder {
+    private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         private final SingletonComponentImpl singletonComponent;
         private final ActivityRetainedComponentImpl activityRetainedComponent;
         private SavedStateHandle savedStateHandle;
@@ -228,13 +228,13 @@ public final class DaggerAppComponent {
         }
         @Override
         public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
-            this.savedStateHandle = Checks.requireNonNull(handle);
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
             return this;
         }
         @Override
         public ViewModelComponent build() {
             // savedStateHandle(...) must be called before build().
-            Checks.requireSet(savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
             return new ViewModelComponentImpl(singletonComponent, activityRetainedComponent, savedStateHandle);
         }
     }
@@ -242,7 +242,7 @@ public final class DaggerAppComponent {
         private final SingletonComponentImpl singletonComponent;
         private final ActivityRetainedComponentImpl activityRetainedComponent;
         private final ViewModelComponentImpl selfComponent = this;
-        private InstanceProvider<LoginViewModel> viewModelProvider;
+        private Provider<LoginViewModel> viewModelProvider;
         private ViewModelComponentImpl(SingletonComponentImpl singletonComponentParam, ActivityRetainedComponentImpl activityRetainedComponentParam,
                 SavedStateHandle savedStateHandleParam) {
             this.singletonComponent = singletonComponentParam;
@@ -255,13 +255,13 @@ public final class DaggerAppComponent {
             this.viewModelProvider = new ViewModelSupplier<LoginViewModel>(singletonComponent, activityRetainedComponent, selfComponent, 0);
         }
         @Override
-        public Map<String, InstanceProvider<ViewModel>> viewModelMap( ) {
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap( ) {
             // The key is the fully qualified class name and must be changed if LoginViewModel is
             // moved or renamed. The raw cast is needed because Java generics do not accept
-            // InstanceProvider<LoginViewModel> as InstanceProvider<ViewModel>.
-            return Collections.<String, InstanceProvider<ViewModel>>singletonMap("com.driver.enterprise.login.presentation.viewmodel.LoginViewModel", ((InstanceProvider) (viewModelProvider)));
+            // Provider<LoginViewModel> as Provider<ViewModel>.
+            return Collections.<String, Provider<ViewModel>>singletonMap("com.driver.enterprise.login.presentation.viewmodel.LoginViewModel", ((Provider) (viewModelProvider)));
         }
-        private static final class ViewModelSupplier<T> implements InstanceProvider<T> {
+        private static final class ViewModelSupplier<T> implements Provider<T> {
             private final SingletonComponentImpl singletonComponent;
             private final ViewModelComponentImpl viewModelComponent;
             private final int switchId;

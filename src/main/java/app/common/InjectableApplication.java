@@ -1,35 +1,35 @@
 package app.common;
 
-import app.base.BaseApplication;
-import app.components.ComponentManagerHolder;
-import app.components.UnsafeCasts;
-import app.modules.AppContextModule;
+import android.app.Application;
 
 import com.driver.enterprise.utils.FiggoApplication;
 
-import dagger.hilt.android.internal.managers.d_2;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class InjectableApplication extends BaseApplication implements ComponentManagerHolder {
+public abstract class InjectableApplication extends Application implements GeneratedComponentManagerHolder {
   private boolean injected = false;
   /**
    * The factory builds the root component with this application as its context module.
    */
-  private final d_2 componentManager = new d_2(new e_2() {
+  private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
           return DaggerAppComponent.builder()
-              .applicationModule(new AppContextModule(InjectableApplication.this))
+              .applicationModule(new ApplicationContextModule(InjectableApplication.this))
               .build();
         }
       });
 
   @Override
-  public final Object G() {
-    return getComponentManager().G();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
-  public final d_2 getComponentManager() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
@@ -37,7 +37,7 @@ public abstract class InjectableApplication extends BaseApplication implements C
     // The flag makes injection run once, even if inject() is called again.
     if (!injected) {
       injected = true;
-      ((AppInjector) G()).injectApplication(((FiggoApplication) UnsafeCasts.unsafeCast(this)));
+      ((AppInjector) generatedComponent()).injectApplication(((FiggoApplication) UnsafeCasts.unsafeCast(this)));
     }
   }
 

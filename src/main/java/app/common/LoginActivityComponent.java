@@ -1,8 +1,8 @@
 package app.common;
 
-import app.components.ComponentMarker;
-import app.factories.ViewModelFactories;
-import app.scopes.ActivityScopeComponent;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 import com.driver.enterprise.login.presentation.view.LoginActivityInjector;
 
@@ -10,5 +10,5 @@ import com.driver.enterprise.login.presentation.view.LoginActivityInjector;
  * Activity-level component type. ActivityComponentImpl supplies login injection and the view-model
  * factories.
  */
-public abstract class LoginActivityComponent implements LoginActivityInjector, ActivityScopeComponent, ViewModelFactories.ActivityEntryPoint, ComponentMarker {
+public abstract class LoginActivityComponent implements LoginActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, GeneratedComponent {
 }

@@ -3,6 +3,8 @@ package app.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 /**
  * Static accessors over one private preferences file. Every method needs a non-null context.
  */
@@ -39,9 +41,9 @@ public class PrefsHelper {
 
         // The contains check separates a missing key, which returns null, from stored JSON.
         if (sharedPreferences.contains(key)) {
-            r7.f_2 gsonConverter = new r7.f_2();
+            Gson gsonConverter = new Gson();
             String json = sharedPreferences.getString(key, "");
-            return gsonConverter.h(json, tClass);
+            return gsonConverter.fromJson(json, tClass);
 
         } else {
             return null;
@@ -89,8 +91,8 @@ public class PrefsHelper {
 
     public static void putObject(Context context, String key, Object val) {
         SharedPreferences.Editor preferenceEditor = getPrefs(context).edit();
-        r7.f_2 gsonConverter = new r7.f_2();
-        preferenceEditor.putString(key, gsonConverter.q(val));
+        Gson gsonConverter = new Gson();
+        preferenceEditor.putString(key, gsonConverter.toJson(val));
         preferenceEditor.apply();
     }
 

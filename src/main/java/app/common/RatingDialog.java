@@ -158,18 +158,18 @@ public class RatingDialog extends Dialog implements android.view.View.OnClickLis
                     if(rating == 0) {
                         infoError.setText(context.getString(R.string.info_error_rating));
                     } else {
-                        r7.o_2 params = new r7.o_2();
+                        com.google.gson.JsonObject params = new com.google.gson.JsonObject();
 
-                        params.p("serviceRecordPid", order.getPid());
-                        params.p("clientPid", order.getClient().getPid());
-                        params.n("ratingForClient", rating);
+                        params.addProperty("serviceRecordPid", order.getPid());
+                        params.addProperty("clientPid", order.getClient().getPid());
+                        params.addProperty("ratingForClient", rating);
 
                         // Stored on the activity before submitRequest runs below, so the activity
                         // already holds the value when the request starts.
                         if(myOrderActivity != null)
                             myOrderActivity.rating = rating;
 
-                        params.p("clientNote", commentary.getText().toString().trim());
+                        params.addProperty("clientNote", commentary.getText().toString().trim());
 
                         infoError.setText(context.getString(R.string.error_info_order));
 

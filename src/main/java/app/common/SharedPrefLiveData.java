@@ -23,9 +23,9 @@ public abstract class SharedPrefLiveData<T> extends LiveData<T> {
         // Read once here, so it holds the stored value before any preference listener is
         // registered.
         T value = readValue(key, defaultValue);
-        l(value);
+        setValue(value);
         // Kept in a field because SharedPreferences holds its listeners only weakly. It is
-        // registered in h and removed in i.
+        // registered in onActive and removed in onInactive.
         this.listener = (pref, key1) -> onPrefsChanged(this, pref, key1);
     }
 
@@ -34,7 +34,7 @@ public abstract class SharedPrefLiveData<T> extends LiveData<T> {
         // here.
         if (Objects.equals(key, liveData.key)) {
             Object value = liveData.readValue(key, liveData.defaultValue);
-            liveData.l(value);
+            liveData.setValue(value);
         }
     }
 
@@ -42,18 +42,18 @@ public abstract class SharedPrefLiveData<T> extends LiveData<T> {
 
     // refreshes the value and starts listening for preference changes
     @Override
-    protected void h() {
-        super.h();
+    protected void onActive() {
+        super.onActive();
         // Re-read because changes made while unregistered were not delivered.
-        l(readValue(key, defaultValue));
+        setValue(readValue(key, defaultValue));
         prefs.registerOnSharedPreferenceChangeListener(listener);
     }
 
     // stops listening for preference changes
     @Override
-    protected void i() {
+    protected void onInactive() {
         prefs.unregisterOnSharedPreferenceChangeListener(listener);
-        super.i();
+        super.onInactive();
     }
 
     public final SharedPreferences getPrefs() {

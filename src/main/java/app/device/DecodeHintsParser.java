@@ -8,7 +8,7 @@ import java.util.EnumMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import z7.e_2;
+import com.google.zxing.DecodeHintType;
 
 public final class DecodeHintsParser {
 
@@ -17,31 +17,31 @@ public final class DecodeHintsParser {
 
 
     // 이 정적 메소드 하나로 Android Intent에 의해 제공되는 디코딩 힌트를 모두 처리하는 메서드
-    public static Map<e_2,Object> parseHints(Intent intent) {
-        Map<e_2,Object> hints = new EnumMap<>(e_2.class);
+    public static Map<DecodeHintType,Object> parseHints(Intent intent) {
+        Map<DecodeHintType,Object> hints = new EnumMap<>(DecodeHintType.class);
         Bundle extras = intent.getExtras();
 
         if (extras == null || extras.isEmpty()) {
             return null;
         } else {
-            for (e_2 hintType : e_2.values()) {
+            for (DecodeHintType hintType : DecodeHintType.values()) {
                 // 이 세 가지 힌트는 Intent extras 로부터 읽지 않음
-                if (hintType == e_2.CHARACTER_SET ||
-                    hintType == e_2.NEED_RESULT_POINT_CALLBACK ||
-                    hintType == e_2.POSSIBLE_FORMATS) continue;
+                if (hintType == DecodeHintType.CHARACTER_SET ||
+                    hintType == DecodeHintType.NEED_RESULT_POINT_CALLBACK ||
+                    hintType == DecodeHintType.POSSIBLE_FORMATS) continue;
 
                 // Extras are looked up by the enum constant's name.
                 String key = hintType.name();
                 if (extras.containsKey(key)) {
                     Object value;
-                    // When a() is Void.class, the key's presence alone sets the hint to TRUE,
-                    // whatever value it holds.
-                    if (hintType.a().equals(Void.class)) {
+                    // When getValueType() is Void.class, the key's presence alone sets the hint to
+                    // TRUE, whatever value it holds.
+                    if (hintType.getValueType().equals(Void.class)) {
                         value = Boolean.TRUE;
                     } else {
                         value = extras.get(key);
                         // Null or wrongly typed values are logged and dropped, not stored.
-                        if (!hintType.a().isInstance(value)) {
+                        if (!hintType.getValueType().isInstance(value)) {
                             Log.w(TAG, "Ignoring hint " + hintType + " because it is not assignable from " + value);
                             continue;
                         }

@@ -9,11 +9,11 @@ import android.os.Handler;
 
 import androidx.annotation.Nullable;
 
-import app.sensor.ProximityListener;
-import app.sensor.ProximitySettings;
+import com.journeyapps.barcodescanner.camera.CameraManager;
+import com.journeyapps.barcodescanner.camera.CameraSettings;
 
 /**
- * 주변 조도 센서 값을 감지하고 그 결과를 {@link ProximityListener}로 전달합니다.
+ * 주변 조도 센서 값을 감지하고 그 결과를 {@link CameraManager}로 전달합니다.
  *
  */
 public final class ProximitySensorController implements SensorEventListener {
@@ -23,11 +23,11 @@ public final class ProximitySensorController implements SensorEventListener {
   @Nullable
   private Sensor sensor;
   @Nullable
-  private ProximityListener callback;
+  private CameraManager callback;
 
-  private ProximitySettings settings;
+  private CameraSettings settings;
 
-  public ProximitySensorController(Context context, ProximityListener callback, ProximitySettings settings){ // 생성자
+  public ProximitySensorController(Context context, CameraManager callback, CameraSettings settings){ // 생성자
     this.context = context;
     this.callback = callback;
     this.settings = settings;
@@ -37,7 +37,7 @@ public final class ProximitySensorController implements SensorEventListener {
   }
 
   private void notifyState(final boolean state){
-    callback.onProximityChanged(state);
+    callback.setTorch(state);
   }
 
   private void postState(final boolean state) {
@@ -64,7 +64,7 @@ public final class ProximitySensorController implements SensorEventListener {
   }
 
   public void start() {
-    if(settings.isEnabled()) {
+    if(settings.isAutoTorchEnabled()) {
       SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
       sensor = sm.getDefaultSensor(Sensor.TYPE_LIGHT);
 

@@ -5,28 +5,28 @@ import app.common.DialogHelper;
 import app.common.LimitConstants;
 import app.common.PreferenceKeys;
 import app.common.PrefsHelper;
-import app.common.TypeConstants;
+import app.common.ApiConfig;
 import app.common.WaterJugKeys;
 
 import app.api.OrderCallback;
 import app.api2.OrderService;
 
-import location.FusedLocationClient;
-import location.LocationCallback;
-import location.LocationClients;
-import location.LocationSettingsRequest;
-import location.LocationSettingsResponse;
-import location.SettingsClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 
-import broadcast.LocalBroadcast;
-import scanner.QrScanner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.zxing.integration.android.IntentIntegrator;
 
-import json.JsonConverter;
-import json.RequestParams;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import maps.CameraFactory;
-import maps.GoogleMapWrapper;
-import maps.OnMapReadyListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -69,7 +69,7 @@ import com.driver.enterprise.activities.MyOrderActivity;
 import com.driver.enterprise.activities.OrderDetailActivity;
 import com.driver.enterprise.activities.OrdersOfTheDayActivity;
 import com.driver.enterprise.dataobject.OrderResponse;
-import com.driver.enterprise.dataobject.ResponseMessage;
+import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.ResponseTanks;
 import com.driver.enterprise.dataobject.ServiceOrders;
 import com.driver.enterprise.dataobject.Token;
@@ -83,8 +83,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
 
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HomeFragment extends BaseFragment implements OnMapReadyListener, OrderCallback {
+public class HomeFragment extends BaseFragment implements OnMapReadyCallback, OrderCallback {
 
     LinearLayout activeOrderLayout;
     LinearLayout waitOrderLayout;
@@ -160,8 +160,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
     boolean followLocation = true;
 
     /**
-     * These flags are only ever set to true, never cleared. Once an order with jugs or a truck has
-     * been shown, they stay true for later refreshes of both cards.
+     * These flags describe the order a card is being filled with; each card clears them before it
+     * reads its order.
      */
     private boolean hasJugOrders = false;
     private boolean hasWaterTruck = false;
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
      */
     double distanceMeters=0;
     private Location lastLocation;
-    private GoogleMapWrapper map;
+    private GoogleMap map;
 
     /**
      * This is the last position LocationTask passed to updateLocation, and it stays null until the
@@ -207,13 +207,13 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
     LatLng anchorLatLng = null;
 
     private SettingsClient settingsClient;
-    private FusedLocationClient fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
 
     private void createLocationRequest() {
         locationRequest = new LocationRequest();
         Log.e("mCurrentLocation",lastLocation+"");
-        locationRequest.t(50000L);
-        locationRequest.v(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(50000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     private void onScanClick(View view) {
@@ -234,14 +234,14 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
                     android.R.string.ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ActivityCompat.requestPermissions(getActivity(),
+                            requestPermissions(
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                     34);
                         }
                     });
         } else {
             Log.i("SetLocation Activity", "Requesting permission");
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     34);
         }
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater layoutInflater = getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_confirmation_on_route, null);
-        dialogBuilder.l(dialogView);
+        dialogBuilder.setView(dialogView);
 
         Button acceptButton = (Button) dialogView.findViewById(R.id.accept_button);
         Button cancelButton = (Button) dialogView.findViewById(R.id.cancel_button);
@@ -273,10 +273,10 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
             public void onClick(View view) {
                 confirmDialog.dismiss();
                 sessionHelper.showProgress(getActivity(), getString(R.string.loading));
-                RequestParams params = new RequestParams();
+                JsonObject params = new JsonObject();
                 // This sends the pid of the first active order, the one shown on the card. A
                 // successful reply arrives in onOrder, which hides the progress.
-                params.putString("requestPid", activeOrders.get(0).getPid());
+                params.addProperty("requestPid", activeOrders.get(0).getPid());
                 orderService.acceptOrder(params);
             }
         });
@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
 
         // confirmDialog is assigned before show so the button listeners above can dismiss it.
         // Because the dialog is not cancelable, only the two buttons close it.
-        confirmDialog = dialogBuilder.a();
+        confirmDialog = dialogBuilder.create();
         confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         confirmDialog.setCancelable(false);
         confirmDialog.show();
@@ -304,11 +304,11 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
         Snackbar.make(getActivity().findViewById(android.R.id.content),
                 getString(mainTextStringId),
                 Snackbar.LENGTH_INDEFINITE)
-                .setAction(getString(actionStringId), listener).O();
+                .setAction(getString(actionStringId), listener).show();
     }
 
     private void buildLocationSettingsRequest() {
-        LocationSettingsRequest.LocationSettingsRequestBuilder builder = new LocationSettingsRequest.LocationSettingsRequestBuilder();
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
         locationSettingsRequest = builder.build();
     }
@@ -345,16 +345,16 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
     }
 
     void updateLocation(LatLng latLng){
-        RequestParams params = new RequestParams();
-        params.putNumber(AppConstants.latitudeExtra, latLng.latitude);
-        params.putNumber(AppConstants.longitudeExtra, latLng.longitude);
+        JsonObject params = new JsonObject();
+        params.addProperty(AppConstants.latitudeExtra, latLng.latitude);
+        params.addProperty(AppConstants.longitudeExtra, latLng.longitude);
         // The position reaches the server only while the driver's status switch is on.
         if(dashBoard != null && dashBoard.statusSwitch.isChecked()) {
             orderService.sendLocation(params);
         }
         // This needs map to have been set by onMapReady. The camera moves whether or not the
         // position was sent.
-        map.moveCamera(CameraFactory.newLatLngZoom(latLng,14));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,14));
         // This stops onLocationResult from centering or starting new tasks; an already running
         // LocationTask chain keeps its own loop.
         followLocation = false;
@@ -364,8 +364,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
      * The location clients must exist before onStart calls checkLocationSettings.
      */
     void setupView(View view) {
-        fusedLocationClient = LocationClients.getFusedLocationClient(getActivity());
-        settingsClient = LocationClients.getSettingsClient(getActivity());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
+        settingsClient = LocationServices.getSettingsClient(getActivity());
         bindViews(view);
         loadMap();
     }
@@ -479,7 +479,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
     }
 
     @Override
-    public void onMapReady(GoogleMapWrapper googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -492,11 +492,11 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
     }
 
     public void startQrScan(int requestCode, String label) {
-        QrScanner qrscan = new QrScanner(getActivity());
-        qrscan.setBarcodeFormat("QR_CODE");
+        IntentIntegrator qrscan = new IntentIntegrator(getActivity());
+        qrscan.setDesiredBarcodeFormats("QR_CODE");
         qrscan.setPrompt(label);
         qrscan.setRequestCode(requestCode);
-        qrscan.startScan();
+        qrscan.initiateScan();
     }
 
     public void checkLocationSettings() {
@@ -505,7 +505,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
         // thread.
         settingsClient
                 .checkLocationSettings(locationSettingsRequest)
-                .addOnSuccessListener(getActivity(), new SuccessListener<LocationSettingsResponse>() {
+                .addOnSuccessListener(getActivity(), new OnSuccessListener<LocationSettingsResponse>() {
                     @Override
                     @SuppressLint("MissingPermission")
                     public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
@@ -514,7 +514,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
                                 locationCallback, Looper.myLooper());
                     }
                 })
-                .addOnFailureListener(getActivity(), new FailureListener() {
+                .addOnFailureListener(getActivity(), new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         // This assumes every failure is an ApiException; the cast throws
@@ -555,9 +555,9 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
     @Override
     public void onOrder(OrderResponse order) {
         sessionHelper.hideProgress();
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         Log.e("Delivery", converter.toJson(order));
-        DialogHelper.sendDestinationBroadcast(getActivity(), LimitConstants.mediumIntervalMs, LimitConstants.RETRY_COUNT, new LatLng(order.getLatitude(), order.getLongitude()), order.getPid());
+        DialogHelper.sendDestinationBroadcast(getActivity(), LimitConstants.mediumIntervalMs, LimitConstants.retryCount, new LatLng(order.getLatitude(), order.getLongitude()), order.getPid());
         PrefsHelper.putBoolean(context, PreferenceKeys.isInRouteKey, true);
         PrefsHelper.putDouble(context, PreferenceKeys.destinationLatitudeKey, order.getLatitude());
         PrefsHelper.putDouble(context, PreferenceKeys.destinationLongitudeKey, order.getLongitude());
@@ -595,7 +595,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
     }
 
     @Override
-    public void onResponseMessage(ResponseMessage responseMessage) {
+    public void onResponseMessage(Message responseMessage) {
         Log.e("onCurrentLocation", responseMessage.getMessage());
     }
 
@@ -667,7 +667,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcast.getInstance(getActivity()).unregisterReceiver(orderReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(orderReceiver);
     }
 
     @Override
@@ -721,7 +721,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
         waitLoader.setVisibility(View.VISIBLE);
         waitOrderLayout.setVisibility(View.GONE);
         orderService.loadPendingOrders("service-orders?type=pending&page=1&chargeType=" +  token.getDriverType());
-        LocalBroadcast.getInstance(getActivity()).registerReceiver(orderReceiver, new IntentFilter(AppConstants.refreshHome));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(orderReceiver, new IntentFilter(AppConstants.refreshHome));
     }
 
 
@@ -766,6 +766,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
             waitData.setVisibility(View.VISIBLE);
             noWaitingText.setVisibility(View.GONE);
             OrderResponse order = waitOrders.get(0);
+            hasJugOrders = false;
+            hasWaterTruck = false;
             String concept = "";
             // Each tank appends to concept and may overwrite the title, so the last matching tank
             // decides waitTitle. Gas example: a quantity of 2 of a 20 lt prefilled product adds "
@@ -774,8 +776,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
                 // An exception while reading one tank drops only that tank's text; the loop goes
                 // on with the next tank.
                 try {
-                    if (token.getDriverType().toLowerCase().equals(TypeConstants.gasType)) {
-                        if (tank.getProduct().getProductType().getName().equals(TypeConstants.prefilledType)) {
+                    if (token.getDriverType().toLowerCase().equals(ApiConfig.gasType)) {
+                        if (tank.getProduct().getProductType().getName().equals(ApiConfig.prefilledType)) {
                             waitTitle.setText(getString(R.string.prefilled));
                             concept += " " + tank.getQuantity() + " " + getString(R.string.prefilled) + " (" + tank.getProduct().getWeight() + "lt)";
                         } else {
@@ -783,10 +785,10 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
                             concept += " " + sessionHelper.formatAmount(String.valueOf(tank.getWeight())) + "lt " + getString(R.string.stationary);
                         }
                     } else {
-                        if (tank.getProduct().getProductType().getName().equals(TypeConstants.carboyType)) {
+                        if (tank.getProduct().getProductType().getName().equals(ApiConfig.carboyType)) {
                             waitTitle.setText(getString(R.string.carboy));
                             concept += " " + tank.getQuantity() + " " + getString(R.string.carboy) + " (" + tank.getProduct().getWeight() + "lt)";
-                        } else if (tank.getProduct().getProductType().getName().equals(TypeConstants.truckType)) {
+                        } else if (tank.getProduct().getProductType().getName().equals(ApiConfig.truckType)) {
                             waitTitle.setText(getString(R.string.water_truck));
                             hasWaterTruck = true;
                             String waterUse = order.getWaterUse() != null ? "(" + order.getWaterUse() + ")" : "";
@@ -813,7 +815,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
 
                                 concept += brand + " " + getString(R.string.water_jug_liquid_and_container) + " (" + tank.getQuantity() + ")\n";
 
-                            } else if (tank.getProduct().getProductType().getName().equals(TypeConstants.edibleType)) {
+                            } else if (tank.getProduct().getProductType().getName().equals(ApiConfig.edibleType)) {
                                 hasJugOrders = true;
                                 concept += getString(R.string.includes_other_products);
                             } else {
@@ -831,7 +833,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
             // by a space.
             SimpleDateFormat parse = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             SimpleDateFormat decode;
-            if (order.getServiceType().getName().toLowerCase().equals(TypeConstants.programmedType)) {
+            if (order.getServiceType().getName().toLowerCase().equals(ApiConfig.programmedType)) {
                 decode = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             } else {
                 parse.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -840,7 +842,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
 
             try {
                 String date = "";
-                if (order.getServiceType().getName().toLowerCase().equals(TypeConstants.programmedType)) {
+                if (order.getServiceType().getName().toLowerCase().equals(ApiConfig.programmedType)) {
                     date = decode.format(parse.parse(order.getProgrammedDate()));
                 } else {
                     date = decode.format(parse.parse(order.getCreatedAt()));
@@ -853,7 +855,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
             }
 
             waitDetail.setText(concept);
-            if (order.getServiceType().getName().toLowerCase().equals(TypeConstants.programmedType)) {
+            if (order.getServiceType().getName().toLowerCase().equals(ApiConfig.programmedType)) {
                 waitType.setText(getString(R.string.programmed));
                 waitType.setTextColor(waitType.getContext().getResources().getColor(R.color.btn_text_color));
             } else if (order.getServiceType().getName().toLowerCase().equals(AppConstants.economicService)) {
@@ -905,12 +907,14 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
             noAcceptedText.setVisibility(View.GONE);
 
             OrderResponse order = activeOrders.get(0);
-            JsonConverter converter = new JsonConverter();
+            hasJugOrders = false;
+            hasWaterTruck = false;
+            Gson converter = new Gson();
             Log.e("ORder", converter.toJson(activeOrders));
             String concept = "";
             for (ResponseTanks tank : order.getDescription()) {
-                if (token.getDriverType().toLowerCase().equals(TypeConstants.gasType)) {
-                    if (tank.getProduct().getProductType().getName().toLowerCase().equals(TypeConstants.prefilledType)) {
+                if (token.getDriverType().toLowerCase().equals(ApiConfig.gasType)) {
+                    if (tank.getProduct().getProductType().getName().toLowerCase().equals(ApiConfig.prefilledType)) {
                         activeTitleText.setText(getString(R.string.prefilled));
                         concept += " " + tank.getQuantity() + " " + getString(R.string.prefilled) + " (" + tank.getProduct().getWeight() + "lt)";
                     } else {
@@ -919,10 +923,10 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
                     }
                 } else {
                     if (tank.getProduct().getProductType().getName() != null) {
-                        if (tank.getProduct().getProductType().getName().toLowerCase().equals(TypeConstants.carboyType)) {
+                        if (tank.getProduct().getProductType().getName().toLowerCase().equals(ApiConfig.carboyType)) {
                             activeTitleText.setText(getString(R.string.carboy));
                             concept += " " + tank.getQuantity() + " " + getString(R.string.carboy) + " (" + tank.getProduct().getWeight() + "lt)";
-                        } else if (tank.getProduct().getProductType().getName().toLowerCase().equals(TypeConstants.truckType)) {
+                        } else if (tank.getProduct().getProductType().getName().toLowerCase().equals(ApiConfig.truckType)) {
                             activeTitleText.setText(getString(R.string.water_truck));
                             hasWaterTruck = true;
                             String waterUse = order.getWaterUse() != null ? "(" + order.getWaterUse() + ")" : "";
@@ -945,7 +949,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
                                     brand = tank.getProduct().getBrand().getName();
                                 }
                                 concept += brand + " " + getString(R.string.water_jug_liquid_and_container) + " (" + tank.getQuantity() + ")\n";
-                            } else if (tank.getProduct().getProductType().getName().equals(TypeConstants.edibleType)) {
+                            } else if (tank.getProduct().getProductType().getName().equals(ApiConfig.edibleType)) {
                                 hasJugOrders = true;
                                 concept += getString(R.string.includes_other_products) + "\n";
                             } else {
@@ -965,7 +969,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
             SimpleDateFormat decodeTime = null;
             String blockInfo = "";
 
-            if (order.getServiceType().getName().toLowerCase().equals(TypeConstants.programmedType)) {
+            if (order.getServiceType().getName().toLowerCase().equals(ApiConfig.programmedType)) {
                 parse.setTimeZone(TimeZone.getDefault());
                 decodeTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                 decodeTime.setTimeZone(TimeZone.getDefault());
@@ -980,7 +984,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
             try {
                 String date = "";
                 Date finalDate = null;
-                if (order.getServiceType().getName().toLowerCase().equals(TypeConstants.programmedType)) {
+                if (order.getServiceType().getName().toLowerCase().equals(ApiConfig.programmedType)) {
                     finalDate = parse.parse(order.getProgrammedDate());
                 } else {
                     // Non-programmed orders prefer the estimated time. They fall back to the
@@ -997,7 +1001,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
                 // When no date was parsed, the title keeps its previous text.
                 if (finalDate != null) {
                     date = decode.format(finalDate);
-                    if (order.getServiceType().getName().toLowerCase().equals(TypeConstants.programmedType)) {
+                    if (order.getServiceType().getName().toLowerCase().equals(ApiConfig.programmedType)) {
                         activeTitle.setText(date + blockInfo);
                     } else {
                         activeTitle.setText("" + date);
@@ -1010,7 +1014,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
             // Example: pid "ab12" is shown as "(AB12)". The pid must be non-null here.
             activeOrderId.setText("(".concat(order.getPid().toUpperCase()).concat(")"));
             activeDetail.setText(concept);
-            if (order.getServiceType().getName().toLowerCase().equals(TypeConstants.programmedType)) {
+            if (order.getServiceType().getName().toLowerCase().equals(ApiConfig.programmedType)) {
                 activeType.setTextColor(activeType.getContext().getResources().getColor(R.color.btn_text_color));
                 activeType.setText(getString(R.string.programmed));
             } else if (order.getServiceType().getName().toLowerCase().equals(AppConstants.economicService)) {
@@ -1088,7 +1092,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
     public void animateToLatLng(LatLng latLng) {
         map.setMyLocationEnabled(true);
         map.getUiSettings().setMyLocationButtonEnabled(true);
-        map.animateCamera(CameraFactory.newLatLngZoom(latLng, 14), 2000, null);
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14), 2000, null);
     }
 
     void bindClickListeners() {
@@ -1136,7 +1140,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyListener, Or
                     // A coordinate read as 0, or an empty pid, is taken as not stored, and the
                     // broadcast is skipped. The map screen still opens.
                     if (latitude != 0 && longitude != 0 && !TextUtils.isEmpty(pid)) {
-                        DialogHelper.sendDestinationBroadcast(getActivity(), LimitConstants.mediumIntervalMs, LimitConstants.RETRY_COUNT, new LatLng(latitude, longitude), pid);
+                        DialogHelper.sendDestinationBroadcast(getActivity(), LimitConstants.mediumIntervalMs, LimitConstants.retryCount, new LatLng(latitude, longitude), pid);
                     }
                     Intent intent = new Intent(getActivity(), DriverMapActivity.class);
                     // This passes the first active order itself, while the detail buttons pass

@@ -15,16 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.driver.enterprise.R;
 import com.driver.enterprise.dataobject.Category;
 
-import c2.d_2;
-import d2.h_2;
-import i1.a_2;
-import l1.p_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
-import f1.c_2;
+import com.bumptech.glide.Glide;
 
-import da.l_2;
-import t9.u_2;
-import ma.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -35,18 +35,18 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
     private final Context context;
     private final List<Category> categories;
-    private final l_2<Category, u_2> listener;
+    private final Function1<Category, Unit> listener;
 
 
     /**
      * The list is kept by reference, not copied. The listener cast is unchecked but holds, because
      * the listener accepts any Category.
      */
-    public CategoryAdapter(List<Category> itemList, Context context, l_2<? super Category, u_2> listener) {
+    public CategoryAdapter(List<Category> itemList, Context context, Function1<? super Category, Unit> listener) {
         super();
         this.categories = itemList;
         this.context  = context;
-        this.listener  = (l_2<Category, u_2>) listener;
+        this.listener  = (Function1<Category, Unit>) listener;
         DialogHelper formatter = new DialogHelper(context);
     }
 
@@ -73,7 +73,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
 
     /** Handles image load results for a category item. */
-    private static final class CategoryImageCallback implements d_2<Drawable> {
+    private static final class CategoryImageCallback implements RequestListener<Drawable> {
 
         final ImageView imageView;
 
@@ -88,10 +88,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
         /** On load failure, shows the fallback icon. */
         @Override
-        public boolean a(
-                p_2 exception,
+        public boolean onLoadFailed(
+                GlideException exception,
                 Object model,
-                h_2<Drawable> target,
+                Target<Drawable> target,
                 boolean isFirstResource)
         {
 
@@ -103,11 +103,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
         /** When the image is ready, makes the view visible. */
         @Override
-        public boolean b(
+        public boolean onResourceReady(
                 Drawable resource,
                 Object model,
-                h_2<Drawable> target,
-                a_2 dataSource,
+                Target<Drawable> target,
+                DataSource dataSource,
                 boolean isFirstResource)
         {
 
@@ -122,7 +122,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     public final List<Category> getCategories() {
         return this.categories; }
 
-    public final l_2<Category, u_2> getListener() {
+    public final Function1<Category, Unit> getListener() {
         return this.listener; }
 
 
@@ -135,7 +135,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
     private void bindImage(String imageUrl, ImageView imageView) {
         // A new callback is made per request and holds only the target ImageView.
-        c_2.s(imageView.getContext()).r(imageUrl).p(new CategoryImageCallback(imageView)).n(imageView);
+        Glide.with(imageView.getContext()).load(imageUrl).listener(new CategoryImageCallback(imageView)).into(imageView);
     }
 
 
@@ -165,11 +165,11 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder{
         CategoryItemBinding itemBinding = this.binding;
         itemBinding.categoryName.setText(category.getName());
         String imgUrl = category.getImageUrl();
-        // A load is requested only for a non-null URL that g_2.o does not match; otherwise the
+        // A load is requested only for a non-null URL that is not blank; otherwise the
         // image view is left untouched.
-        if(imgUrl != null && !g_2.o(imgUrl)){
+        if(imgUrl != null && !StringsKt.isBlank(imgUrl)){
             CategoryAdapter adapter = CategoryAdapter.this;
-            ImageView imageView = itemBinding.imageCategory;
+            ImageView imageView = itemBinding.categoryImage;
             loadImage(adapter, imgUrl, imageView);
 
         }
@@ -185,7 +185,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder{
 
     // Passes the clicked category to the listener.
     private void onItemClicked(CategoryAdapter adapter, CategoryViewHolder holder, View view) {
-        adapter.getListener().e(adapter.getCategories().get(holder.getAdapterPosition()));
+        adapter.getListener().invoke(adapter.getCategories().get(holder.getAdapterPosition()));
     }
 
     }

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.driver.enterprise.dataobject.Product;
 import com.driver.enterprise.dataobject.ShoppingCart;
 
-import c2.d_2;
-import d2.h_2;
-import i1.a_2;
-import l1.p_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
-import f1.c_2;
+import com.bumptech.glide.Glide;
 
-import ma.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
 
     private final void loadImage(String imgUrl, ImageView imageView) {
-        c_2.s(imageView.getContext()).r(imgUrl).p(new ProductAdapter.ProductImageCallback(imageView)).n(imageView);
+        Glide.with(imageView.getContext()).load(imgUrl).listener(new ProductAdapter.ProductImageCallback(imageView)).into(imageView);
     }
 
     public Context getContext() {
@@ -81,7 +81,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
 
     // 상품 이미지 로드 결과 리스너
-    private static final class ProductImageCallback implements d_2<Drawable> {
+    private static final class ProductImageCallback implements RequestListener<Drawable> {
 
         public ProductImageCallback(ImageView imageView) {
             this.imageView = imageView;}
@@ -89,13 +89,13 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         final ImageView imageView;
 
         @Override
-        public boolean a(p_2 e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             imageView.setVisibility(View.GONE); // 로드 실패 시 뷰 사라짐
             return false;
         }
 
         @Override
-        public boolean b(Drawable resource, Object model, h_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             return false;
         }
     }
@@ -150,8 +150,8 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             public void afterTextChanged(Editable s) {
                 int quantity;
                 Product product;
-                // Empty text, or text that g_2.o matches, counts as quantity 0.
-                if (s != null && !g_2.o(s)) {
+                // Empty or blank text counts as quantity 0.
+                if (s != null && !StringsKt.isBlank(s)) {
                     // Any other text must parse as an int.
                     quantity = Integer.parseInt(s.toString());
                 } else {
@@ -174,7 +174,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     adapter.getShoppingCart().getProducts().put(id, adapter.getProducts().get(this.holder.getAdapterPosition())); // 수량이 있으면 등록
                 }
 
-                PrefsHelper.remove(adapter.getContext(), PreferenceKeys.shoppingCartKey); // 카트 지우고
+                PrefsHelper.remove2(adapter.getContext(), PreferenceKeys.shoppingCartKey); // 카트 지우고
                 // The whole cart is stored under one key, replacing the copy just removed.
                 PrefsHelper.putObject(adapter.getContext(), PreferenceKeys.shoppingCartKey, adapter.getShoppingCart()); // 다시 카트 저장
             }
@@ -202,14 +202,14 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             // stored value does not trigger it.
             itemBinding.quantity.addTextChangedListener(new QuantityWatcher(ProductAdapter.this, this));
             CharSequence imageUrl = products.getImageUrl();
-            if (!(imageUrl == null || g_2.o(imageUrl))) {
+            if (!(imageUrl == null || StringsKt.isBlank(imageUrl))) {
 
                 // 이미지 URL이 있으면 이미지 로드
                 String productUrl = products.getImageUrl();
-                ImageView imageView = itemBinding.imageProduct;
+                ImageView imageView = itemBinding.productImage;
                 loadImage(productUrl, imageView);
             } else {
-                itemBinding.imageProduct.setVisibility(View.GONE); // 이미지 URL이 없으면 숨김
+                itemBinding.productImage.setVisibility(View.GONE); // 이미지 URL이 없으면 숨김
             }
         }
     }

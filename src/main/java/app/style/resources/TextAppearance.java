@@ -11,7 +11,9 @@ import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import k5.l_2;
+import com.driver.enterprise.R;
+import com.google.android.material.resources.TextAppearanceConfig;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Text appearance attributes read from a style resource and applied to a {@link TextPaint}.
@@ -42,27 +44,27 @@ public class TextAppearance {
     private boolean fontResolved = false;
 
     public TextAppearance(Context context, int textAppearanceId) {
-        TypedArray appearance = context.obtainStyledAttributes(textAppearanceId, l_2.e3);
-        this.textSize = appearance.getDimension(l_2.f3, 0);
-        this.textColor = ThemeAttributes.readColorStateList(context, appearance, l_2.i3);
-        ThemeAttributes.readColorStateList(context, appearance, l_2.j3);
-        ThemeAttributes.readColorStateList(context, appearance, l_2.k3);
-        this.textStyle = appearance.getInt(l_2.h3, Typeface.NORMAL);
+        TypedArray appearance = context.obtainStyledAttributes(textAppearanceId, R.styleable.TextAppearance);
+        this.textSize = appearance.getDimension(R.styleable.TextAppearance_android_textSize, 0);
+        this.textColor = ThemeAttributes.readColorStateList(context, appearance, R.styleable.TextAppearance_android_textColor);
+        ThemeAttributes.readColorStateList(context, appearance, R.styleable.TextAppearance_android_textColorHint);
+        ThemeAttributes.readColorStateList(context, appearance, R.styleable.TextAppearance_android_textColorLink);
+        this.textStyle = appearance.getInt(R.styleable.TextAppearance_android_textStyle, Typeface.NORMAL);
         // The default of 1 selects SANS_SERIF in updateTypeface.
-        this.fontFamilyIndex = appearance.getInt(l_2.g3, 1);
+        this.fontFamilyIndex = appearance.getInt(R.styleable.TextAppearance_android_typeface, 1);
         // Uses q3 if present in the style, otherwise p3.
         int fontFamilyResourceId =
                 ThemeAttributes.resolveAttr(
-                        appearance, l_2.q3, l_2.p3);
+                        appearance, R.styleable.TextAppearance_fontFamily, R.styleable.TextAppearance_android_fontFamily);
         // 0 when the family is not a font resource. fetchFont then treats the font as resolved
         // without loading.
         this.fontId = appearance.getResourceId(fontFamilyResourceId, 0);
         this.fontFamily = appearance.getString(fontFamilyResourceId);
-        appearance.getBoolean(l_2.r3, false);
-        this.shadowColor = ThemeAttributes.readColorStateList(context, appearance, l_2.l3);
-        this.shadowDx = appearance.getFloat(l_2.m3, 0);
-        this.shadowDy = appearance.getFloat(l_2.n3, 0);
-        this.shadowRadius = appearance.getFloat(l_2.o3, 0);
+        appearance.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
+        this.shadowColor = ThemeAttributes.readColorStateList(context, appearance, R.styleable.TextAppearance_android_shadowColor);
+        this.shadowDx = appearance.getFloat(R.styleable.TextAppearance_android_shadowDx, 0);
+        this.shadowDy = appearance.getFloat(R.styleable.TextAppearance_android_shadowDy, 0);
+        this.shadowRadius = appearance.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0);
         appearance.recycle();
     }
 
@@ -125,13 +127,13 @@ public class TextAppearance {
     public void updateMeasureState(
             Context context,
             final TextPaint paint,
-            final FontCallback callback) {
+            final TextAppearanceFontCallback callback) {
         // The current typeface is applied immediately so measuring does not wait. The callback
         // re-applies it when the fetched font arrives.
         applyTypeface(paint, getTypeface());
         fetchFont(
                 context,
-                new FontCallback() {
+                new TextAppearanceFontCallback() {
                     @Override
                     public void onFontRetrieved(Typeface tf, boolean fontResolvedSynchronously) {
                         applyTypeface(paint, tf);
@@ -149,8 +151,8 @@ public class TextAppearance {
      * Any font that can be resolved now is reported synchronously with true. Otherwise the
      * asynchronous result is reported with false.
      */
-    public void fetchFont(Context context, final FontCallback callback) {
-        if (FontCompatChecks.isFontLoadingSupported()) {
+    public void fetchFont(Context context, final TextAppearanceFontCallback callback) {
+        if (TextAppearanceConfig.shouldLoadFontSynchronously()) {
             getFont(context);
         } else {
             updateTypeface();
@@ -194,7 +196,7 @@ public class TextAppearance {
     }
 
     public void updateDrawState(
-            Context context, TextPaint drawState, FontCallback callback) {
+            Context context, TextPaint drawState, TextAppearanceFontCallback callback) {
         applyState(context, drawState, callback);
         ColorStateList textColor = this.textColor;
         // The color is picked for the paint's drawableState, falling back to the list's default.
@@ -214,10 +216,10 @@ public class TextAppearance {
                         : Color.TRANSPARENT);
     }
 
-    public void applyState(Context context, TextPaint textPaint, FontCallback callback) {
-        // When font loading is supported, getFont resolves the font on the spot. Otherwise
+    public void applyState(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
+        // When fonts load synchronously, getFont resolves the font on the spot. Otherwise
         // updateMeasureState applies the current typeface and fetches asynchronously.
-        if (FontCompatChecks.isFontLoadingSupported()) {
+        if (TextAppearanceConfig.shouldLoadFontSynchronously()) {
             applyTypeface(textPaint, getFont(context));
         } else {
             updateMeasureState(context, textPaint, callback);

@@ -1,5 +1,6 @@
 package com.driver.enterprise;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import app.binding.ProfileBinding;
 import app.binding.SignInFormBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -92,7 +94,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public List<DataBinderMapper> getDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     // Mappers listed here are consulted for layouts this one does not know. The base adapters
     // mapper is the only one.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
@@ -230,5 +232,50 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
+
+    static {
+      sKeys.put("layout/activity_categories_0", R.layout.activity_categories);
+      sKeys.put("layout/activity_driver_map_0", R.layout.activity_driver_map);
+      sKeys.put("layout/activity_forget_password_0", R.layout.activity_forget_password);
+      sKeys.put("layout/activity_privacy_policy_0", R.layout.activity_privacy_policy);
+      sKeys.put("layout/activity_products_0", R.layout.activity_products);
+      sKeys.put("layout/change_password_0", R.layout.change_password);
+      sKeys.put("layout/enterprise_order_detail_activity_0", R.layout.enterprise_order_detail_activity);
+      sKeys.put("layout/fragment_earnings_0", R.layout.fragment_earnings);
+      sKeys.put("layout/item_category_0", R.layout.item_category);
+      sKeys.put("layout/item_product_0", R.layout.item_product);
+      sKeys.put("layout/login_0", R.layout.login);
+      sKeys.put("layout/order_detail_0", R.layout.order_detail);
+      sKeys.put("layout/order_detail_activity_0", R.layout.order_detail_activity);
+      sKeys.put("layout/profile_activity_0", R.layout.profile_activity);
+      sKeys.put("layout/signup_0", R.layout.signup);
+    }
   }
 }

@@ -26,24 +26,23 @@ import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.driver.enterprise.R;
 import com.driver.enterprise.dataobject.DownloadRequestObject;
 import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.Notification;
-import com.driver.enterprise.dataobject.ResponseMessage;
 import com.driver.enterprise.dataobject.Sleep;
 import com.driver.enterprise.dataobject.Token;
 import com.driver.enterprise.dataobject.TokenFcm;
 import com.driver.enterprise.dataobject.TokenFcmSend;
 import com.driver.enterprise.services.ForegroundLocationService;
-import com.driver.enterprise.utils.AppUtils;
-import com.driver.enterprise.utils.ImageLoaderTask;
-import com.driver.enterprise.utils.IntentExtras;
-import com.driver.enterprise.utils.PrefKeys;
-import com.driver.enterprise.utils.PreferenceHelper;
+import app.common.AppConstants;
+import app.common.DialogHelper;
+import app.common.ImageLoadTask;
+import app.common.PreferenceKeys;
+import app.common.PrefsHelper;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.material.navigation.NavigationView;
@@ -51,10 +50,12 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.driver.core.api.DriverApiService;
 import app.driver.core.callbacks.DashBoardCallbacks;
-import app.driver.core.fragments.HomeFragment;
-import d.d.a.b.h.d_2;
-import d.d.a.b.h.e_2;
-import d.d.a.b.h.h_2;
+import app.home.HomeFragment;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
     DriverApiService apiService;
     TokenFcm fcmToken;
     String deviceId;
-    AppUtils loadingHelper;
+    DialogHelper loadingHelper;
     AlertDialog dialog = null;
     Token token = null;
     HomeFragment homeFragment;
@@ -97,7 +98,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (c.g.e.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -113,19 +114,19 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         initViews();
         setupListeners();
-        loadingHelper = new AppUtils(DashBoard.this);
+        loadingHelper = new DialogHelper(DashBoard.this);
         setupViewPager(viewPager);
 
         // Without a saved session the user is logged out. apiService is created only when a token
         // exists.
-        token = getSavedToken(this);
+        token = readToken(this);
         if (token != null) {
 
             // Saved tokens that have no driver type get "gas" and are written back, so later reads
             // of the token see the same value.
             if (token.getDriverType() == null) {
                 token.setDriverType("gas");
-                PreferenceHelper.saveObject(this, PrefKeys.TOKEN, token);
+                PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, token);
             }
 
             apiService = new DriverApiService(DashBoard.this,
@@ -142,7 +143,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
         // and start or stop the location service.
         refreshAvailability();
 
-        initActivity(DashBoard.this);
+        markClientMode(DashBoard.this);
 
         // Session and FCM requests identify the device as "d-" plus ANDROID_ID. The download
         // request in onStart uses the "c-" prefix instead.
@@ -171,19 +172,19 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
         // onFcmTokenSent marks it sent. Any exception here, including a saved token without person
         // or user, logs the user out.
         try {
-            fcmToken = PreferenceHelper.getObject(
+            fcmToken = PrefsHelper.getObject(
                     DashBoard.this,
-                    PrefKeys.FCM_TOKEN,
+                    PreferenceKeys.fcmTokenKey,
                     TokenFcm.class);
 
 
             // This local String shadows the Token field for the rest of the try block.
-            String token = FirebaseInstanceId.b().d();
+            String token = FirebaseInstanceId.getInstance().getToken();
 
             if (fcmToken != null && fcmToken.getToken() != null && fcmToken.getToken().equals(token)) {
                 TokenFcmSend tokenFcmSend = new TokenFcmSend();
                 tokenFcmSend.setFirebaseToken(fcmToken.getToken());
-                tokenFcmSend.setSessionPid(getSavedToken(this).getPerson().getUser().getSessionPid());
+                tokenFcmSend.setSessionPid(readToken(this).getPerson().getUser().getSessionPid());
                 tokenFcmSend.setDeviceId(fcmToken.getDeviceId());
                 apiService.sendFcmToken(tokenFcmSend);
                 Log.e("Dashboard", "5 FCM");
@@ -193,14 +194,14 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
                 fcmToken.setSend(false);
                 fcmToken.setToken(token);
                 fcmToken.setDeviceId(deviceId);
-                PreferenceHelper.saveObject(
+                PrefsHelper.putObject(
                         DashBoard.this,
-                        PrefKeys.FCM_TOKEN,
+                        PreferenceKeys.fcmTokenKey,
                         fcmToken);
 
                 TokenFcmSend tokenFcmSend = new TokenFcmSend();
                 tokenFcmSend.setFirebaseToken(fcmToken.getToken());
-                tokenFcmSend.setSessionPid(getSavedToken(this).getPerson().getUser().getSessionPid());
+                tokenFcmSend.setSessionPid(readToken(this).getPerson().getUser().getSessionPid());
                 tokenFcmSend.setDeviceId(fcmToken.getDeviceId());
                 apiService.sendFcmToken(tokenFcmSend);
             }
@@ -231,9 +232,9 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
     @Override
     public void onFcmTokenSent(Message message) {
         fcmToken.setSend(true);
-        PreferenceHelper.saveObject(
+        PrefsHelper.putObject(
                 DashBoard.this,
-                PrefKeys.FCM_TOKEN,
+                PreferenceKeys.fcmTokenKey,
                 fcmToken);
         Log.e("Dashboard", "SI FCM " + message.getMessage());
     }
@@ -289,51 +290,51 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
                 intent = new Intent(DashBoard.this, MyOrderActivity.class);
                 // The order type extra is always sent in lower case. Orders of the day sends the
                 // same value.
-                intent.putExtra(IntentExtras.ORDER_TYPE, (IntentExtras.ORDER_TYPE_VALUE).toLowerCase());
+                intent.putExtra(AppConstants.typeValue, (AppConstants.orderTypeValue).toLowerCase());
                 startActivity(intent);
                 overridePendingTransition(R.animator.enter_from_right, R.animator.exit_to_left);
                 break;
             case R.id.how_it_works:
                 intent = new Intent(DashBoard.this, IntroductionVideoActivity.class);
-                intent.putExtra(IntentExtras.FROM_DRAWER, true);
+                intent.putExtra(AppConstants.isFromNav, true);
                 startActivity(intent);
                 overridePendingTransition(R.animator.enter_from_right, R.animator.exit_to_left);
                 break;
             case R.id.chat:
                 intent = new Intent(DashBoard.this, ChatActivity.class);
-                intent.putExtra(IntentExtras.CHAT_FROM_DRAWER, true);
+                intent.putExtra(AppConstants.isAdmin, true);
                 startActivity(intent);
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).d(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 return true;
             case R.id.terms:
                 intent = new Intent(DashBoard.this, TermsActivity.class);
-                intent.putExtra(IntentExtras.FROM_DRAWER, true);
+                intent.putExtra(AppConstants.isFromNav, true);
                 startActivity(intent);
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).d(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 return true;
             case R.id.privacy_police:
                 intent = new Intent(DashBoard.this, PrivacyPolicyActivity.class);
-                intent.putExtra(IntentExtras.FROM_DRAWER, true);
+                intent.putExtra(AppConstants.isFromNav, true);
                 startActivity(intent);
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).d(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 return true;
             case R.id.orders_of_the_day:
                 intent = new Intent(DashBoard.this, OrdersOfTheDayActivity.class);
-                intent.putExtra(IntentExtras.ORDER_TYPE, (IntentExtras.ORDER_TYPE_VALUE).toLowerCase());
+                intent.putExtra(AppConstants.typeValue, (AppConstants.orderTypeValue).toLowerCase());
 
                 startActivity(intent);
                 overridePendingTransition(R.animator.enter_from_right, R.animator.exit_to_left);
                 break;
             case R.id.logout:
                 showLogoutDialog();
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).d(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 return true;
             default:
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).d(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 return true;
         }
 
-        ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).d(8388611);
+        ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -343,12 +344,12 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
     }
 
     @Override
-    public void F(int value) {
+    public void onPageSelected(int value) {
 
     }
 
     @Override
-    public void K(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 
@@ -356,7 +357,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
      * A user toggle sends the new availability and shows a loader. The reply arrives in
      * onAvailabilityUpdated or onAvailabilityError, which hide it.
      */
-    void setupListeners() {
+    public void setupListeners() {
         statusSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -364,7 +365,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
                 if (!suppressSwitchEvent) {
                     Sleep sleep = new Sleep();
                     sleep.setAvailable(isChecked);
-                    loadingHelper.showLoading(DashBoard.this, getString(R.string.loading));
+                    loadingHelper.showProgress(DashBoard.this, getString(R.string.loading));
                     apiService.updateAvailability(sleep);
                 } else {
                     // Clearing the flag here means exactly one programmatic change is skipped.
@@ -375,7 +376,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
         hamburgerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).I(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).openDrawer(8388611);
             }
         });
     }
@@ -389,7 +390,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(DashBoard.this);
         View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_confirmation, null);
-        builder.i(dialogLayout);
+        builder.setView(dialogLayout);
 
         Button acceptButton = dialogLayout.findViewById(R.id.accept_button);
         Button cancelButton = dialogLayout.findViewById(R.id.cancel_button);
@@ -417,7 +418,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
@@ -435,9 +436,9 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
      * Fills the drawer header from the saved token. It also reveals menu items that depend on the
      * driver's company.
      */
-    void initViews() {
+    public void initViews() {
         viewPager = (ViewPager) findViewById(R.id.container);
-        loadingHelper = new AppUtils(DashBoard.this);
+        loadingHelper = new DialogHelper(DashBoard.this);
 
         statusSwitch = (SwitchCompat) findViewById(R.id.switch_user_status);
         statusText = (TextView) findViewById(R.id.textview_status);
@@ -445,11 +446,11 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        View navHeader = navigationView.f(0);
+        View navHeader = navigationView.getHeaderView(0);
         profileImage = navHeader.findViewById(R.id.profile_imageview);
         profileName = navHeader.findViewById(R.id.profile_name);
         profileEmail = navHeader.findViewById(R.id.profile_email);
-        Token token = getSavedToken(this);
+        Token token = readToken(this);
 
         if (token != null && token.getPerson() != null) {
 
@@ -468,10 +469,10 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
             // "http:" scheme rewritten to "https:".
             if (token.getImgBase64() != null) {
                 Log.e("image64", token.getImgBase64());
-                loadingHelper.showBase64Image(DashBoard.this, profileImage, token.getImgBase64());
+                loadingHelper.loadBase64Image(DashBoard.this, profileImage, token.getImgBase64());
             } else {
                 Log.e("image", token.getPerson().getUser().getUrl());
-                new ImageLoaderTask(profileImage, this)
+                new ImageLoadTask(profileImage, this)
                         .execute(token.getPerson().getUser().getUrl().replace("http:", "https:"));
             }
             profileName.setText(name);
@@ -491,7 +492,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
         }
 
         navigationView.setNavigationItemSelectedListener(this);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     /**
@@ -500,7 +501,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
      */
     @Override
     public void onLogoutSucceeded(Message parameters) {
-        loadingHelper.hideLoading();
+        loadingHelper.hideProgress();
         loadingHelper.logout(this);
         stopLocationService();
     }
@@ -509,7 +510,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(DashBoard.this);
         View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_confirmation, null);
-        builder.i(dialogLayout);
+        builder.setView(dialogLayout);
 
         Button acceptButton = dialogLayout.findViewById(R.id.accept_button);
         Button cancelButton = dialogLayout.findViewById(R.id.cancel_button);
@@ -527,12 +528,12 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                token = getSavedToken(DashBoard.this);
-                d.d.c.o requestParams = new d.d.c.o();
-                requestParams.s("deviceId", deviceId);
-                requestParams.s("sessionPid", token.getPerson().getUser().getSessionPid());
+                token = readToken(DashBoard.this);
+                JsonObject requestParams = new JsonObject();
+                requestParams.addProperty("deviceId", deviceId);
+                requestParams.addProperty("sessionPid", token.getPerson().getUser().getSessionPid());
                 apiService.closeSession(requestParams);
-                loadingHelper.showLoading(DashBoard.this, getString(R.string.closing_session));
+                loadingHelper.showProgress(DashBoard.this, getString(R.string.closing_session));
             }
         });
 
@@ -543,7 +544,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
@@ -555,7 +556,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
         Intent serviceIntent = new Intent(this, ForegroundLocationService.class);
         // The service receives the online status text under "inputExtra".
         serviceIntent.putExtra("inputExtra", getResources().getString(R.string.status_online));
-        c.g.e.a.j(this, serviceIntent);
+        ContextCompat.startForegroundService(this, serviceIntent);
     }
 
     public void stopLocationService() {
@@ -565,7 +566,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
 
     @Override
     public void onLogoutError(int errorId, String errorDescription) {
-        loadingHelper.hideLoading();
+        loadingHelper.hideProgress();
         loadingHelper.logout(this);
         stopLocationService();
     }
@@ -575,12 +576,12 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
      * availability. Online starts location tracking and offline stops it.
      */
     @Override
-    public void onAvailabilityUpdated(ResponseMessage responseMessage) {
+    public void onAvailabilityUpdated(Message responseMessage) {
 
-        loadingHelper.hideLoading();
+        loadingHelper.hideProgress();
 
         if (statusSwitch.isChecked()) {
-            homeFragment.Z1();
+            homeFragment.startLocationTask();
             status = getResources().getString(R.string.status_online);
             Toast.makeText(DashBoard.this, getString(R.string.info_on_line), Toast.LENGTH_LONG).show();
 
@@ -594,12 +595,12 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
 
         // The availability is persisted in the saved token so that refreshAvailability restores it
         // on the next launch.
-        Token token1 = getSavedToken(DashBoard.this);
+        Token token1 = readToken(DashBoard.this);
         token1.setAvailable(statusSwitch.isChecked());
         // The stored token string is cleared before the updated object is saved under the same
         // key.
-        PreferenceHelper.saveString(this, PrefKeys.TOKEN, null);
-        PreferenceHelper.saveObject(this, PrefKeys.TOKEN, token1);
+        PrefsHelper.putString(this, PreferenceKeys.accessTokenKey, null);
+        PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, token1);
         statusText.setText(status);
     }
 
@@ -609,7 +610,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
      */
     @Override
     public void onAvailabilityError(int errorId, String errorSummary) {
-        loadingHelper.hideLoading();
+        loadingHelper.hideProgress();
         suppressSwitchEvent = true;
         Toast.makeText(DashBoard.this, getString(R.string.error_info_order), Toast.LENGTH_LONG).show();
         if (statusSwitch.isChecked()) {
@@ -624,16 +625,21 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
     }
 
     /**
-     * The saved availability decides the start state. Online only starts the service and leaves
-     * the switch as it is. Offline forces the switch off with the flag set, so no request is sent.
+     * The saved availability decides the start state. Online turns the switch on and starts the
+     * service; offline turns it off and stops it. The flag is set only when the switch really
+     * changes, so no request is sent and the next user toggle is not skipped.
      */
     void refreshAvailability() {
-        if (isAvailable()) {
+        if (hasValidToken()) {
+            suppressSwitchEvent = !statusSwitch.isChecked();
+            status = getResources().getString(R.string.status_online);
+            statusSwitch.setChecked(true);
+            statusText.setText(status);
             Toast.makeText(DashBoard.this, getString(R.string.info_on_line), Toast.LENGTH_LONG).show();
 
             startLocationService();
         } else {
-            suppressSwitchEvent = true;
+            suppressSwitchEvent = statusSwitch.isChecked();
             status = getResources().getString(R.string.status_offline);
             statusSwitch.setChecked(false);
             statusText.setText(status);
@@ -656,8 +662,8 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
                 if (resultCode == Activity.RESULT_OK) {
 
                     if (homeFragment != null) {
-                        if (homeFragment.c0())
-                            homeFragment.d2();
+                        if (homeFragment.isAdded())
+                            homeFragment.checkLocationSettings();
 
 
                     }
@@ -694,11 +700,11 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
 
         if (hasPermissions(this, locationPermissions)) {
 
-            h_2<Location> task = locationClient.getLastLocation();
-            task.g(this, new e_2<Location>() {
+            Task<Location> task = locationClient.getLastLocation();
+            task.addOnSuccessListener(this, new OnSuccessListener<Location>() {
                 @Override
-                public void c(Location location) {
-                    if (PreferenceHelper.getInt(DashBoard.this, "download_sent") != 1 && location != null) {
+                public void onSuccess(Location location) {
+                    if (PrefsHelper.getInt2(DashBoard.this, "download_sent") != 1 && location != null) {
                         DownloadRequestObject downloadRequestObject = new DownloadRequestObject();
                         downloadRequestObject.setLatitude(location.getLatitude());
                         downloadRequestObject.setLongitude(location.getLongitude());
@@ -710,9 +716,9 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
                 }
             });
 
-            task.e(new d_2() {
+            task.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void d(Exception e) {
+                public void onFailure(Exception e) {
 
                 }
             });
@@ -729,10 +735,10 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
 
         // Reloads the Base64 profile image when returning to the dashboard so the header matches
         // the saved token. A URL image is not reloaded here.
-        token = getSavedToken(DashBoard.this);
+        token = readToken(DashBoard.this);
         if (token.getImgBase64() != null) {
             Log.e("image64", token.getImgBase64());
-            loadingHelper.showBase64Image(DashBoard.this, profileImage, token.getImgBase64());
+            loadingHelper.loadBase64Image(DashBoard.this, profileImage, token.getImgBase64());
         }
 
 
@@ -740,16 +746,18 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The home fragment's own request (code 34) reaches it through super.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1: {
                 // Only the first result is checked, which matches the single permission in
                 // locationPermissions.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    locationClient.getLastLocation().g(DashBoard.this, new e_2<Location>() {
+                    locationClient.getLastLocation().addOnSuccessListener(DashBoard.this, new OnSuccessListener<Location>() {
                         @Override
-                        public void c(Location location) {
-                            if (PreferenceHelper.getInt(DashBoard.this, "download_sent") != 1 && location != null) {
+                        public void onSuccess(Location location) {
+                            if (PrefsHelper.getInt2(DashBoard.this, "download_sent") != 1 && location != null) {
                                 DownloadRequestObject downloadRequestObject = new DownloadRequestObject();
                                 downloadRequestObject.setLatitude(location.getLatitude());
                                 downloadRequestObject.setLongitude(location.getLongitude());
@@ -771,7 +779,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
      * Fragments and titles are parallel lists. addFragment appends to both, so index i refers to
      * the same page in each.
      */
-    public class TabPagerAdapter extends m {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> pageTitles = new ArrayList<>();
 

@@ -19,13 +19,18 @@ import com.driver.enterprise.dataobject.Token;
 import com.driver.enterprise.dataobject.User;
 import com.driver.enterprise.dataobject.UserLogin;
 import com.driver.enterprise.services.ForegroundLocationService;
-import com.driver.enterprise.utils.AppUtils;
-import com.driver.enterprise.utils.PrefKeys;
-import com.driver.enterprise.utils.PreferenceHelper;
+import app.common.DialogHelper;
+import app.common.PreferenceKeys;
+import app.common.PrefsHelper;
 
 import data.remote.api.listener.LoginListener;
 import data.remote.api.presenter.LoginPresenter;
-import d.d.a.b.h.e_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.multidex.MultiDex;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Login screen. It collects email, password and company number, logs in through LoginPresenter,
@@ -49,9 +54,9 @@ public class LoginActivity extends AppActivity implements LoginListener {
     private EditText passwordField,companyField;
     private Button signInButton;
     private TextView forgotPasswordLink;
-    private AppUtils loadingHelper;
+    private DialogHelper loadingHelper;
     private LoginPresenter loginPresenter;
-    private com.google.android.gms.location.a locationClient;
+    private FusedLocationProviderClient locationClient;
 
     /**
      * Returns false as soon as one listed permission is not granted. A null context, a null array
@@ -60,7 +65,7 @@ public class LoginActivity extends AppActivity implements LoginListener {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (c.g.e.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -93,7 +98,7 @@ public class LoginActivity extends AppActivity implements LoginListener {
         } else if (password.isEmpty()) {
             errorMessage = getResources().getString(R.string.PasswordErrorMessage);
             passwordField.setError(errorMessage);
-            emailField.setFocusable(true);
+            passwordField.setFocusable(true);
 
         }else if(companyNumber.isEmpty()){
             errorMessage = getString(R.string.company_number_error);
@@ -106,7 +111,7 @@ public class LoginActivity extends AppActivity implements LoginListener {
 
     @Override
     public void onLoginSuccess(Token token) {
-        loadingHelper.hideLoading();
+        loadingHelper.hideProgress();
         Intent intent = null;
         // The dashboard opens only when the user has both uploaded an avatar and accepted the
         // terms.
@@ -118,7 +123,7 @@ public class LoginActivity extends AppActivity implements LoginListener {
             // On the onboarding path, the token is stored with the load flag set before either
             // onboarding screen is started.
             token.setLoadData(true);
-            PreferenceHelper.saveObject(this, PrefKeys.TOKEN, token);
+            PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, token);
 
             // The avatar comes before the terms. A user missing both is sent to
             // ProfileImageActivity first.
@@ -157,7 +162,7 @@ public class LoginActivity extends AppActivity implements LoginListener {
                     userLogin.setCompanyPid(companyNumber);
 
                     // The loading indicator is hidden again in onLoginSuccess or onError.
-                    loadingHelper.showLoading(LoginActivity.this, getString(R.string.loading));
+                    loadingHelper.showProgress(LoginActivity.this, getString(R.string.loading));
                     loginPresenter.login(userLogin);
                 }
             }
@@ -180,7 +185,7 @@ public class LoginActivity extends AppActivity implements LoginListener {
         passwordField = (EditText) findViewById(R.id.password);
         companyField= (EditText) findViewById(R.id.company);
         signInButton = (Button) findViewById(R.id.btnSignIn);
-        loadingHelper = new AppUtils(this);
+        loadingHelper = new DialogHelper(this);
 
         new User();
 
@@ -190,9 +195,9 @@ public class LoginActivity extends AppActivity implements LoginListener {
 
     @Override
     public void onError(String message) {
-        loadingHelper.hideLoading();
+        loadingHelper.hideProgress();
         // Every failure shows the same session error string, whatever message was passed in.
-        loadingHelper.showMessage(this, getString(R.string.error_session), 1);
+        loadingHelper.showToast(this, getString(R.string.error_session), 1);
     }
 
     @Override
@@ -200,14 +205,14 @@ public class LoginActivity extends AppActivity implements LoginListener {
         super.onCreate(savedInstanceState);
         // This must be assigned here, because onStart and onRequestPermissionsResult both read
         // locationClient.
-        locationClient = com.google.android.gms.location.d_2.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        c.o.a.l(getApplicationContext());
+        MultiDex.install(getApplicationContext());
         setContentView(R.layout.login);
 
         initViews();
         setupListeners();
-        Log.e("LoginActivity", "FCM " + PreferenceHelper.getString(this, PrefKeys.FCM_TOKEN));
+        Log.e("LoginActivity", "FCM " + PrefsHelper.getString2(this, PreferenceKeys.fcmTokenKey));
 
         // Opening the login screen stops ForegroundLocationService if it is running.
         Intent startServiceIntent = new Intent(this, ForegroundLocationService.class);
@@ -222,13 +227,13 @@ public class LoginActivity extends AppActivity implements LoginListener {
             case 1: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    locationClient.n()
-                            .g(this, new e_2<Location>() {
+                    locationClient.getLastLocation()
+                            .addOnSuccessListener(this, new OnSuccessListener<Location>() {
                                 @Override
-                                public void c(Location location) {
+                                public void onSuccess(Location location) {
                                     // The download request is sent at most while download_sent is
                                     // not 1. A null location sends nothing.
-                                    if (PreferenceHelper.getInt(LoginActivity.this, "download_sent") != 1) {
+                                    if (PrefsHelper.getInt2(LoginActivity.this, "download_sent") != 1) {
                                         if (location != null) {
                                             DownloadRequestObject downloadRequestObject = new DownloadRequestObject();
                                             downloadRequestObject.setLatitude(location.getLatitude());
@@ -255,11 +260,11 @@ public class LoginActivity extends AppActivity implements LoginListener {
         // With both permissions already granted, no prompt is shown. Otherwise the user's answer
         // arrives in onRequestPermissionsResult under code 1.
         if (hasPermissions(this, permissions)) {
-            locationClient.n()
-                    .g(this, new e_2<Location>() {
+            locationClient.getLastLocation()
+                    .addOnSuccessListener(this, new OnSuccessListener<Location>() {
                         @Override
-                        public void c(Location location) {
-                            if (PreferenceHelper.getInt(LoginActivity.this, "download_sent") != 1) {
+                        public void onSuccess(Location location) {
+                            if (PrefsHelper.getInt2(LoginActivity.this, "download_sent") != 1) {
                                 if (location != null) {
                                     DownloadRequestObject downloadRequestObject = new DownloadRequestObject();
                                     downloadRequestObject.setLatitude(location.getLatitude());
@@ -267,12 +272,13 @@ public class LoginActivity extends AppActivity implements LoginListener {
                                     downloadRequestObject.setDeviceType(getString(R.string.application_id));
                                     downloadRequestObject.setDeviceId("c-" + Settings.Secure.getString(
                                             getContentResolver(), Settings.Secure.ANDROID_ID));
+                                    loginPresenter.sendDownloadRequest(downloadRequestObject);
                                 }
                             }
                         }
                     });
         } else {
-            androidx.core.app.a.n(this, permissions, 1);
+            ActivityCompat.requestPermissions(this, permissions, 1);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import s7.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Route list plus a status string. Only routes and status go through a Parcel, and the Parcel

@@ -1,6 +1,6 @@
 package com.driver.enterprise.dataobject;
 
-public class OfflineOnlineStatus  extends SuccessResponse {
+public class OfflineOnlineStatus  extends Message {
 
     /**
      * Primitive int, so it reads 0 when never set.

@@ -2,7 +2,7 @@ package com.driver.enterprise.dataobject
 
 import android.os.Parcel
 import android.os.Parcelable
-import s7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Parcelable form of a refund. The parcel constructor must read the fields in exactly the order
@@ -18,7 +18,7 @@ data class RefundResponse(
     @c_2("product")
     val product: Product? = null,
     @c_2("driver")
-    val driver: Driver? = null,
+    val driver: Person? = null,
     @c_2("client")
     val client: Person? = null,
     @c_2("action")

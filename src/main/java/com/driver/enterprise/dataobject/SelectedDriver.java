@@ -19,7 +19,7 @@ public class SelectedDriver  implements Parcelable {
         // Three states in one byte: 0 means null, 1 means true and 2 means false.
         byte tmpDeclined = in.readByte();
         declined = tmpDeclined == 0 ? null : tmpDeclined == 1;
-        driver = in.readParcelable(Driver.class.getClassLoader());
+        driver = in.readParcelable(Person.class.getClassLoader());
     }
 
     public static final Creator<SelectedDriver> CREATOR = new Creator<SelectedDriver>() {
@@ -38,7 +38,7 @@ public class SelectedDriver  implements Parcelable {
         return declined;
     }
 
-    public Driver getDriver() {
+    public Person getDriver() {
         return driver;
     }
 
@@ -50,7 +50,7 @@ public class SelectedDriver  implements Parcelable {
         this.declined = declined;
     }
 
-    public void setDriver(Driver driver) {
+    public void setDriver(Person driver) {
         this.driver = driver;
     }
 
@@ -60,7 +60,7 @@ public class SelectedDriver  implements Parcelable {
 
     private Double total;
     private Boolean declined;
-    private Driver driver;
+    private Person driver;
 
     @Override
     public int describeContents() {

@@ -2,7 +2,7 @@ package com.driver.enterprise.dataobject
 
 import android.os.Parcel
 import android.os.Parcelable
-import s7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class StatusRecollectionResponse(
     @c_2("pointsCollection")

@@ -6,11 +6,11 @@ import app.common.LimitConstants;
 import app.common.PreferenceKeys;
 import app.common.PrefsHelper;
 
-import locationservices.FusedLocationClient;
-import locationservices.LocationCallbackBase;
-import locationservices.LocationClients;
-import locationservices.LocationSettingsRequest;
-import locationservices.LocationSettingsResponse;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -37,24 +37,24 @@ import com.driver.enterprise.dataobject.Legs;
 import com.driver.enterprise.dataobject.LocationResponse;
 import com.driver.enterprise.dataobject.MapRoute;
 import com.driver.enterprise.dataobject.OrderResponse;
-import com.driver.enterprise.dataobject.ResponseMessage;
+import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.Route;
 import com.driver.enterprise.dataobject.Steps;
-import com.google.android.gms.common.api.i_2;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import tasks.FailureListener;
-import tasks.SuccessListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import params.RequestParams;
+import com.google.gson.JsonObject;
 
 import app.api.RouteLocationCallback;
 
@@ -73,9 +73,9 @@ public class ForegroundLocationService extends Service implements RouteLocationC
     private String orderPid;
     private boolean customInterval;
     private int intervalMillis;
-    private FusedLocationClient locationClient;
+    private FusedLocationProviderClient locationClient;
     private LocationRequest locationRequest;
-    private LocationCallbackBase locationCallback;
+    private LocationCallback locationCallback;
     private int minDistance;
     private Double originLatitude;
     private Double originLongitude;
@@ -163,11 +163,11 @@ public class ForegroundLocationService extends Service implements RouteLocationC
      */
     private void createLocationRequest(int interval, int distance) {
         //creando locationRequest
-        locationRequest = LocationRequest.p();
-        locationRequest.t(interval);
-        locationRequest.s(interval);
-        locationRequest.w(distance);
-        locationRequest.v(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest = LocationRequest.create();
+        locationRequest.setInterval(interval);
+        locationRequest.setFastestInterval(interval);
+        locationRequest.setSmallestDisplacement(distance);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     /**
@@ -202,20 +202,21 @@ public class ForegroundLocationService extends Service implements RouteLocationC
         //inicializando directaionsapi
         directionsApi = new DirectionsApi(this, this, session.getAccessToken());
         //registrando el receiver
-        LocalBroadcast.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
                 .registerReceiver(locationReceiver, new IntentFilter("intervalReceiver"));
 
         //inicializando el locationClient
-        locationClient = LocationClients.getFusedLocationClient(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         //cargando valores iniciales de preferencias y variables
-        customInterval = PrefsHelper.getBoolean(this, PreferenceKeys.isInRouteKey);
-        // The destination persisted by the receiver, or zero after it was cleared, survives a
-        // restart.
+        customInterval = PrefsHelper.getBoolean2(this, PreferenceKeys.isInRouteKey);
+        // The destination and order pid persisted by the receiver or the home screen, or zero
+        // after they were cleared, survive a restart.
         destinationLatitude =
                 PrefsHelper.getDouble(this, PreferenceKeys.destinationLatitudeKey);
         destinationLongitude =
                 PrefsHelper.getDouble(this, PreferenceKeys.destinationLongitudeKey);
+        orderPid = PrefsHelper.getString2(this, "pid_order_in_route");
 
         intervalMillis = LimitConstants.longIntervalMs;
         minDistance = LimitConstants.shortDistanceMeters;
@@ -239,8 +240,8 @@ public class ForegroundLocationService extends Service implements RouteLocationC
         // Updates start only after the settings check succeeds. They register locationCallback,
         // which is assigned further down in onCreate and must be set before this listener runs.
         Task<LocationSettingsResponse> task =
-                LocationClients.getSettingsClient(this).checkLocationSettings(builder.b());
-        task.addOnSuccessListener(new SuccessListener<LocationSettingsResponse>() {
+                LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
+        task.addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
             @Override
             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 //inmediatamente con el resultado de esta respuesta se pueden solicitar las
@@ -250,7 +251,7 @@ public class ForegroundLocationService extends Service implements RouteLocationC
         });
 
         //esto es para el callback de la ubicacion actual mediante locationclient
-        locationCallback = new LocationCallbackBase() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 if (locationResult == null) {
@@ -259,14 +260,14 @@ public class ForegroundLocationService extends Service implements RouteLocationC
 
                 // Every location in a batch is sent and stored. The origin fields are overwritten
                 // each time, so the last fix of the batch is the one a route request uses.
-                for (Location location : locationResult.q()) {
+                for (Location location : locationResult.getLocations()) {
 
                     Log.d(TAG, "location: " + location.getLatitude() + " "
                             + location.getLongitude());
                     //llamada a emisor
-                    RequestParams requestParams = new RequestParams();
-                    requestParams.put(AppConstants.latitudeExtra, location.getLatitude());
-                    requestParams.put(AppConstants.longitudeExtra, location.getLongitude());
+                    JsonObject requestParams = new JsonObject();
+                    requestParams.addProperty(AppConstants.latitudeExtra, location.getLatitude());
+                    requestParams.addProperty(AppConstants.longitudeExtra, location.getLongitude());
 
                     originLatitude = location.getLatitude();
                     originLongitude = location.getLongitude();
@@ -291,10 +292,10 @@ public class ForegroundLocationService extends Service implements RouteLocationC
         };
 
         //escuchando errores de location settings
-        task.addOnFailureListener(new FailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof i_2) {
+                if (e instanceof ResolvableApiException) {
                 }
             }
         });
@@ -306,13 +307,13 @@ public class ForegroundLocationService extends Service implements RouteLocationC
         // Updates are stopped before the receiver is removed, so no further fixes are delivered to
         // this service.
         removeLocationUpdates();
-        LocalBroadcast.getInstance(this).unregisterReceiver(locationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
     }
 
     private void broadcastOrderResponse(OrderResponse orderResponse) {
         Intent orderResponseIntent = new Intent("orden_response_receiver");
         orderResponseIntent.putExtra("order_response", orderResponse);
-        LocalBroadcast.getInstance(this).sendBroadcast(orderResponseIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(orderResponseIntent);
     }
 
     private void broadcastSteps(List<Steps> steps) {
@@ -324,20 +325,20 @@ public class ForegroundLocationService extends Service implements RouteLocationC
         stepsIntent.putExtra("origin_longitude", originLongitude);
         stepsIntent.putExtra("destination_latitude", destinationLatitude);
         stepsIntent.putExtra("destination_longitude", destinationLongitude);
-        LocalBroadcast.getInstance(this).sendBroadcast(stepsIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(stepsIntent);
     }
 
     private void requestRoadMap() {
         // originLatLng is set in the location callback before this is called. Calling it earlier
         // would dereference null.
-        Log.d(TAG, "getting road map, origin: " + originLatLng.m + ", "
-                + originLatLng.n + " destination: "
+        Log.d(TAG, "getting road map, origin: " + originLatLng.latitude + ", "
+                + originLatLng.longitude + " destination: "
                 + destinationLatitude + ", " + destinationLongitude);
         if (destinationLatitude != 0D &&
                 destinationLongitude != 0D) {
             // The key is the concatenation of three string resources in this order.
             String directionsApiEndPoint = "maps/api/directions/json?" +
-                    "origin=" + originLatLng.m + "," + originLatLng.n +
+                    "origin=" + originLatLng.latitude + "," + originLatLng.longitude +
                     "&destination=" + destinationLatitude + "," + destinationLongitude +
                     "&mode=driving" + "&key=" + getString(R.string.google_steps_key_1)
                     + getString(R.string.google_steps_key_2)
@@ -386,16 +387,16 @@ public class ForegroundLocationService extends Service implements RouteLocationC
 
         //definiendo la notificacion del servicio
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-                .k(getString(R.string.app_name))
-                .j(input)
-                .s(NotificationCompat.PRIORITY_HIGH)
-                .l(-1)
-                .u(iconId)
-                .v(defaultSoundUri)
-                .i(pendingIntent);
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(input)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setDefaults(-1)
+                .setSmallIcon(iconId)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent);
 
         //iniciando el foreground
-        startForeground(10, builder.b());
+        startForeground(10, builder.build());
         // Fixed notification id 10, so repeated starts update the same notification.
         return START_NOT_STICKY;
     }
@@ -425,7 +426,7 @@ public class ForegroundLocationService extends Service implements RouteLocationC
     }
 
     @Override
-    public void onResponseMessage(ResponseMessage responseMessage) {
+    public void onResponseMessage(Message responseMessage) {
 
     }
 

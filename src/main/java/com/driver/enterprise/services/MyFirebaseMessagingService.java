@@ -28,7 +28,7 @@ import com.driver.enterprise.utils.FiggoApplication;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -49,8 +49,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(RemoteMessage.Notification notificationMessage, Map<String, String> extras) {
         Intent notificationIntent;
         Notification notification = new Notification();
-        notification.setBody(notificationMessage.a());
-        notification.setTitle(notificationMessage.c());
+        notification.setBody(notificationMessage.getBody());
+        notification.setTitle(notificationMessage.getTitle());
 
         if (extras != null) {
             notification.setPid(extras.get(AppConstants.pidKey));
@@ -86,20 +86,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String notificationTitle = notification.getTitle();
 
                 // Example: "Mensaje de: ABC (5)" gives start 10 and end 16, so substring(12, 16)
-                // is "ABC " with its trailing space. A "(" placed before start + 2 makes substring
+                // is "ABC ", trimmed to "ABC". A "(" placed before start + 2 makes substring
                 // throw.
                 if (!TextUtils.isEmpty(notificationTitle) && notificationTitle.startsWith("Mensaje de:")) {
                     int start = notificationTitle.indexOf(":");
                     int end = notificationTitle.indexOf("(");
                     if (start > 0 && end > 0) {
-                        String driverName = notificationTitle.substring(start + 2, end);
+                        String driverName = notificationTitle.substring(start + 2, end).trim();
                         notificationIntent.putExtra(AppConstants.senderNameExtra, driverName);
                     }
                 }
 
                 // The chat broadcast is sent even when the notification is suppressed further
                 // down.
-                broadcastChatMessage(notification.getOrderPid(), notificationMessage.a());
+                broadcastChatMessage(notification.getOrderPid(), notificationMessage.getBody());
             } else {
                 notificationIntent = new Intent(this, DashBoard.class);
             }
@@ -140,13 +140,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        sendNotification(min, notificationMessage.c(), notificationMessage.a(),
+        sendNotification(min, notificationMessage.getTitle(), notificationMessage.getBody(),
                 notificationIntent);
     }
 
     private void broadcastChatOpened() {
         Intent intent = new Intent(AppConstants.orderNotificationAction);
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -201,7 +201,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(AppConstants.chatMessageAction);
         intent.putExtra(AppConstants.orderPidExtra, orderPid);
         intent.putExtra(AppConstants.messageExtra, message);
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void sendNotification(int id, String title, String header,
@@ -212,24 +212,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // FLAG_ONE_SHOT lets the PendingIntent fire only once. Immutable is added on M and
-            // later, as in the foreground service.
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            // later, as in the foreground service. The notification id is the request code, so
+            // each notification keeps its own extras.
+            pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT);
         }
         Uri defaultSoundUri = Uri.parse("android.resource://" + this.getApplicationContext().getPackageName()
                 + "/2131689473");
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, getString(R.string.notification_channel_virtech))
-                        .u(R.drawable.enterprise_logo)
-                        .l(-1)
-                        .k(title)
-                        .j(header)
-                        .s(NotificationCompat.PRIORITY_HIGH)
-                        .f(true)
-                        .v(defaultSoundUri)
-                        .i(pendingIntent);
+                        .setSmallIcon(R.drawable.enterprise_logo)
+                        .setDefaults(-1)
+                        .setContentTitle(title)
+                        .setContentText(header)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -237,7 +238,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // the channel's importance and sound, and later calls here do not change them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (defaultSoundUri != null) {
-                notificationBuilder.l(NotificationCompat.PRIORITY_MAX);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
                 AudioAttributes attributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -257,23 +258,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
         }
-        notificationManager.notify(id, notificationBuilder.b());
+        notificationManager.notify(id, notificationBuilder.build());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Only messages with a notification part are shown. Data-only messages are ignored.
-        if (remoteMessage.q() != null) {
-            showNotification(remoteMessage.q(),
-                    remoteMessage.p());
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification(),
+                    remoteMessage.getData());
         }
     }
 
     @Override
-    public void s(String token) {
+    public void onNewToken(String token) {
         // Every token passed here is handed to saveFcmToken, which skips unchanged tokens.
-        super.s(token);
+        super.onNewToken(token);
         saveFcmToken(token);
     }
 }

@@ -1,18 +1,20 @@
 package com.driver.enterprise.login.presentation.view;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import ea.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A null producer and a producer that returns null both fall back. LoginActivity passes null, so
  * there the activity defaults are always used.
  */
-public final class CreationExtrasProvider extends l_2<f0.a_2> implements da.a_2<f0.a_2> {
-    final da.a_2 extrasProducer;
+public final class CreationExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
+    final Function0 extrasProducer;
     final ComponentActivity activity;
 
-    public CreationExtrasProvider(da.a_2 extrasProducer, ComponentActivity activity) {
+    public CreationExtrasProvider(Function0 extrasProducer, ComponentActivity activity) {
         super(0);
         this.extrasProducer = extrasProducer;
         this.activity = activity;
@@ -20,10 +22,10 @@ public final class CreationExtrasProvider extends l_2<f0.a_2> implements da.a_2<
 
     // Falls back to the activity's default creation extras when no producer supplies them.
     @Override
-    public f0.a_2 a() {
-        da.a_2 producer = extrasProducer;
-        f0.a_2 result;
-        if (producer != null && (result = (f0.a_2) producer.a()) != null) {
+    public CreationExtras invoke() {
+        Function0 producer = extrasProducer;
+        CreationExtras result;
+        if (producer != null && (result = (CreationExtras) producer.invoke()) != null) {
             return result;
         }
         return activity.getDefaultViewModelCreationExtras();

@@ -2,15 +2,17 @@ package com.driver.enterprise.login.presentation.view;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.driver.enterprise.activities.AppActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import m9.b_2;
-
-public abstract class HiltActivityBase extends AppActivity implements b_2 {
+public abstract class HiltActivityBase extends AppActivity implements GeneratedComponentManagerHolder {
 
   private volatile ActivityComponentManager componentManager;
 
@@ -33,20 +35,20 @@ public abstract class HiltActivityBase extends AppActivity implements b_2 {
 
   // Injects dependencies as soon as the activity's context becomes available.
   private void registerInjectionListener() {
-    addOnContextAvailableListener(new b.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   @Override
-  public final Object G() {
-    return getComponentManager().G();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -64,12 +66,12 @@ public abstract class HiltActivityBase extends AppActivity implements b_2 {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((LoginActivityInjector) G()).inject((LoginActivity) m9.c_2.a(this));
+      ((LoginActivityInjector) generatedComponent()).inject((LoginActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return k9.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

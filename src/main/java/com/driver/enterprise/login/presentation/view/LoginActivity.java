@@ -19,13 +19,14 @@ import com.driver.enterprise.login.data.repository.LoginRequest;
 import com.driver.enterprise.login.presentation.viewmodel.LoginViewModel;
 import com.driver.enterprise.services.ForegroundLocationService;
 
-import ea.k_2;
-import ea.t_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import login.LoginOutcome;
 import login.LoginState;
 
-import t9.h_2;
+import androidx.multidex.MultiDex;
 
 public final class LoginActivity extends HiltActivityBase {
     private LoginBinding binding;
@@ -35,7 +36,7 @@ public final class LoginActivity extends HiltActivityBase {
      * same instance survives configuration changes. CreationExtrasProvider gets no producer here,
      * so the activity's default extras are used.
      */
-    private final h_2 viewModel = new ViewModelLazy<>(t_2.b(LoginViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this), new CreationExtrasProvider(null, this));
+    private final Lazy viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LoginViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this), new CreationExtrasProvider(null, this));
 
 
 
@@ -44,7 +45,7 @@ public final class LoginActivity extends HiltActivityBase {
         super.onCreate(savedInstanceState);
         binding = LoginBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        i0.a_2.l(getApplicationContext());
+        MultiDex.install(getApplicationContext());
         // Created before the observers below are registered, so their null checks on loader only
         // matter if loader is cleared later.
         loader = new DialogHelper(this);
@@ -53,11 +54,11 @@ public final class LoginActivity extends HiltActivityBase {
         // not running, the call does nothing.
         stopService(new Intent(this, ForegroundLocationService.class));
 
-        getViewModel().getValidationState().f(this, state -> {
+        getViewModel().getValidationState().observe(this, state -> {
             showValidationError(state);
         });
 
-        getViewModel().getLoginState().f(this, it -> {
+        getViewModel().getLoginState().observe(this, it -> {
             showLoginState(it);
         });
 
@@ -83,7 +84,7 @@ public final class LoginActivity extends HiltActivityBase {
     }
 
     private void submitLogin() {
-        String deviceId = k_2.l("d-", Settings.Secure.getString(this.getContentResolver(),
+        String deviceId = Intrinsics.stringPlus("d-", Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID));
         String applicationId = getString(R.string.application_id);
         LoginRequest submitLoginReq = new LoginRequest(
@@ -101,30 +102,30 @@ public final class LoginActivity extends HiltActivityBase {
     private void showValidationError(LoginState state) {
         // Only Initial leads to submitLogin. Every other state sets an error on one field and
         // moves focus there.
-        if(k_2.a(state,LoginState.Failed.INSTANCE)){
+        if(Intrinsics.areEqual(state,LoginState.Failed.INSTANCE)){
             binding.companyField.setError(getString(R.string.company_number_error));
             binding.companyField.requestFocus();
-        }else if(k_2.a(state,LoginState.Loading.INSTANCE)){
+        }else if(Intrinsics.areEqual(state,LoginState.Loading.INSTANCE)){
             binding.emailField.setError(getString(R.string.EmailErrorMessage));
             binding.emailField.requestFocus();
-        }else if(k_2.a(state,LoginState.LoggedIn.INSTANCE)){
+        }else if(Intrinsics.areEqual(state,LoginState.LoggedIn.INSTANCE)){
             binding.passwordField.setError(getString(R.string.PasswordErrorMessage));
             binding.passwordField.requestFocus();
-        }else if(k_2.a(state,LoginState.Initial.INSTANCE)){
+        }else if(Intrinsics.areEqual(state,LoginState.Initial.INSTANCE)){
             submitLogin();
         }
     }
 
     private void showLoginState(LoginOutcome outcome){
-        if (k_2.a(outcome,LoginOutcome.Rejected.INSTANCE)) {
+        if (Intrinsics.areEqual(outcome,LoginOutcome.Rejected.INSTANCE)) {
             if (loader != null) {
                 loader.showToast(this, getString(R.string.error_session), Toast.LENGTH_LONG);
             }
-        } else if (k_2.a(outcome,LoginOutcome.Empty.INSTANCE)) {
+        } else if (Intrinsics.areEqual(outcome,LoginOutcome.Empty.INSTANCE)) {
             if (loader != null) {
                 loader.showProgress(this, getString(R.string.loading));
             }
-        } else if (k_2.a(outcome,LoginOutcome.Cancelled.INSTANCE)) {
+        } else if (Intrinsics.areEqual(outcome,LoginOutcome.Cancelled.INSTANCE)) {
             if (loader != null) {
                 loader.hideProgress();
             }
@@ -132,7 +133,7 @@ public final class LoginActivity extends HiltActivityBase {
             // The company value is read from the field at the moment of success, so edits made
             // while the request ran are what gets stored.
             PrefsHelper.putString(this, PreferenceKeys.companyPidKey, binding.companyField.getText().toString());
-            PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, ((LoginOutcome.Success) outcome).getEntity());
+            PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, ((LoginOutcome.Success) outcome).getLoginEntity());
             Intent intent = new Intent(this, DashBoard.class);
             startActivity(intent);
         }

@@ -3,15 +3,14 @@ package com.driver.enterprise.login.presentation.view;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import da.a_2;
-
-import ea.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns whatever the activity's getDefaultViewModelProviderFactory gives. For a HiltActivityBase
  * subclass, that is its overridden version.
  */
-public final class ViewModelFactoryProvider extends l_2<ViewModelProvider.Factory> implements a_2<ViewModelProvider.Factory> {
+public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     final ComponentActivity activity;
 
     public ViewModelFactoryProvider(ComponentActivity activity) {
@@ -20,7 +19,7 @@ public final class ViewModelFactoryProvider extends l_2<ViewModelProvider.Factor
     }
 
     @Override
-    public ViewModelProvider.Factory a() {
+    public ViewModelProvider.Factory invoke() {
         return activity.getDefaultViewModelProviderFactory();
     }
 }

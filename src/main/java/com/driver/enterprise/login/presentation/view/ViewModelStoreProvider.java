@@ -3,15 +3,14 @@ package com.driver.enterprise.login.presentation.view;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import da.a_2;
-
-import ea.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the activity's own ViewModelStore, so view models made through it last as long as that
  * store does.
  */
-public final class ViewModelStoreProvider extends l_2<ViewModelStore> implements a_2<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final ComponentActivity activity;
 
     public ViewModelStoreProvider(ComponentActivity activity) {
@@ -20,7 +19,7 @@ public final class ViewModelStoreProvider extends l_2<ViewModelStore> implements
     }
 
     @Override
-    public ViewModelStore a() {
+    public ViewModelStore invoke() {
         return activity.getViewModelStore();
     }
 }

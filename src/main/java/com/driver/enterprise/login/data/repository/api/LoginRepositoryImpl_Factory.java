@@ -1,14 +1,15 @@
 package com.driver.enterprise.login.data.repository.api;
 
-import s9.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new LoginRepositoryImpl. This factory keeps no instance between calls.
  */
-public final class LoginRepositoryImpl_Factory implements a_2 {
-  private final a_2<LoginService> loginServiceProvider;
+public final class LoginRepositoryImpl_Factory implements Factory<LoginRepositoryImpl> {
+  private final Provider<LoginService> loginServiceProvider;
 
-  public LoginRepositoryImpl_Factory(a_2<LoginService> loginServiceProvider) {
+  public LoginRepositoryImpl_Factory(Provider<LoginService> loginServiceProvider) {
     this.loginServiceProvider = loginServiceProvider;
   }
 
@@ -17,7 +18,7 @@ public final class LoginRepositoryImpl_Factory implements a_2 {
     return newInstance(loginServiceProvider.get());
   }
 
-  public static LoginRepositoryImpl_Factory create(a_2<LoginService> loginServiceProvider) {
+  public static LoginRepositoryImpl_Factory create(Provider<LoginService> loginServiceProvider) {
     return new LoginRepositoryImpl_Factory(loginServiceProvider);
   }
 

@@ -1,0 +1,26 @@
+package app.api;
+
+import com.driver.enterprise.dataobject.Message;
+import com.driver.enterprise.dataobject.OrderList;
+import com.driver.enterprise.dataobject.OrderOfTheDayResponse;
+import com.driver.enterprise.dataobject.OrderResponse;
+import java.util.List;
+
+/**
+ * Results of OrderRequest: order lists, orders of the day, start and rating.
+ */
+public interface OrderListCallback {
+    void onOrderListUpdated(OrderList orderList);
+    void onOrderList(OrderList orderList);
+    void onOrdersOfTheDay(List<OrderOfTheDayResponse> orders);
+    void onOrder(OrderResponse order);
+    void onMessage(Message message);
+    void onMessageReceived(Message message);
+    void onWarning(String message);
+    void onDebug(String message);
+    void onInfo(String message);
+    void onTimeout(int code, String message);
+    void onError(int code, String message);
+    void onNetworkError(int code, String message);
+    void onFailure(int code, String message);
+}

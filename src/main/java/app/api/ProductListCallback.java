@@ -1,0 +1,11 @@
+package app.api;
+
+import com.driver.enterprise.dataobject.ProductList;
+
+/**
+ * Results of ProductRequest.
+ */
+public interface ProductListCallback {
+    void onProducts(ProductList productList);
+    void onError3(int code, String message);
+}

@@ -1,0 +1,11 @@
+package app.callbacks;
+
+import com.driver.enterprise.dataobject.ClientList;
+
+/**
+ * Results of ClientManager (client search).
+ */
+public interface ProductsCallback {
+    void onClientsLoaded(ClientList clientList);
+    void onFailure(int code, String message);
+}

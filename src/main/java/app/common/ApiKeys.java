@@ -1,0 +1,5 @@
+package app.common;
+
+public class ApiKeys {
+    public static final String apiKey = "refund";
+}

@@ -1,0 +1,8 @@
+package app.common;
+
+public class LimitConstants {
+    public static final int longIntervalMs = 60000;
+    public static final int mediumIntervalMs = 15000;
+    public static final int shortDistanceMeters = 30;
+    public static final int retryCount = 10;
+}

@@ -1,0 +1,5 @@
+package app.common;
+
+public class StatusCodes {
+    public static final int httpUnauthorized = 401;
+}

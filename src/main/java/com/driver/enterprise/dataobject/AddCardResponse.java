@@ -1,0 +1,4 @@
+package com.driver.enterprise.dataobject;
+
+public class AddCardResponse {
+}

@@ -1,0 +1,16 @@
+package com.driver.enterprise.dataobject;
+
+public class Level {
+    String name;
+
+    public Level() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,6 @@
+package common;
+
+public class OriginTypes {
+    public static final String appOrigin = "com.driver.enterprise";
+    public static final String orderOrigin = "admin";
+}

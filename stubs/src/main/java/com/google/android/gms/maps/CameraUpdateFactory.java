@@ -1,0 +1,19 @@
+// Stand-in for com.google.android.gms.maps.CameraUpdateFactory (Google Maps SDK, not available on
+// these machines): makes the camera moves GoogleMap.moveCamera/animateCamera apply.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng, Float.NaN);
+    }
+}

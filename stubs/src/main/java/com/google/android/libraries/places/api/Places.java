@@ -1,0 +1,24 @@
+// Stand-in for com.google.android.libraries.places.api.Places (Places SDK for Android, not
+// available on these machines): keeps the API key the app initialises Places with.
+package com.google.android.libraries.places.api;
+
+import android.content.Context;
+
+public final class Places {
+
+    private static String apiKey;
+
+    private Places() {
+    }
+
+    public static synchronized void initialize(Context context, String key) {
+        if (key == null || key.isEmpty()) {
+            throw new IllegalArgumentException("API Key must not be null or empty.");
+        }
+        apiKey = key;
+    }
+
+    public static synchronized boolean isInitialized() {
+        return apiKey != null;
+    }
+}
