@@ -28,10 +28,25 @@ for aar in "$BUILD"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# Data-binding layouts are wrapped in <layout>; aapt has no data-binding step, so the copy it links
+# holds each layout's root view alone (with the wrapper's namespaces), as the data-binding compiler leaves it.
+rm -rf "$BUILD/res-app"; cp -r "$BASE/src/main/res" "$BUILD/res-app"
+python3 - "$BUILD/res-app" <<'PY'
+import glob, re, sys
+for f in glob.glob(sys.argv[1] + '/layout*/*.xml'):
+    s = open(f, encoding='utf-8').read()
+    m = re.search(r'<layout\b([^>]*)>', s)
+    if not m:
+        continue
+    body = re.sub(r'<data\b.*?</data>|<data\b[^>]*/>', '', s[m.end():s.rindex('</layout>')], flags=re.S)
+    root = re.search(r'<([A-Za-z][\w.]*)', body)
+    ns = ''.join(' ' + a for a in re.findall(r'xmlns:\w+="[^"]*"', m.group(1)) if a.split('=')[0] not in body)
+    open(f, 'w', encoding='utf-8').write(s[:m.start()] + body[:root.end()] + ns + body[root.end():])
+PY
 assets=()
 [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \
-  -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${res_args[@]}" "${assets[@]}" \
+  -M "$BASE/src/main/AndroidManifest.xml" -S "$BUILD/res-app" "${res_args[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" -J "$BUILD/generated-sources/r" -F "$BUILD/resources.ap_" 2>&1 | tee "$BUILD/aapt.log"
 [ "${PIPESTATUS[0]}" -eq 0 ] || exit 1
 cat > "$BUILD/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -153,7 +153,7 @@ public final class CategoriesActivity extends AppActivity implements CategoryCal
          currentBinding = null;
       }
 
-      currentBinding.categoriesRecycler.h();
+      currentBinding.categoriesRecycler.showShimmer();
    }
 
    public final void openProductsActivity(Category category) {
@@ -186,7 +186,7 @@ public final class CategoriesActivity extends AppActivity implements CategoryCal
 
    @Override
    public void onBackPressed() {
-      super.onBackPressed();
+      // confirmClearCart finishes the screen itself, after the question when the cart has products.
       this.confirmClearCart();
    }
 
@@ -225,7 +225,7 @@ public final class CategoriesActivity extends AppActivity implements CategoryCal
          currentBinding = null;
       }
 
-      currentBinding.categoriesRecycler.d();
+      currentBinding.categoriesRecycler.hideShimmer();
       // A null result leaves the list as is. Results are appended, so existing entries stay.
       if (list != null) {
          this.categories.addAll(list);

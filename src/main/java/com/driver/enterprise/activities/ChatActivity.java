@@ -135,8 +135,10 @@ public class ChatActivity extends AppActivity implements ChatCallback {
                 conversationId = null;
                 messages.clear();
                 chatAdapter.notifyDataSetChanged();
-                // Clearing the stored id makes the next send start a new conversation.
+                // Clearing the stored id and the last message date makes the next send start a
+                // new conversation.
                 PrefsHelper.putString(this, PreferenceKeys.chatConversationAdminKey, null);
+                PrefsHelper.putLong(this, PreferenceKeys.lastMessageDateKey, 0);
                 return false;
             }
         }
@@ -190,14 +192,17 @@ public class ChatActivity extends AppActivity implements ChatCallback {
                 pendingMessage = new ChatMessage();
                 pendingMessage.setOrderPid(orderPid);
                 pendingMessage.setMessage(messageInput.getText().toString());
-                // In stored-conversation mode, an expired session clears the conversation and
-                // sends nothing. A live one reuses the conversation id when there is one.
+                // In stored-conversation mode, an expired session clears the conversation, tells
+                // the user and sends nothing. A live one reuses the conversation id when there is one.
                 if(isExistingChat) {
                     if(checkSessionExpired()) {
                         if(!TextUtils.isEmpty(conversationId)){
                             pendingMessage.setConversation(conversationId);
                         }
                         chatPresenter.sendNewChat(pendingMessage);
+                    }else{
+                        utilityObj.showInfoDialog(ChatActivity.this, "Chat", "El chat ha sido cerrado por inactividad. Inicia una nueva conversacion");
+                        return;
                     }
                 }else{
                     chatPresenter.sendToOrder(pendingMessage);

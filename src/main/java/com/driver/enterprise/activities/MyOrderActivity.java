@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.driver.enterprise.R;
 import com.driver.enterprise.dataobject.Footer;
 import com.driver.enterprise.dataobject.Message;
-import com.driver.enterprise.dataobject.OrderList;
+import com.driver.enterprise.dataobject.ServiceOrders;
 import com.driver.enterprise.dataobject.OrderOfTheDayResponse;
 import com.driver.enterprise.dataobject.OrderResponse;
 import com.driver.enterprise.dataobject.Token;
@@ -35,7 +35,7 @@ import app.api.OrderListCallback;
 
 import app.api2.OrderRequest;
 
-import params.RequestParams;
+import com.google.gson.JsonObject;
 
 /**
  * Lists the driver's service orders one page at a time through OrderRequest. Every result arrives
@@ -116,7 +116,7 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
         //Initialisation
         orderAdapter = new OrderAdapter(this);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.D2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         orderList.setLayoutManager(layoutManager);
         orderList.setAdapter(orderAdapter);
         Token token = readToken(this);
@@ -144,8 +144,8 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
                         // orderCount is the total number of orders loaded so far. Below 9,
                         // scrolling never asks for another page.
                         if(orderCount >= 9){
-                            lastItemCount = layoutManager.Y();
-                            if((layoutManager.c2())>=(layoutManager.Y() - 1)){
+                            lastItemCount = layoutManager.getItemCount();
+                            if((layoutManager.findLastVisibleItemPosition())>=(layoutManager.getItemCount() - 1)){
                                 loadMore();
                             }
                         }
@@ -201,7 +201,7 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
         // for the same page.
         canLoadMore = false;
         loadMoreTask = new OrderLoadMoreTask();
-        loadMoreTask.execute(null);
+        loadMoreTask.execute();
     }
 
     @Override
@@ -231,8 +231,8 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
      */
     public void requestOrderAssignment(OrderResponse orderResponse){
         progressDialog.showProgress(this, getString(R.string.loading));
-        RequestParams params = new RequestParams();
-        params.put("requestPid", orderResponse.getPid());
+        JsonObject params = new JsonObject();
+        params.addProperty("requestPid", orderResponse.getPid());
         orderPresenter.submitOrder(params);
     }
 
@@ -262,7 +262,7 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
         Toast.makeText(this,getString(R.string.order_canceled),Toast.LENGTH_LONG).show();
     }
 
-    public void submitRequest(RequestParams params){
+    public void submitRequest(JsonObject params){
         progressDialog.showProgress(this,getString(R.string.sending));
         orderPresenter.postMessage(params);
     }
@@ -336,12 +336,12 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
     }
 
     @Override
-    public void onOrderList(OrderList orderList) {
+    public void onOrderList(ServiceOrders orderList) {
 
     }
 
     @Override
-    public void onOrderListUpdated(OrderList orderList) {
+    public void onOrderListUpdated(ServiceOrders orderList) {
         networkContainer.setVisibility(View.GONE);
         loadContainer.setVisibility(View.GONE);
         mainContainer.setVisibility(View.VISIBLE);

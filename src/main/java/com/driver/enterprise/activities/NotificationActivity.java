@@ -82,7 +82,7 @@ public class NotificationActivity extends AppActivity implements NotificationCal
         DialogHelper helperPresenter = new DialogHelper(this);
 
         //Set
-        layoutManager.D2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         notificationList.setLayoutManager(layoutManager);
         notificationList.setAdapter(notificationAdapter);
     }
@@ -104,8 +104,8 @@ public class NotificationActivity extends AppActivity implements NotificationCal
                    layoutManager = (LinearLayoutManager) notificationList.getLayoutManager();
                     if(canLoadMore ){
                         if(itemCount >= 9){
-                            lastItemCount = layoutManager.Y();
-                            if((layoutManager.c2())>=(layoutManager.Y() - 1)){
+                            lastItemCount = layoutManager.getItemCount();
+                            if((layoutManager.findLastVisibleItemPosition())>=(layoutManager.getItemCount() - 1)){
                                 loadMore();
                             }
                         }
@@ -153,7 +153,7 @@ public class NotificationActivity extends AppActivity implements NotificationCal
         // Cleared before the request so repeated scroll events trigger a single load.
         canLoadMore = false;
         loadMoreTask = new NotificationLoadMoreTask();
-        loadMoreTask.execute(null);
+        loadMoreTask.execute();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class NotificationActivity extends AppActivity implements NotificationCal
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_confirmation, null);
-        dialogBuilder.l(dialogView);
+        dialogBuilder.setView(dialogView);
         final Button acceptItem = (Button) dialogView.findViewById(R.id.accept_button);
         Button cancelItem = (Button) dialogView.findViewById(R.id.cancel_button);
         TextView titleTag = (TextView) dialogView.findViewById(R.id.title);
@@ -256,7 +256,7 @@ public class NotificationActivity extends AppActivity implements NotificationCal
         });
 
         // Assigned before show so the button listeners find the field set when clicked.
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
         // The transparent window background leaves only the inflated layout visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Not cancelable, so only the buttons close the dialog.

@@ -50,15 +50,15 @@ import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.Notification;
 import com.driver.enterprise.dataobject.OrderResponse;
 import com.driver.enterprise.dataobject.Receipt;
-import com.driver.enterprise.dataobject.ResponseMessage;
+import com.driver.enterprise.dataobject.RequestedTanksP;
 import com.driver.enterprise.dataobject.ResponseTanks;
 import com.driver.enterprise.dataobject.SelectedDriver;
 import com.driver.enterprise.dataobject.Tax;
 import com.driver.enterprise.dataobject.UpdateDeliveryAndReceivedStatus;
 import com.google.android.gms.maps.model.LatLng;
 
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -68,20 +68,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import json.JsonConverter;
-import json.RequestParams;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import app.api.ReceiptCallback;
 
 import app.api2.OrderActionRequest;
 
-import location.LocationClient;
-import location.LocationClients;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
-import scanner.QrScanner;
+import com.google.zxing.integration.android.IntentIntegrator;
 
-import images.ImageLoader;
-import imageoptions.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Order detail screen for the driver. The order pid comes from a "NOTIFICATION" extra or from the
@@ -117,7 +117,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
     private String pid;
     private double quantity;
     private Double weight;
-    private ArrayList<FinishOrder.RequestedProduct> requestedProducts;
+    private ArrayList<RequestedTanksP> requestedProducts;
     private String productKind;
     /**
      * Only fine location is requested. The request code 1 used with this array in onStart must
@@ -213,7 +213,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
 
     private FrameLayout priceContainer;
 
-    private LocationClient locationProvider;
+    private FusedLocationProviderClient locationProvider;
 
     private Location driverLocation;
 
@@ -411,7 +411,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         ImageView orderDetails = dialogView.findViewById(R.id.order_detail);
         orderDetails.setVisibility(View.GONE);
 
-        ImageLoader.with(this).load(order.getClient().getUser().getUrl()).apply(ImageOptions.create().placeholder(R.drawable.icon_user)).into(image);
+        Glide.with(this).load(order.getClient().getUser().getUrl()).apply(new RequestOptions().placeholder(R.drawable.icon_user)).into(image);
         name.setText(!TextUtils.isEmpty(order.getAdminName()) ? order.getAdminName() : (order.getClient().getFirstName() + " " + order.getClient().getLastName()));
         address.setText(order.getAddress());
         orderId.setText(order.getPid().toUpperCase());
@@ -493,8 +493,8 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
             public void onClick(View v) {
                 confirmDialog.dismiss();
                 helper.showProgress(OrderDetailActivity.this, getString(R.string.loading));
-                RequestParams params = new RequestParams();
-                params.putString("requestPid", order.getPid());
+                JsonObject params = new JsonObject();
+                params.addProperty("requestPid", order.getPid());
                 presenter.sendOrderUpdate(params);
             }
         });
@@ -572,15 +572,15 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
                 } else {
                     acceptDialog.dismiss();
                     if (helper.isNetworkAvailable(OrderDetailActivity.this)) {
-                        RequestParams params = new RequestParams();
-                        params.putString(AppConstants.requestPid, typePid);
-                        params.putString("cancelDesc", cancelDesc.getText().toString());
+                        JsonObject params = new JsonObject();
+                        params.addProperty(AppConstants.requestPid, typePid);
+                        params.addProperty("cancelDesc", cancelDesc.getText().toString());
                         if (order.getStatus().getName().toLowerCase().equals(AppConstants.statusPending)) {
                             presenter.updateStatus(params);
                             showProgress(getString(R.string.declining_order));
                         } else {
                             presenter.sendOrderMessage(params);
-                            showProgress(getString(R.string.canceling_order));
+                            helper.showProgress(OrderDetailActivity.this, getString(R.string.canceling_order));
                         }
                     } else {
                         onError(AppConstants.defaultTimeout, getString(R.string.server_nerwork));
@@ -676,7 +676,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         // description decides the value. Edible products leave it unchanged.
         productKind = "";
         this.order = order;
-        new JsonConverter().toJson(order);
+        new Gson().toJson(order);
         // Server timestamps carry a literal 'Z' and are parsed as UTC. The display formats use the
         // device's zone.
         SimpleDateFormat serverDtf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
@@ -942,7 +942,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         // Cost breakdowns are kept only outside pending and cancelled orders. The casts need the
         // lists to be ArrayList instances, which openPurchaseDetail passes as parcelable list
         // extras.
-        if (!(order.getStatus().getName().toUpperCase().equals(AppConstants.statusPending)
+        if (!(order.getStatus().getName().toLowerCase().equals(AppConstants.statusPending)
                 || order.getStatus().getName().toUpperCase().equals(AppConstants.statusCancelled))) {
             if (order.getExtraCosts() != null && order.getExtraCosts().size() > 0) {
                 extraCosts = (ArrayList<ExtraCost>) order.getExtraCosts();
@@ -1036,6 +1036,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
             cancelButton.setText(R.string.decline);
         } else if (order.getStatus().getName().toUpperCase().equals(AppConstants.statusCancelled)) {
             arrivalTimeText.setVisibility(View.GONE);
+            statusText.setText(getString(R.string.cancelled));
         } else {
             if (!order.getStatus().getName().toUpperCase().equals(AppConstants.statusCancelled)) {
                 statusText.setText(order.getStatus().getName());
@@ -1234,7 +1235,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
     public void onReceipt(Receipt receipt) {
         helper.hideProgress();
         noteContainer.setVisibility(View.GONE);
-        DialogHelper.sendIntervalBroadcast(this, LimitConstants.longInterval, LimitConstants.shortVale);
+        DialogHelper.sendIntervalBroadcast(this, LimitConstants.longIntervalMs, LimitConstants.shortDistanceMeters);
         Toast.makeText(this, getString(R.string.finish_order_info), Toast.LENGTH_LONG).show();
         finish();
     }
@@ -1265,22 +1266,29 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
     @Override
     public void onMessage(Message message) {
         helper.hideProgress();
-        DialogHelper.sendIntervalBroadcast(this, LimitConstants.longInterval, LimitConstants.shortVale);
+        DialogHelper.sendIntervalBroadcast(this, LimitConstants.longIntervalMs, LimitConstants.shortDistanceMeters);
         Toast.makeText(this, getString(R.string.cancel_order_info), Toast.LENGTH_LONG).show();
         finish();
     }
 
     /**
      * Shows the helper's progress before dispatching, so the presenter's callback is expected to
-     * hide it.
+     * hide it. RatingDialog sends the client rating through here.
      */
-    public void submitRequest(RequestParams params) {
+    public void sendRequest(JsonObject params) {
         helper.showProgress(this, getString(R.string.sending));
-        presenter.sendRequest(params);
+        presenter.confirmOrder(params);
+    }
+
+    /**
+     * RatingDialog hides itself on cancel; the order stays on screen with its rate button, so the
+     * driver can rate later.
+     */
+    public void onRatingCancelled() {
     }
 
     @Override
-    public void onResponseMessage(ResponseMessage response) {
+    public void onResponseMessage(Message response) {
         hideProgress();
         acceptButton.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
@@ -1294,7 +1302,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         // The presenter is authorised with the stored token, and every callback returns to this
         // activity.
         presenter = new OrderActionRequest(this, this, readToken(this).getToken());
-        locationProvider = LocationClients.get(this);
+        locationProvider = LocationServices.getFusedLocationProviderClient(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Fixed 500 by 500 pixel window for the custom progress layout.
@@ -1391,19 +1399,19 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
                             }
                         }
                         acceptDialog.dismiss();
-                        RequestParams params = new RequestParams();
-                        params.putString(AppConstants.requestPid, typePid);
+                        JsonObject params = new JsonObject();
+                        params.addProperty(AppConstants.requestPid, typePid);
                         // The accept position is included only once onStart's location lookup has
                         // returned a non-null location.
                         if (driverLocation != null) {
-                            RequestParams coordinatesParams = new RequestParams();
-                            coordinatesParams.putNumber("latitude", driverLocation.getLatitude());
-                            coordinatesParams.putNumber("longitude", driverLocation.getLongitude());
-                            params.putObject("driverLocationAccepted", coordinatesParams);
+                            JsonObject coordinatesParams = new JsonObject();
+                            coordinatesParams.addProperty("latitude", driverLocation.getLatitude());
+                            coordinatesParams.addProperty("longitude", driverLocation.getLongitude());
+                            params.add("driverLocationAccepted", coordinatesParams);
                         }
 
                         if (productKind.equals(ApiConfig.truckType) && !TextUtils.isEmpty(totalCostText.getText().toString())) {
-                            params.putNumber("totalCost", Double.parseDouble(totalCostText.getText().toString()));
+                            params.addProperty("totalCost", Double.parseDouble(totalCostText.getText().toString()));
                         }
                         presenter.updateOrder(params);
                         showProgress(getString(R.string.accepting_order));
@@ -1516,11 +1524,11 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
      * request code, which decides between finishing and the package scan.
      */
     public void startQrScan(int requestCode, String text) {
-        QrScanner qrScanner = new QrScanner(this);
-        qrScanner.setFormat("QR_CODE");
+        IntentIntegrator qrScanner = new IntentIntegrator(this);
+        qrScanner.setDesiredBarcodeFormats("QR_CODE");
         qrScanner.setPrompt(text);
         qrScanner.setRequestCode(requestCode);
-        qrScanner.start();
+        qrScanner.initiateScan();
     }
 
     @Override
@@ -1533,7 +1541,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     locationProvider.getLastLocation()
-                            .addOnSuccessListener(this, new SuccessListener<Location>() {
+                            .addOnSuccessListener(this, new OnSuccessListener<Location>() {
                                 @Override
                                 public void onSuccess(Location location) {
                                     driverLocation = location;
@@ -1556,13 +1564,13 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
             ActivityCompat.requestPermissions(this, locationPermissions, 1);
         } else {
             locationProvider.getLastLocation()
-                    .addOnSuccessListener(this, new SuccessListener<Location>() {
+                    .addOnSuccessListener(this, new OnSuccessListener<Location>() {
                         @Override
                         public void onSuccess(Location location) {
                             driverLocation = location;
                         }
                     })
-                    .addOnFailureListener(new FailureListener() {
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                         }
@@ -1594,7 +1602,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
 
             weight = tankResponse.getWeight();
             pid = tankResponse.getProduct().getPid();
-            FinishOrder.RequestedProduct requestedProduct = new FinishOrder.RequestedProduct();
+            RequestedTanksP requestedProduct = new RequestedTanksP();
             requestedProduct.setPid(pid);
             requestedProduct.setWeight(weight);
             requestedProduct.setQuantity((int) quantity);
@@ -1731,8 +1739,8 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
     @Override
     public void onOrder(OrderResponse order) {
         helper.hideProgress();
-        Log.e("Delivery", new JsonConverter().toJson(order));
-        DialogHelper.sendIntervalBroadcast(this, LimitConstants.mediumInterval, LimitConstants.retryCount);
+        Log.e("Delivery", new Gson().toJson(order));
+        DialogHelper.sendIntervalBroadcast(this, LimitConstants.mediumIntervalMs, LimitConstants.retryCount);
         Intent intent = new Intent(this, DriverMapActivity.class);
         intent.putExtra(AppConstants.orderValue, order);
         intent.putExtra(AppConstants.typeValue, AppConstants.roadValue);

@@ -38,14 +38,15 @@ import com.driver.enterprise.dataobject.ResponseTanks;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 
 public class OrderSuccessfullyPlacedActiivty extends AppActivity implements LocationCallback {
-    androidx.appcompat.app.c_2 alertDialog;
+    androidx.appcompat.app.AlertDialog alertDialog;
     LinearLayout backContainer;
     OrderResponse orderResponse;
     TextView address, amount, date, serviceType, paymentMethod, status, note, myLocation;
@@ -67,9 +68,9 @@ public class OrderSuccessfullyPlacedActiivty extends AppActivity implements Loca
     private LinearLayout edibleContainer;
 
     private void setHighlightColors() {
-        cardPaymentInfo.setTextColor(androidx.core.content.a_2.d(this, R.color.bg_actionbar));
-        status.setTextColor(androidx.core.content.a_2.d(this, R.color.bg_actionbar));
-        myLocation.setTextColor(androidx.core.content.a_2.d(this, R.color.bg_actionbar));
+        cardPaymentInfo.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.bg_actionbar));
+        status.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.bg_actionbar));
+        myLocation.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.bg_actionbar));
     }
 
     private void hideProgress() {
@@ -149,16 +150,16 @@ public class OrderSuccessfullyPlacedActiivty extends AppActivity implements Loca
     public void onFailure(int responseId, String error) {
         hideProgress();
         // An unauthorized response logs the user out instead of showing the server error.
-        if (responseId == StatusCodes.HttpUnauthorized) {
+        if (responseId == StatusCodes.httpUnauthorized) {
             helper.logout(this);
         } else
             Toast.makeText(this, getString(R.string.server_error), Toast.LENGTH_LONG).show();
     }
 
     public void showNewLocationDialog() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.dialog_new_location, null);
-        builder.l(view);
+        builder.setView(view);
         Button acceptButton = view.findViewById(R.id.accept_button);
         Button cancelButton = view.findViewById(R.id.cancel_button);
         // The flags are only set in onCreate, before this dialog can be opened, and pick the water
@@ -166,7 +167,7 @@ public class OrderSuccessfullyPlacedActiivty extends AppActivity implements Loca
         if (hasLiquidAndJug || hasWaterTruck){
             acceptButton.setBackgroundResource(R.drawable.bg_waterjug_button);
             cancelButton.setBackgroundResource(R.drawable.bg_rectangle_blue);
-            cancelButton.setTextColor(androidx.core.content.a_2.d(this,R.color.main_water_color));
+            cancelButton.setTextColor(androidx.core.content.ContextCompat.getColor(this,R.color.main_water_color));
         }
         final TextView infoText = view.findViewById(R.id.info);
         final EditText nameInput = view.findViewById(R.id.name);
@@ -202,7 +203,7 @@ public class OrderSuccessfullyPlacedActiivty extends AppActivity implements Loca
                     location.setLatitude(orderResponse.getLatitude());
                     location.setLongitude(orderResponse.getLongitude());
                     location.setCode(code);
-                    Log.e("location : ", new JsonConverter().toJson(location));
+                    Log.e("location : ", new Gson().toJson(location));
                     presenter.saveLocations(location);
                     showProgress(getString(R.string.saving_location));
                 }
@@ -214,7 +215,7 @@ public class OrderSuccessfullyPlacedActiivty extends AppActivity implements Loca
                 alertDialog.dismiss();
             }
         });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Only the two buttons close the dialog; back and outside taps are ignored.
         alertDialog.setCancelable(false);
@@ -260,7 +261,7 @@ public class OrderSuccessfullyPlacedActiivty extends AppActivity implements Loca
         setContentView(R.layout.order_placed_successfully);
         // The order is placed, so the stored shopping cart is cleared as soon as this screen
         // opens.
-        PrefsHelper.remove(this, PreferenceKeys.shoppingCartKey);
+        PrefsHelper.remove2(this, PreferenceKeys.shoppingCartKey);
         progressDialog = new ProgressDialog(this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Size is in pixels, not dp.
@@ -283,13 +284,14 @@ public class OrderSuccessfullyPlacedActiivty extends AppActivity implements Loca
         } else {
             code = "";
         }
-        // This check is case-sensitive, while the service label below compares the lower-cased
-        // name, so a differently cased name can get the programmed label without the date row.
-        if (orderResponse.getServiceType().getName().equals(AppConstants.programmedService)) {
+        // Compared lower-cased, as the service label below, so the programmed label and the date
+        // row go together.
+        if (orderResponse.getServiceType().getName().toLowerCase().equals(AppConstants.programmedService)) {
             try {
-                // The trailing 'Z' is matched as a literal, so the timestamp is read in the
-                // device's default time zone rather than as UTC.
+                // The trailing 'Z' is matched as a literal, so the parser is set to UTC and the
+                // date is shown in the device's time zone.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String block="";
                 if (orderResponse.getBlock()!=null){
@@ -422,9 +424,6 @@ public class OrderSuccessfullyPlacedActiivty extends AppActivity implements Loca
                 paymentMethod.setText(getString(R.string.pm_terminal));
                 paymentNoteContainer.setVisibility(GONE);
             }
-            // The raw method name overwrites the label set in the branch above; only the note
-            // container visibility from that branch remains in effect.
-            paymentMethod.setText(orderResponse.getPaymentMethod().getName());
         }
         if (orderResponse.getTotalCost() > 0.00)
             String.valueOf(orderResponse.getTotalCost());

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.driver.enterprise.R;
 import com.driver.enterprise.dataobject.Message;
-import com.driver.enterprise.dataobject.OrderList;
+import com.driver.enterprise.dataobject.ServiceOrders;
 import com.driver.enterprise.dataobject.OrderOfTheDayResponse;
 import com.driver.enterprise.dataobject.OrderResponse;
 import com.driver.enterprise.dataobject.Token;
@@ -36,7 +36,7 @@ import app.api.OrderListCallback;
 
 import app.api2.OrderRequest;
 
-import r7.o_2;
+import com.google.gson.JsonObject;
 
 /**
  * Screen listing the driver's orders of the day near the current location, with a text search. It
@@ -228,10 +228,10 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
     public void requestOrderDetail(OrderOfTheDayResponse order) {
         dialogHelper.showProgress(this, getString(R.string.loading));
 
-        o_2 params = new o_2();
+        JsonObject params = new JsonObject();
 
         // The order is identified to the server only by its pid under "requestPid".
-        params.p("requestPid", order.getPid());
+        params.addProperty("requestPid", order.getPid());
 
         ordersManager.submitOrder(params);
     }
@@ -243,13 +243,14 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
         mainContainer.setVisibility(View.VISIBLE);
 
 
-        // An empty result shows the no-order view. Unlike onOrderList, existing adapter items are
-        // not cleared first.
+        // An empty result shows the no-order view. As in onOrderList, existing adapter items are
+        // cleared first, so a reload replaces the list.
         if (orders.size() > 0) {
             noOrderView.setVisibility(View.GONE);
             orderList.setVisibility(View.VISIBLE);
 
             this.orders = orders;
+            adapter.clearItems();
 
             adapter.addItems(orders);
         }else {
@@ -274,7 +275,7 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
     }
 
     @Override
-    public void onOrderList(OrderList msg) {
+    public void onOrderList(ServiceOrders msg) {
         dialogHelper.hideProgress();
 
         // A null result leaves the current items and list in place.
@@ -297,6 +298,8 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
 
             // Clearing first makes the search results replace the list instead of adding to it.
             adapter.clearItems();
+            noOrderView.setVisibility(View.GONE);
+            orderList.setVisibility(View.VISIBLE);
 
             this.orders = orders;
 
@@ -305,7 +308,7 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
     }
 
     @Override
-    public void onOrderListUpdated(OrderList msg) {
+    public void onOrderListUpdated(ServiceOrders msg) {
 
     }
 
@@ -316,7 +319,7 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
 
     @Override
     public void onFailure(int code, String message) {
-
+        dialogHelper.hideProgress();
     }
 
     @Override
@@ -358,7 +361,7 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
         dialogHelper.hideProgress();
 
         // An unauthorized code logs the user out. Any other code only shows a server error toast.
-        if (code == AppConstants.UNAUTHORIZED_CODE) {
+        if (code == AppConstants.unauthorizedCode) {
             dialogHelper.logout(this);
         } else {
             Toast.makeText(this, getString(R.string.server_error_manual), Toast.LENGTH_LONG).show();
@@ -367,7 +370,7 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
 
     @Override
     public void onNetworkError(int code, String message) {
-        if (code == AppConstants.UNAUTHORIZED_CODE)
+        if (code == AppConstants.unauthorizedCode)
             dialogHelper.logout(this);
         else {
             dialogHelper.hideProgress();

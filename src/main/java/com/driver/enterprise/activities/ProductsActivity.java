@@ -32,9 +32,9 @@ import java.util.Objects;
 
 import app.binding.ProductsBinding;
 
-import t9.u_2;
+import kotlin.Unit;
 
-import u9.j_2;
+import kotlin.collections.CollectionsKt;
 
 import app.api.ProductListCallback;
 
@@ -42,7 +42,7 @@ import app.api2.ProductRequest;
 
 import app.listing.ProductAdapter;
 
-import r7.f_2;
+import com.google.gson.Gson;
 
 /**
  * Lists the products of one category page by page, shows cart quantities on them and books the
@@ -89,7 +89,7 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 	private static final void onCartChanged(ProductsActivity activity, String it) {
 		// Runs on every change of the stored cart JSON. The text shows the number of entries in
 		// the cart's product map.
-		activity.cart = new f_2().h(it, ShoppingCart.class);
+		activity.cart = new Gson().fromJson(it, ShoppingCart.class);
 		TextView cartValueText = activity.binding.cartValueText;
 		ShoppingCart shoppingCart = activity.cart;
 		Integer count = null;
@@ -104,10 +104,10 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 	}
 
 	private static final void onBookClick(ProductsActivity activity, View it) {
-		// Only products with a positive quantity are booked
+		// Only products with a positive quantity are booked, those of the whole stored cart
 		Collection<Product> selectedProducts = new ArrayList<>();
 
-		for (Product product : activity.products) {
+		for (Product product : activity.cart != null && activity.cart.getProducts() != null ? activity.cart.getProducts().values() : activity.products) {
 			if (product.getQuantity() != null) {
 				Number quantity = product.getQuantity();
 				if (quantity.intValue() > 0) {
@@ -156,12 +156,12 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 		// "{}" is the default when no cart is stored yet.
 		LiveData liveData = PreferencesKt.asLiveData(prefs, cartKey, "{}");
 
-		ShoppingCart cart = new f_2().h((String)liveData.getValue(), ShoppingCart.class);
+		ShoppingCart cart = new Gson().fromJson((String)liveData.getValue(), ShoppingCart.class);
 
 		if(productsList != null) {
 			Iterable<Product> data = productsList.getData();
 			if (data != null) {
-				Collection<Object> mapped = new ArrayList<>(j_2.n(data, 10));
+				Collection<Object> mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
 
 				for (Product it : data) {
 					for (Product productCart : cart.getProducts().values()) {
@@ -170,7 +170,7 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 						if(Objects.equals(it.getPid(), productCart.getPid()))
 							it.setQuantity(productCart.getQuantity());
 					}
-					mapped.add(u_2.a);
+					mapped.add(Unit.INSTANCE);
 				}
 
 			}
@@ -204,7 +204,7 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 
 	@Override
 	public void onProducts(ProductList products) {
-		binding.productsRecyclerView.d();
+		binding.productsRecyclerView.hideShimmer();
 
 		// A null response resets paging to 0 pages on page 1, which stops further scroll loads.
 		this.pages = products == null ? 0 : products.getPages();
@@ -277,7 +277,7 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 
 		String cartKey = PreferenceKeys.shoppingCartKey;
 		LiveData data = PreferencesKt.asLiveData(prefs, cartKey, "{}");
-		ShoppingCart shoppingCart = new f_2().h((String)data.getValue(), ShoppingCart.class);
+		ShoppingCart shoppingCart = new Gson().fromJson((String)data.getValue(), ShoppingCart.class);
 
 		List<Product> productItems = this.products;
 		// The adapter holds this same list, so addAll followed by notifyDataSetChanged shows the
@@ -298,7 +298,7 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 		this.binding.productsRecyclerView.setAdapter(this.productsAdapter);
 
 		utilityHelper = new DialogHelper(this);
-		this.binding.productsRecyclerView.h();
+		this.binding.productsRecyclerView.showShimmer();
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 
 	@Override
 	public void onError3(int code, String message) {
-      	this.binding.productsRecyclerView.d();
+      	this.binding.productsRecyclerView.hideShimmer();
    	}
 
 	/**

@@ -31,7 +31,7 @@ public class PurchaseDetailActivity extends AppActivity {
     private PaymentDetailAdapter adapter;
     private List<PaymentDetailItem> paymentDetailItems = new ArrayList<>();
     private RecyclerView paymentDetailsList;
-    private String subtotalType;
+    private String subtotalType = "";
     private DialogHelper formatter;
     private TextView orderIdText;
 

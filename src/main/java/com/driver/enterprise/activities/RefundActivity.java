@@ -19,7 +19,7 @@ import app.common.DialogHelper;
 import app.binding.RefundProductsBinding;
 import app.api2.ClientManager;
 import app.api2.ProductRequest;
-import managers.RefundManager;
+import app.api2.RefundRequest2;
 
 import com.driver.enterprise.R;
 import com.driver.enterprise.dataobject.ClientList;
@@ -29,7 +29,7 @@ import com.driver.enterprise.dataobject.ProductList;
 import com.driver.enterprise.dataobject.RefundRequest;
 import com.driver.enterprise.dataobject.RefundResponse;
 
-import listeners.ProductsCallback;
+import app.callbacks.ProductsCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +59,7 @@ public final class RefundActivity extends AppActivity implements ProductListCall
     // False while the chosen client's name is written into the search field, so that no search is started
     private boolean searchEnabled = true;
     private Product selectedProduct;
-    private RefundManager refundManager;
+    private RefundRequest2 refundManager;
 
     /**
      * Stores the picked client and shows its name in the search field without starting a new
@@ -106,7 +106,7 @@ public final class RefundActivity extends AppActivity implements ProductListCall
         super.initViews();
         utility = new DialogHelper(this);
         productsManager = new ProductRequest(this, this, readToken(this).getToken());
-        refundManager = new RefundManager(this, this, readToken(this).getToken());
+        refundManager = new RefundRequest2(this, this, readToken(this).getToken());
         productsManager.loadProducts(1, true);
         clientManager = new ClientManager(this, this, readToken(this).getToken());
         // The adapter is backed by productNames itself, so later changes must mutate that list in
@@ -173,12 +173,12 @@ public final class RefundActivity extends AppActivity implements ProductListCall
     }
 
     @Override
-    public void onRequestFinished(int i, String s) {
+    public void onError3(int i, String s) {
 
         utility.hideProgress();
     }
 
-    private void setupListeners() {
+    public void setupListeners() {
 
         // Checks run in this order: product, client, quantity. The first one missing shows its
         // dialog, and no request is sent.

@@ -23,9 +23,9 @@ import com.driver.enterprise.dataobject.Person;
 import java.util.ArrayList;
 import java.util.List;
 
-import t9.u_2;
+import kotlin.Unit;
 
-import u9.j_2;
+import kotlin.collections.CollectionsKt;
 
 public final class SearchClientActivity extends AppActivity implements ProductsCallback {
     private String address;
@@ -87,7 +87,7 @@ public final class SearchClientActivity extends AppActivity implements ProductsC
             binding.addressEditText.setText(this.address);
             // A missing coordinate shows as empty text, so a latitude of "1.5" with no longitude
             // is shown as "1.5 ".
-            binding.coordenadas.setText((this.district != null ? this.district : "") + " " + (this.province != null ? this.province : ""));
+            binding.coordinatesEditText.setText((this.district != null ? this.district : "") + " " + (this.province != null ? this.province : ""));
 
 
         }
@@ -100,9 +100,9 @@ public final class SearchClientActivity extends AppActivity implements ProductsC
         clients.clear();
         List<Person> sourceList = data == null ? null : data.getData();
         if (sourceList == null) {
-            sourceList = j_2.f();
+            sourceList = CollectionsKt.emptyList();
         }
-        clients.addAll(j_2.G(sourceList));
+        clients.addAll(CollectionsKt.toList(sourceList));
         clientAdapter.notifyDataSetChanged();
     }
 
@@ -152,19 +152,19 @@ public final class SearchClientActivity extends AppActivity implements ProductsC
 
         clientAdapter = new PersonAdapter(clients, this, person -> {
             handleClientClick(person);
-            return u_2.a;
+            return Unit.INSTANCE;
         });
         binding.clientRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.clientRecyclerView.setAdapter(clientAdapter);
 
-        binding.coordenadas.setOnClickListener(view -> openSetLocation());
+        binding.coordinatesEditText.setOnClickListener(view -> openSetLocation());
 
         binding.nextButton.setOnClickListener(view -> {
             if (validateFields()) {
                 // Unset location values are sent as "" rather than null; the client pid is null
                 // because this client is not registered.
                 openCategories(address == null ? "" : address, district == null ? "" : district, province == null ? "" : province
-                        , binding.name.getText().toString(), binding.phone.getText().toString(), null);
+                        , binding.nameEditText.getText().toString(), binding.phoneEditText.getText().toString(), null);
             } else {
                 utility.showTitledInfoDialog("", "Completa los campos", SearchClientActivity.this);
             }
@@ -174,11 +174,11 @@ public final class SearchClientActivity extends AppActivity implements ProductsC
     private boolean validateFields() {
         // The coordinates field is filled only by the location result, so Next stays blocked until
         // a location is picked.
-        return binding.name.getText().length() > 0
+        return binding.nameEditText.getText().length() > 0
                 &&
-                binding.phone.getText().length() > 0 &&
+                binding.phoneEditText.getText().length() > 0 &&
                 binding.addressEditText.getText().length() > 0 &&
-                binding.coordenadas.getText().length() > 0;
+                binding.coordinatesEditText.getText().length() > 0;
     }
 
     private void openSetLocation() {

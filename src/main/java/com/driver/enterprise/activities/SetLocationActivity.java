@@ -1,24 +1,24 @@
 package com.driver.enterprise.activities;
 
 import app.api.RouteLocationCallback;
-import presenter.LocationsPresenter;
+import app.api2.LocationRequest2;
 import app.common.AppConstants;
 import app.common.DialogHelper;
 import app.common.PreferenceKeys;
 import app.common.PrefsHelper;
 import app.common.StatusCodes;
 
-import location.FusedLocationClient;
-import location.LocationCallbackBase;
-import location.LocationClients;
-import location.LocationSettingsRequest;
-import location.LocationSettingsResponse;
-import location.SettingsClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 
-import maps.CameraFactory;
-import maps.GoogleMapWrapper;
-import maps.MapUiSettings;
-import maps.OnMapReadyListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -59,7 +59,7 @@ import com.driver.enterprise.dataobject.Locations;
 import com.driver.enterprise.dataobject.MapRoute;
 import com.driver.enterprise.dataobject.OrderInfo;
 import com.driver.enterprise.dataobject.OrderResponse;
-import com.driver.enterprise.dataobject.ResponseMessage;
+import com.driver.enterprise.dataobject.Message;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
@@ -72,10 +72,10 @@ import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.google.android.material.snackbar.Snackbar;
 
-import tasks.CompleteListener;
-import tasks.FailureListener;
-import tasks.SuccessListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -88,23 +88,23 @@ import java.util.Locale;
  * picking a saved location in the spinner, or through Places autocomplete. The next button returns
  * address, latitude and longitude as RESULT_OK extras.
  */
-public class SetLocationActivity extends AppActivity implements RouteLocationCallback, OnMapReadyListener {
+public class SetLocationActivity extends AppActivity implements RouteLocationCallback, OnMapReadyCallback {
 
-    private FusedLocationClient fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
     private SettingsClient settingsClient;
-    private LocationCallbackBase locationCallback;
+    private LocationCallback locationCallback;
     private LocationRequest locationRequest;
     private LocationSettingsRequest settingsRequest;
     private Location currentLocation;
 
     //Map
-    private GoogleMapWrapper map;
+    private GoogleMap map;
     private TextView addressText;
     Button nextButton;
     private LinearLayout backContainer;
     ImageView centeredMarker;
     Spinner locationSpinner;
-    LocationsPresenter presenter = null;
+    LocationRequest2 presenter = null;
     String address="";
     private List<Locations> locationsList = null;
     /**
@@ -221,7 +221,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
             addressText.setText(getString(R.string.loading));
         }
         settingsClient.checkLocationSettings(settingsRequest)
-                .addOnSuccessListener(this, new SuccessListener<LocationSettingsResponse>() {
+                .addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                     @Override
                     @SuppressLint("MissingPermission")
                     public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
@@ -231,7 +231,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
 
                     }
                 })
-                .addOnFailureListener(this, new FailureListener() {
+                .addOnFailureListener(this, new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         // Assumes the failure is an ApiException; any other exception type throws
@@ -262,7 +262,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
 
     private void stopLocationUpdates() {
         fusedLocationClient.removeLocationUpdates(locationCallback)
-                .addOnCompleteListener(this, new CompleteListener<Void>() {
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                     }
@@ -271,8 +271,8 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
 
 
     private void buildLocationSettingsRequest() {
-        LocationSettingsRequest.LocationSettingsRequestBuilder builder =
-                new LocationSettingsRequest.LocationSettingsRequestBuilder();
+        LocationSettingsRequest.Builder builder =
+                new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
         settingsRequest = builder.build();
     }
@@ -287,7 +287,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
      * the fix. Every other result with a location goes through useCurrentLocation.
      */
     private void createLocationCallback() {
-        locationCallback = new LocationCallbackBase() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -308,8 +308,8 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
 
     private void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.t(10000);
-        locationRequest.v(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
 
@@ -472,9 +472,9 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
     }
 
     @Override
-    public void onMapReady(GoogleMapWrapper googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        MapUiSettings mapUiSettings = map.getUiSettings();
+        UiSettings mapUiSettings = map.getUiSettings();
 
         mapUiSettings.setZoomControlsEnabled(false);
 
@@ -492,7 +492,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
         }
 
         map.setMyLocationEnabled(true);
-        map.setOnCameraIdleListener(new GoogleMapWrapper.CameraIdleListener() {
+        map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
                 // The camera target is the point under the centered marker overlay.
@@ -501,7 +501,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
             }
         });
 
-        map.setOnCameraMoveStartedListener(new GoogleMapWrapper.CameraMoveStartedListener() {
+        map.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
             @Override
             public void onCameraMoveStarted(int reason) {
                 // 1: the move was started by a user gesture
@@ -526,7 +526,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
         if (pos != null) {
             if(animated)
                 if (map != null) {
-                    map.animateCamera(CameraFactory.newLatLngZoom(pos, 19.0f));
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(pos, 19.0f));
                 }
             latitude = String.valueOf(pos.latitude);
             longitude = String.valueOf(pos.longitude);
@@ -558,7 +558,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
     }
 
     @Override
-    public void onResponseMessage(ResponseMessage response) {
+    public void onResponseMessage(Message response) {
 
     }
 
@@ -645,7 +645,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
             hasInitialLocation = true;
         }
 
-        presenter = new LocationsPresenter(this, this, this.readToken(this).getToken());
+        presenter = new LocationRequest2(this, this, this.readToken(this).getToken());
 
         bindViews();
         setClickListeners();
@@ -659,7 +659,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
         // locationsList index position-1.
         spinnerAdapter.add(selectOption);
         locationSpinner.setAdapter(spinnerAdapter);
-        presenter.fetchLocations();
+        presenter.loadLocation();
 
         locationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -797,7 +797,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
         messageDialog.hideProgress();
         // Refreshes the list only when a save is pending.
         if(response != null && locationToSave != null){
-            presenter.fetchLocations();
+            presenter.loadLocation();
         }
     }
 
@@ -941,8 +941,8 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
         locationSpinner = (Spinner)findViewById(R.id.my_locations);
         addressText = (TextView)findViewById(R.id.edittext_location);
         nextButton = (Button)findViewById(R.id.btnNext);
-        fusedLocationClient = LocationClients.getFusedLocationClient(this);
-        settingsClient = LocationClients.getSettingsClient(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        settingsClient = LocationServices.getSettingsClient(this);
 
         centeredMarker = (ImageView) findViewById(R.id.img_centered_marker);
         LinearLayout bottomContainer = (LinearLayout) findViewById(R.id.bottom_container);

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import com.google.gson.Gson;
 
-import u9.j_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows the cart stored as JSON in shared preferences under shoppingCartKey: its products in a
@@ -116,7 +116,7 @@ public final class ShoppingCartActivity extends AppActivity {
      */
     private static final void onClearCartConfirmed(ShoppingCartActivity shoppingCartActivity, View view) {
         Intrinsics.checkNotNullParameter(shoppingCartActivity, "this$0");
-        PrefsHelper.remove(shoppingCartActivity, PreferenceKeys.shoppingCartKey);
+        PrefsHelper.remove2(shoppingCartActivity, PreferenceKeys.shoppingCartKey);
         DialogHelper dialogHelper = shoppingCartActivity.utility;
         if (dialogHelper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("utilityObj");
@@ -274,9 +274,9 @@ public final class ShoppingCartActivity extends AppActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityShoppingCartBinding = null;
         }
-        activityShoppingCartBinding.recyclerViewProducts.h();
+        activityShoppingCartBinding.recyclerViewProducts.showShimmer();
         // The stored value must parse to a cart with a non-null products map, or this line throws.
-        this.products = j_2.I(shoppingCart.getProducts().values());
+        this.products = CollectionsKt.toMutableList(shoppingCart.getProducts().values());
         ActivityShoppingCartBinding activityShoppingCartBinding3 = this.binding;
         if (activityShoppingCartBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -295,7 +295,7 @@ public final class ShoppingCartActivity extends AppActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityShoppingCartBinding5 = null;
         }
-        activityShoppingCartBinding5.toolbar.backButton.setOnClickListener(view -> onBackClicked(shoppingCartActivity, view));
+        activityShoppingCartBinding5.toolbar.backContainer.setOnClickListener(view -> onBackClicked(shoppingCartActivity, view));
         ActivityShoppingCartBinding activityShoppingCartBinding6 = this.binding;
         if (activityShoppingCartBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -337,7 +337,7 @@ public final class ShoppingCartActivity extends AppActivity {
         } else {
             activityShoppingCartBinding2 = activityShoppingCartBinding9;
         }
-        activityShoppingCartBinding2.recyclerViewProducts.d();
+        activityShoppingCartBinding2.recyclerViewProducts.hideShimmer();
     }
 
     @Override

@@ -15,31 +15,34 @@ import com.driver.enterprise.activities.AppActivity;
 import com.driver.enterprise.activities.DriverMapActivity;
 import com.driver.enterprise.dataobject.DriverDashBoardResponse;
 import com.driver.enterprise.dataobject.OrderReceievingRequest;
-import com.driver.enterprise.dataobject.SuccessResponse;
+import com.driver.enterprise.dataobject.Message;
 
 import data.remote.api.listener.ResponseListener;
-import k.l_2;
+import app.common.AppConstants;
+import app.common.DialogHelper;
+import app.common.RequestCodes;
+import retrofit2.Response;
 
 /**
- * Dialog-styled activity for one order passed under IntentExtras.ORDER. Accept opens the driver
+ * Dialog-styled activity for one order passed under AppConstants.orderValue. Accept opens the driver
  * map, and cancel opens CancelOrderDialog.
  */
 public class MarkerClickDialog extends AppActivity implements ResponseListener, View.OnClickListener {
 
-    static AppUtils progressHelper;
+    static DialogHelper progressHelper;
     TextView notificationBody;
     DriverDashBoardResponse.DataBean.CurrentOrdersBean currentOrder;
     public Button acceptButton;
     public Button cancelButton;
 
     @Override
-    public void onResponse(int reque, l_2 response) {
-        progressHelper.dismissProgress();
+    public void onResponse(int reque, Response<?> response) {
+        progressHelper.hideProgress();
 
         // Only CANCEL_ORDER closes the dialog. For other request codes, progress is dismissed and
         // the dialog stays open.
         if (reque == RequestCodes.CANCEL_ORDER) {
-            SuccessResponse successResponse= (SuccessResponse) response.a();
+            Message successResponse= (Message) response.body();
             Toast.makeText(this,successResponse.getMessage(),Toast.LENGTH_LONG).show();
             finish();
         }
@@ -47,7 +50,7 @@ public class MarkerClickDialog extends AppActivity implements ResponseListener, 
 
     void setupOrderViews() {
         // The order extra must be present, because every later step reads currentOrder.
-        currentOrder = (DriverDashBoardResponse.DataBean.CurrentOrdersBean)getIntent().getParcelableExtra(IntentExtras.ORDER);
+        currentOrder = (DriverDashBoardResponse.DataBean.CurrentOrdersBean)getIntent().getParcelableExtra(AppConstants.orderValue);
         acceptButton = (Button) findViewById(R.id.btn_accept);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         notificationBody = (TextView) findViewById(R.id.notification_body);
@@ -79,7 +82,7 @@ public class MarkerClickDialog extends AppActivity implements ResponseListener, 
 
     void openDriverMap(){
         Intent intent=new Intent(this, DriverMapActivity.class);
-        intent.putExtra(IntentExtras.ORDER ,currentOrder);
+        intent.putExtra(AppConstants.orderValue ,currentOrder);
 
         startActivity(intent);
     }
@@ -87,7 +90,7 @@ public class MarkerClickDialog extends AppActivity implements ResponseListener, 
 
     @Override
     public void onError(String message) {
-        progressHelper.dismissProgress();
+        progressHelper.hideProgress();
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         finish();
     }
@@ -104,7 +107,7 @@ public class MarkerClickDialog extends AppActivity implements ResponseListener, 
                 OrderReceievingRequest orderReceievingRequest = new OrderReceievingRequest();
                 // Request fields are strings. Concatenating with "" turns a number such as 42 into
                 // "42", and a null value into "null".
-                orderReceievingRequest.driver_id = "" + new AppUtils(this).getDriverId();
+                orderReceievingRequest.driver_id = "" + new DialogHelper(this).getDriverId();
                 orderReceievingRequest.order_id = "" + currentOrder.getId();
                 orderReceievingRequest.payment_method = "" + currentOrder.getPayment_method();
                 orderReceievingRequest.quantity = "" + currentOrder.getQuantity();

@@ -10,14 +10,12 @@ public final class CameraUpdate {
     private final LatLng target;
     private final float zoom;
 
-    /** A null target keeps the camera's target; a NaN zoom keeps its zoom. */
     CameraUpdate(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
     }
 
     CameraPosition applyTo(CameraPosition from) {
-        return new CameraPosition(target != null ? target : from.target,
-                Float.isNaN(zoom) ? from.zoom : zoom, from.tilt, from.bearing);
+        return new CameraPosition(target, zoom, from.tilt, from.bearing);
     }
 }

@@ -7,7 +7,7 @@ public final class Marker {
     private final Runnable onChange;
     private final java.util.List<Marker> owner;
     private LatLng position;
-    private String title;
+    private final String title;
 
     /** Made by GoogleMap.addMarker; owner is the map's marker list, onChange redraws the map. */
     public Marker(MarkerOptions options, java.util.List<Marker> owner, Runnable onChange) {
@@ -28,10 +28,6 @@ public final class Marker {
 
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public void remove() {

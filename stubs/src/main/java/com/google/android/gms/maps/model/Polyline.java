@@ -9,7 +9,7 @@ public final class Polyline {
 
     private final Runnable onChange;
     private final List<Polyline> owner;
-    private List<LatLng> points;
+    private final List<LatLng> points;
     private final int color;
     private final float width;
 
@@ -24,11 +24,6 @@ public final class Polyline {
 
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
-    }
-
-    public void setPoints(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
-        onChange.run();
     }
 
     public int getColor() {
