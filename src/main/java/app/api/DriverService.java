@@ -15,7 +15,6 @@ import com.driver.enterprise.dataobject.MapRoute;
 import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.NewOrder;
 import com.driver.enterprise.dataobject.NotificationList;
-import com.driver.enterprise.dataobject.OrderList;
 import com.driver.enterprise.dataobject.OrderOfTheDayResponse;
 import com.driver.enterprise.dataobject.OrderResponse;
 import com.driver.enterprise.dataobject.PaymentMethod;
@@ -25,7 +24,6 @@ import com.driver.enterprise.dataobject.QRData;
 import com.driver.enterprise.dataobject.Receipt;
 import com.driver.enterprise.dataobject.RefundRequest;
 import com.driver.enterprise.dataobject.RefundResponse;
-import com.driver.enterprise.dataobject.ResponseMessage;
 import com.driver.enterprise.dataobject.ServiceOrders;
 import com.driver.enterprise.dataobject.ServiceType;
 import com.driver.enterprise.dataobject.Sleep;
@@ -55,7 +53,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 /**
- * The driver's server. Every call but login, download-requests, profile and the directions call
+ * The driver's server. Every call but login, password-resets, download-requests, profile and the directions call
  * carries the session token as "Authorization: Bearer <token>" (added by ApiFactory).
  */
 public interface DriverService {
@@ -71,20 +69,20 @@ public interface DriverService {
     Call<Message> sendFcmToken(@Body TokenFcmSend tokenFcmSend);
 
     @PUT("availability")
-    Call<ResponseMessage> updateAvailability(@Body Sleep sleep);
+    Call<Message> updateAvailability(@Body Sleep sleep);
+
+    @POST("password-resets")
+    Call<Message> resetPassword(@Body JsonObject email);
 
     @POST("download-requests")
     Call<Message> sendDownloadRequest(@Body DownloadRequestObject downloadRequest);
 
     // Orders ("service-orders?page=<n>&type=<type>&chargeType=<driverType>")
     @GET
-    Call<OrderList> fetchOrderList(@Url String url);
-
-    @GET
-    Call<ServiceOrders> fetchServiceOrders(@Url String url);
+    Call<ServiceOrders> fetchOrderList(@Url String url);
 
     @GET("service-orders/search")
-    Call<OrderList> searchOrders(@Query("text") String text);
+    Call<ServiceOrders> searchOrders(@Query("text") String text);
 
     @GET("orders-of-the-day")
     Call<List<OrderOfTheDayResponse>> fetchOrdersOfTheDay(@Query("latitude") double latitude, @Query("longitude") double longitude);
@@ -102,7 +100,7 @@ public interface DriverService {
     Call<OrderResponse> startOrder(@Body JsonObject order);
 
     @POST("service-orders/decline")
-    Call<ResponseMessage> declineOrder(@Body JsonObject order);
+    Call<Message> declineOrder(@Body JsonObject order);
 
     @POST("service-orders/cancel")
     Call<Message> cancelOrder(@Body JsonObject order);
@@ -131,7 +129,7 @@ public interface DriverService {
 
     // Driver position and saved places
     @POST("driver-locations")
-    Call<ResponseMessage> sendLocation(@Body JsonObject location);
+    Call<Message> sendLocation(@Body JsonObject location);
 
     @GET("locations")
     Call<Location> fetchLocations();

@@ -1,7 +1,7 @@
 package app.api;
 
 import com.driver.enterprise.dataobject.OrderResponse;
-import com.driver.enterprise.dataobject.ResponseMessage;
+import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.ServiceOrders;
 
 /**
@@ -11,7 +11,7 @@ public interface OrderCallback {
     void onServiceOrders(ServiceOrders orders);
     void onServiceOrdersUpdated(ServiceOrders orders);
     void onOrder(OrderResponse order);
-    void onResponseMessage(ResponseMessage response);
+    void onResponseMessage(Message response);
     void onError(int code, String message);
     void onFailure(int code, String message);
     void onTimeout(int code, String message);

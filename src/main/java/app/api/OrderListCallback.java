@@ -1,17 +1,17 @@
 package app.api;
 
 import com.driver.enterprise.dataobject.Message;
-import com.driver.enterprise.dataobject.OrderList;
 import com.driver.enterprise.dataobject.OrderOfTheDayResponse;
 import com.driver.enterprise.dataobject.OrderResponse;
+import com.driver.enterprise.dataobject.ServiceOrders;
 import java.util.List;
 
 /**
  * Results of OrderRequest: order lists, orders of the day, start and rating.
  */
 public interface OrderListCallback {
-    void onOrderListUpdated(OrderList orderList);
-    void onOrderList(OrderList orderList);
+    void onOrderListUpdated(ServiceOrders orderList);
+    void onOrderList(ServiceOrders orderList);
     void onOrdersOfTheDay(List<OrderOfTheDayResponse> orders);
     void onOrder(OrderResponse order);
     void onMessage(Message message);

@@ -3,7 +3,6 @@ package app.api;
 import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.OrderResponse;
 import com.driver.enterprise.dataobject.Receipt;
-import com.driver.enterprise.dataobject.ResponseMessage;
 
 /**
  * Results of OrderActionRequest: order detail, accept, decline, cancel, start, finish, rating, delivery status.
@@ -12,7 +11,7 @@ public interface ReceiptCallback {
     void onOrderOpened(OrderResponse order);
     void onOrderClosed(OrderResponse order);
     void onOrder(OrderResponse order);
-    void onResponseMessage(ResponseMessage response);
+    void onResponseMessage(Message response);
     void onReceipt(Receipt receipt);
     void onMessage(Message message);
     void onMessageReceived(Message message);

@@ -10,7 +10,7 @@ import android.content.Context;
 
 import com.driver.enterprise.dataobject.MapRoute;
 import com.driver.enterprise.dataobject.OrderResponse;
-import com.driver.enterprise.dataobject.ResponseMessage;
+import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.Steps;
 import com.google.gson.JsonObject;
 
@@ -44,7 +44,7 @@ public class DirectionsApi implements ResponseCallback {
         boolean success = result != null && (code == 200 || code == 201);
         if (requestCode == 150){
             if (success){
-                listener.onResponseMessage((ResponseMessage) result.body());
+                listener.onResponseMessage((Message) result.body());
             }else{
                 listener.onFailure(code, message);
             }
@@ -65,7 +65,7 @@ public class DirectionsApi implements ResponseCallback {
 
     public void sendLocation(JsonObject params){
         this.task = new NetworkTask(context);
-        Call<ResponseMessage> call = api.sendLocation(params);
+        Call<Message> call = api.sendLocation(params);
         task.execute(this, 150, call);
     }
 

@@ -20,7 +20,6 @@ import com.driver.enterprise.dataobject.FinishOrder;
 import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.OrderResponse;
 import com.driver.enterprise.dataobject.Receipt;
-import com.driver.enterprise.dataobject.ResponseMessage;
 import com.driver.enterprise.dataobject.UpdateDeliveryAndReceivedStatus;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -79,7 +78,7 @@ public class OrderActionRequest implements ResponseCallback {
 
         } else if (requestCode == requestCodeG){
             if (code==200||code==201){
-                ResponseMessage summary = (ResponseMessage) result.body();
+                Message summary = (Message) result.body();
                 listener.onResponseMessage(summary);
             }else{
                 // Here 404 maps to onCancelled, and every other failing code maps to onFailure.
@@ -191,7 +190,7 @@ public class OrderActionRequest implements ResponseCallback {
     public void updateStatus(JsonObject result){
         this.task = new NetworkTask(context);
         this.requestCode = requestCodeG;
-        Call<ResponseMessage> call = api.declineOrder(result);
+        Call<Message> call = api.declineOrder(result);
         task.execute(this,requestCode,call);
     }
 

@@ -17,7 +17,7 @@ import android.util.Log;
 
 import com.driver.enterprise.R;
 import com.driver.enterprise.dataobject.Message;
-import com.driver.enterprise.dataobject.OrderList;
+import com.driver.enterprise.dataobject.ServiceOrders;
 import com.driver.enterprise.dataobject.OrderOfTheDayResponse;
 import com.driver.enterprise.dataobject.OrderResponse;
 import com.google.gson.JsonObject;
@@ -55,7 +55,7 @@ public class OrderRequest implements ResponseCallback {
             if (result!=null){
                 Log.e("notification",code+" "+message);
                 if (code==200){
-                    OrderList list = (OrderList)result.body();
+                    ServiceOrders list = (ServiceOrders)result.body();
                     listener.onOrderListUpdated(list);
                 }else if (code == 404) {
                     listener.onWarning(message);
@@ -110,7 +110,7 @@ public class OrderRequest implements ResponseCallback {
                 listener.onInfo(message);
             }else{
                 if (code==200){
-                    OrderList summary = (OrderList) result.body();
+                    ServiceOrders summary = (ServiceOrders) result.body();
                     listener.onOrderList(summary);
                 }else{
                     listener.onInfo(message);
@@ -126,7 +126,7 @@ public class OrderRequest implements ResponseCallback {
         if (sessionManager.isNetworkAvailable(context)){
             this.task = new NetworkTask(context);
             this.requestCode = requestCodeL;
-            Call<OrderList> call = api.fetchOrderList(token);
+            Call<ServiceOrders> call = api.fetchOrderList(token);
             task.execute(this, requestCode, call);
         }else{
             listener.onTimeout(5000,context.getString(R.string.network_service_message));
@@ -164,7 +164,7 @@ public class OrderRequest implements ResponseCallback {
     public void loadOrderList(String code){
         this.task = new NetworkTask(context);
         this.requestCode = 145;
-        Call<OrderList> call = api.searchOrders(code);
+        Call<ServiceOrders> call = api.searchOrders(code);
         task.execute(this,requestCode,call);
     }
 

@@ -9,7 +9,7 @@ import app.network.ApiFactory;
 import android.content.Context;
 
 import com.driver.enterprise.dataobject.OrderResponse;
-import com.driver.enterprise.dataobject.ResponseMessage;
+import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.ServiceOrders;
 import com.google.gson.JsonObject;
 
@@ -60,7 +60,7 @@ public class OrderService implements ResponseCallback {
             }
         } else if (requestCode == 149){
             if (success){
-                listener.onResponseMessage((ResponseMessage) result.body());
+                listener.onResponseMessage((Message) result.body());
             }else{
                 listener.onNetworkError(code, message);
             }
@@ -69,13 +69,13 @@ public class OrderService implements ResponseCallback {
 
     public void loadCurrentOrders(String url){
         this.task = new NetworkTask(context);
-        Call<ServiceOrders> call = api.fetchServiceOrders(url);
+        Call<ServiceOrders> call = api.fetchOrderList(url);
         task.execute(this, 146, call);
     }
 
     public void loadPendingOrders(String url){
         this.task = new NetworkTask(context);
-        Call<ServiceOrders> call = api.fetchServiceOrders(url);
+        Call<ServiceOrders> call = api.fetchOrderList(url);
         task.execute(this, 147, call);
     }
 
@@ -90,7 +90,7 @@ public class OrderService implements ResponseCallback {
 
     public void sendLocation(JsonObject params){
         this.task = new NetworkTask(context);
-        Call<ResponseMessage> call = api.sendLocation(params);
+        Call<Message> call = api.sendLocation(params);
         task.execute(this, 149, call);
     }
 }

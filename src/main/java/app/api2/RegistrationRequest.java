@@ -20,9 +20,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.driver.enterprise.R;
-import com.driver.enterprise.dataobject.SuccessResponse;
+import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.UserDetail;
 import com.driver.enterprise.dataobject.UserRegisterInfo;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 
@@ -74,7 +75,7 @@ public class RegistrationRequest implements ResponseCallback {
         } else if (requestCode == requestCodeK){
             if (result!=null){
                 if (code==200){
-                    SuccessResponse summary = (SuccessResponse) result.body();
+                    Message summary = (Message) result.body();
                     if (summary.getStatus()==1){
                         listener.onResponse(requestCode, result);
                     }else{
@@ -88,7 +89,7 @@ public class RegistrationRequest implements ResponseCallback {
                 listener.onText(message);
             }else{
                 if (code==200){
-                    SuccessResponse summary = (SuccessResponse) result.body();
+                    Message summary = (Message) result.body();
                     if (summary.getStatus()==1){
                         listener.onResponse(requestCodeJ, result);
                         Toast.makeText(context, summary.getMessage(), Toast.LENGTH_LONG).show();
@@ -118,7 +119,7 @@ public class RegistrationRequest implements ResponseCallback {
                 listener.onText(message);
             }else{
                 if (code==200){
-                    SuccessResponse summary = (SuccessResponse) result.body();
+                    Message summary = (Message) result.body();
                     if (summary.getStatus()==1){
                         view.onCode(requestCodeJ);
                         Toast.makeText(context, summary.getMessage(), Toast.LENGTH_LONG).show();
@@ -153,6 +154,18 @@ public class RegistrationRequest implements ResponseCallback {
         // Remaining failures are reported to the view
         view.onToken(message);
 
+    }
+
+    /**
+     * Asks the server to send a password reset to this e-mail; answered in the requestCodeB branch.
+     */
+    public void forgotPassword(String email){
+        this.task = new NetworkTask(context);
+        this.requestCode = requestCodeB;
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
+        Call<Message> call = api.resetPassword(body);
+        task.execute(this,requestCode,call);
     }
 
     /**

@@ -316,6 +316,14 @@ public class DialogHelper {
     }
 
     /**
+     * Pid of the signed-in driver, or null without a session.
+     */
+    public String getDriverId() {
+        Token token = getToken2();
+        return token != null && token.getPerson() != null ? token.getPerson().getPid() : null;
+    }
+
+    /**
      * The last location ForegroundLocationService stored, or 0,0 before the first fix.
      */
     public LatLng getSavedLocation(Context context) {

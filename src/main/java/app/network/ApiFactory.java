@@ -22,6 +22,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiFactory {
     private static final int ROUTE_ATTEMPTS = 3;
+    private static final OkHttpClient baseClient = new OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .build();
     private static Context appContext;
 
     public static void init(Context context) {
@@ -54,9 +58,7 @@ public class ApiFactory {
     }
 
     private static OkHttpClient client(final String token, final String language, final int attempts) {
-        return new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
+        return baseClient.newBuilder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {

@@ -209,6 +209,7 @@ public final class StubServer {
         // Calls without a session token
         if (is(r, "GET", "maps/api/directions/json")) return directions(r);
         if (is(r, "POST", "login")) return login(r.obj());
+        if (is(r, "POST", "password-resets")) return passwordReset(r.obj());
         if (is(r, "POST", "download-requests")) return store("downloadRequests", r.obj(), "Solicitud registrada");
         if (is(r, "POST", "profile")) return profile(r);
 
@@ -292,6 +293,16 @@ public final class StubServer {
         token1.addProperty("termsAndConditionsAccepted", driver.get("termsAccepted").getAsBoolean());
         token1.addProperty("available", driver.get("available").getAsBoolean());
         return token1;
+    }
+
+    /** A reset for a known driver's e-mail is recorded (the mail itself is not sent). */
+    private static JsonElement passwordReset(JsonObject body) {
+        for (JsonElement e : list("drivers")) {
+            if (String.valueOf(str(body, "email")).equalsIgnoreCase(str(user(e.getAsJsonObject()), "email"))) {
+                return store("passwordResets", body, "Te enviamos un correo para restablecer tu contraseña");
+            }
+        }
+        throw new Fail(404, "No hay una cuenta con ese correo");
     }
 
     private static JsonElement logout(String token) {
@@ -529,6 +540,10 @@ public final class StubServer {
         }
         order.addProperty("client", body.has("assignedClientPid") ? str(body, "assignedClientPid") : pid(r.me));
         order.addProperty("paymentMethod", str(body, "paymentMethodPid"));
+        JsonElement serviceType = body.get("serviceType");
+        if (serviceType != null && !serviceType.isJsonNull()) {
+            order.addProperty("serviceType", serviceType.isJsonObject() ? str(serviceType.getAsJsonObject(), "pid") : serviceType.getAsString());
+        }
         double total = 0;
         JsonArray description = new JsonArray();
         for (JsonElement e : asked) {
@@ -539,6 +554,7 @@ public final class StubServer {
             description.add(obj("product", str(p, "pid"), "quantity", quantity, "weight", p.has("weight") ? num(p, "weight") : 0));
         }
         order.add("description", description);
+        order.add("initialRequestedProducts", description.deepCopy());
         order.addProperty("totalCost", total);
         order.addProperty("subTotal", total);
         list("orders").add(order);

@@ -11,7 +11,6 @@ import android.content.Context;
 
 import com.driver.enterprise.dataobject.DownloadRequestObject;
 import com.driver.enterprise.dataobject.Message;
-import com.driver.enterprise.dataobject.ResponseMessage;
 import com.driver.enterprise.dataobject.Sleep;
 import com.driver.enterprise.dataobject.TokenFcmSend;
 import com.google.gson.JsonObject;
@@ -46,7 +45,7 @@ public class DriverApiService implements ResponseCallback {
             }
         } else if (requestCode == 161){
             if (success){
-                listener.onAvailabilityUpdated((ResponseMessage) result.body());
+                listener.onAvailabilityUpdated((Message) result.body());
             }else{
                 listener.onAvailabilityError(code, message);
             }
@@ -69,7 +68,7 @@ public class DriverApiService implements ResponseCallback {
 
     public void updateAvailability(Sleep sleep){
         this.task = new NetworkTask(context);
-        Call<ResponseMessage> call = api.updateAvailability(sleep);
+        Call<Message> call = api.updateAvailability(sleep);
         task.execute(this, 161, call);
     }
 

@@ -1,7 +1,6 @@
 package app.driver.core.callbacks;
 
 import com.driver.enterprise.dataobject.Message;
-import com.driver.enterprise.dataobject.ResponseMessage;
 
 /**
  * Results of DriverApiService for the dashboard.
@@ -10,7 +9,7 @@ public interface DashBoardCallbacks {
     void onFcmTokenSent(Message message);
     void showToast(String information);
     void onLogoutSucceeded(Message message);
-    void onAvailabilityUpdated(ResponseMessage responseMessage);
+    void onAvailabilityUpdated(Message responseMessage);
     void onLogoutError(int code, String message);
     void onAvailabilityError(int code, String message);
 }

@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 import app.api.MessageResultCallback;
 import app.api2.PasswordPresenter;
 import app.common.DialogHelper;
-import app.request.RequestParams;
+import com.google.gson.JsonObject;
 
 import com.driver.enterprise.R;
 import com.driver.enterprise.dataobject.Message;
@@ -89,10 +89,10 @@ public class ChangePasswordActivity extends AppActivity implements MessageResult
 
                 if (validatePasswords()) {
                     utilityObj.showProgress(ChangePasswordActivity.this, getString(R.string.loading));
-                    RequestParams params = new RequestParams();
+                    JsonObject params = new JsonObject();
 
                     // Only the new password is sent; the current one is not asked for.
-                    params.put("password", newPassword);
+                    params.addProperty("password", newPassword);
                     // The person extra, when present, decides whose password changes; otherwise
                     // the person in the stored token does. Either path needs a user with a pid.
                     String personId = (person != null ? person.getUser() : readToken(ChangePasswordActivity.this).getPerson().getUser()).getPid();

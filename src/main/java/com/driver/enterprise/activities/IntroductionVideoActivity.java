@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.driver.enterprise.R;
 import com.driver.enterprise.dataobject.Notification;
-import com.driver.enterprise.utils.IntentExtras;
+import app.common.AppConstants;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -63,7 +63,7 @@ public class IntroductionVideoActivity extends YouTubeBaseActivity implements Yo
                 notification = (Notification)
                         getIntent().getExtras().getParcelable("NOTIFICATION");
 
-                fromDrawer = getIntent().getBooleanExtra(IntentExtras.FROM_DRAWER, false);
+                fromDrawer = getIntent().getBooleanExtra(AppConstants.isFromNav, false);
                 if (notification != null) {
                     Intent intent = new Intent(IntroductionVideoActivity.this, OrderDetailActivity.class);
                     intent.putExtra("NOTIFICATION", notification);
@@ -100,7 +100,7 @@ public class IntroductionVideoActivity extends YouTubeBaseActivity implements Yo
         // A restored player keeps its own state, so the video is loaded only on a fresh
         // initialization.
         if (!wasRestored) {
-            player.a("Bth7MinnMVE");
+            player.cueVideo("Bth7MinnMVE");
         }
     }
 

@@ -1236,6 +1236,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         helper.hideProgress();
         noteContainer.setVisibility(View.GONE);
         DialogHelper.sendIntervalBroadcast(this, LimitConstants.longIntervalMs, LimitConstants.shortDistanceMeters);
+        PrefsHelper.putBoolean(this, PreferenceKeys.isInRouteKey, false);
         Toast.makeText(this, getString(R.string.finish_order_info), Toast.LENGTH_LONG).show();
         finish();
     }
@@ -1267,6 +1268,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
     public void onMessage(Message message) {
         helper.hideProgress();
         DialogHelper.sendIntervalBroadcast(this, LimitConstants.longIntervalMs, LimitConstants.shortDistanceMeters);
+        PrefsHelper.putBoolean(this, PreferenceKeys.isInRouteKey, false);
         Toast.makeText(this, getString(R.string.cancel_order_info), Toast.LENGTH_LONG).show();
         finish();
     }

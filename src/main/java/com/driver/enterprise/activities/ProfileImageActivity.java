@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import request.RequestParams;
+import com.google.gson.JsonObject;
 
 import app.api.OrderMessageCallback;
 
@@ -232,15 +232,15 @@ public class ProfileImageActivity extends AppActivity implements OrderMessageCal
                 {
                     dialogHelper.showInfoDialog(ProfileImageActivity.this, "", getString(R.string.info_edit_image));
                 }else {
-                    RequestParams requestParams = new RequestParams();
+                    JsonObject requestParams = new JsonObject();
 
-                    RequestParams params = new RequestParams();
+                    JsonObject params = new JsonObject();
 
                     // Builds a nested body: "image" holds "data" (the base64 text) and "name".
-                    params.put("data", imageBase64);
-                    params.put("name", "myProfile.jpg");
+                    params.addProperty("data", imageBase64);
+                    params.addProperty("name", "myProfile.jpg");
 
-                    requestParams.putObject("image", params);
+                    requestParams.add("image", params);
 
                     // Sent for the user's pid. The reply arrives in onMessageUpdated or onError,
                     // which both hide the progress dialog.

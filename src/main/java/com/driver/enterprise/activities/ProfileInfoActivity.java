@@ -35,7 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
@@ -54,7 +54,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import app.json.RequestParams;
+import com.google.gson.JsonObject;
 
 /**
  * Shows the signed-in person's profile and lets them pick a new photo from the camera or gallery
@@ -142,7 +142,7 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
                 System.currentTimeMillis() + ".jpg");
         FileOutputStream fo;
         try {
-            destination.mkdirs();
+            destination.getParentFile().mkdirs();
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
@@ -154,8 +154,8 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
         }
 
         RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-        d.f(true);
-        d.e(true);
+        d.setCircular(true);
+        d.setAntiAlias(true);
         profileImage.setImageDrawable(d);
 
     }
@@ -178,8 +178,8 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
         }
         // Wraps whatever bitmap is now held in a rounded drawable for the preview.
         RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-        d.f(true);
-        d.e(true);
+        d.setCircular(true);
+        d.setAntiAlias(true);
         profileImage.setImageDrawable(d);
     }
 
@@ -247,8 +247,8 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
                 UserRegisterInfo info = new UserRegisterInfo();
 
                 dialogHelper.showProgress(ProfileInfoActivity.this, getString(R.string.loading));
-                RequestParams params = new RequestParams();
-                RequestParams imageParams = new RequestParams();
+                JsonObject params = new JsonObject();
+                JsonObject imageParams = new JsonObject();
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
@@ -521,6 +521,9 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
             }
         }else{
             updateDataButton.setVisibility(View.GONE);
+            // UpdateProfileActivity answers request 2 with result 2 and the updated person.
+            if (requestCode == 2 && resultCode == 2 && data != null && data.hasExtra("person"))
+                onPerson((Person) data.getParcelableExtra("person"));
         }
     }
 
@@ -540,9 +543,9 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
         // The request is asynchronous, so the views and listeners are set up without waiting for
         // the answer.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                 requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         }
         // initViews must run before setupListeners, because the listeners are attached to the

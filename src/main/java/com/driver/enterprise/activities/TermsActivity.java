@@ -188,13 +188,15 @@ public class TermsActivity extends AppActivity implements TermsCallback {
         });
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://www.company.example/docs/Terminos-y-Condiciones");
-        // Any extras hide the checkboxes, even without a notification. An exception while reading
-        // them is ignored, and every step after the failing one is skipped.
+        // Opened from navigation, the terms are read-only and the checkboxes are hidden. An
+        // exception while reading the extras is ignored, and every step after the failing one is
+        // skipped.
         if (getIntent().getExtras() != null) {
             try {
                 this.notification = getIntent().getExtras().getParcelable("NOTIFICATION");
                 fromNotification = getIntent().getBooleanExtra(AppConstants.isFromNav, false);
-                checkContent.setVisibility(View.GONE);
+                if (fromNotification)
+                    checkContent.setVisibility(View.GONE);
                 if (this.notification != null) {
                     // The notification is passed on to order detail, and this screen stays beneath
                     // it.
@@ -264,7 +266,7 @@ public class TermsActivity extends AppActivity implements TermsCallback {
         utility.hideProgress();
         // Saves the accepted flag in the stored token, so the next read of accessTokenKey sees it.
         this.token.setTermsAndConditionsAccepted(true);
-        PrefsHelper.saveObject(this, PreferenceKeys.accessTokenKey, (Object) this.token);
+        PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, (Object) this.token);
         Intent intent = new Intent(this, DashBoard.class);
         Notification notification7 = this.notification;
         if (notification7 != null) {

@@ -32,7 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
@@ -58,8 +58,8 @@ import java.util.List;
 import app.api.TankTypeCallback;
 import app.api2.MessageTask;
 
-import app.request.ParamList;
-import app.request.RequestParams;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 public class UpdateProfileActivity extends AppActivity implements TankTypeCallback{
     private DialogHelper uiHelper;
@@ -124,7 +124,7 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
         rightContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cropImageView.m(90);
+                cropImageView.rotateImage(90);
 
             }
         });
@@ -172,7 +172,7 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
                         );
                     }
                     RoundedBitmapDrawable proflileDrawable = RoundedBitmapDrawableFactory.create(getResources(), dstBmp2);
-                    proflileDrawable.g(dstBmp2.getHeight());
+                    proflileDrawable.setCornerRadius(dstBmp2.getHeight());
                     profileImage.setImageDrawable(proflileDrawable);
                     imageEditDialog.dismiss();
                 }
@@ -426,9 +426,9 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
         if (Build.VERSION.SDK_INT >= 23) {
             // Request code 100 is not acted on in onRequestPermissionsResult. The picker checks
             // permissions again each time an option is chosen.
-            if(a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
@@ -470,7 +470,7 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
                 }
 
                 if (validateInputs()) {
-                    RequestParams params = new RequestParams();
+                    JsonObject params = new JsonObject();
                     boolean modified = false;
                     // updatedPerson and person are the same object here, so each field must be
                     // compared against person before its setter runs. Each check reads and writes
@@ -480,34 +480,34 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
                     if(!firstName.equals(person.getFirstName())){
                         modified = true;
                         updatedPerson.setFirstName(firstName);
-                        params.put("first_name", firstName);
+                        params.addProperty("first_name", firstName);
 
                     }
 
                     if(!lastName.equals(person.getLastName())){
                         modified = true;
                         updatedPerson.setLastName(lastName);
-                        params.put("last_name", lastName);
+                        params.addProperty("last_name", lastName);
                     }
 
                     if(!email.equals(person.getUser().getEmail())){
                         modified = true;
                         updatedPerson.getUser().setEmail(email);
-                        params.put("email", email);
+                        params.addProperty("email", email);
                     }
 
                     if(person.getPhones() != null && person.getPhones().size() > 0){
                         int position = 0;
                         List<Phone> phones = updatedPerson.getPhones();
-                       // Only the first phone whose number differs is updated
+                       // Only the first phone, the one shown, is compared and updated
                        for(Phone phone: person.getPhones()){
                            if(!UpdateProfileActivity.this.phone.equals(phone.getNumber())){
                                modified = true;
                                Phone updatedPhone = phones.get(position);
-                               ParamList phonesList = new ParamList();
-                               RequestParams phoneParams = new RequestParams();
-                               phoneParams.put("pid", phone.getPid());
-                               phoneParams.put("number", UpdateProfileActivity.this.phone);
+                               JsonArray phonesList = new JsonArray();
+                               JsonObject phoneParams = new JsonObject();
+                               phoneParams.addProperty("pid", phone.getPid());
+                               phoneParams.addProperty("number", UpdateProfileActivity.this.phone);
                                updatedPhone.setNumber(UpdateProfileActivity.this.phone);
                                phones.set(position, updatedPhone);
                                updatedPerson.setPhones(phones);
@@ -516,21 +516,22 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
                                break;
                            }
                            position++;
+                           break;
                        }
                     }
 
                     if(imageBase64 != null){
                         modified = true;
-                        RequestParams imageParams = new RequestParams();
-                        imageParams.put("data", imageBase64);
-                        imageParams.put("name", "myProfile.jpg");
+                        JsonObject imageParams = new JsonObject();
+                        imageParams.addProperty("data", imageBase64);
+                        imageParams.addProperty("name", "myProfile.jpg");
                         params.add("image", imageParams);
                     }
 
                     if(!address.equals(person.getAddress())){
                         modified = true;
                         updatedPerson.setAddress(address);
-                        params.put("address", address);
+                        params.addProperty("address", address);
                     }
 
                     // With no changed field, no request is sent and no progress is shown.

@@ -25,6 +25,10 @@ public class OverviewPolyLine implements Parcelable {
         }
     };
 
+    public String getPoints() {
+        return points;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -29,6 +29,14 @@ public class Steps implements Parcelable {
         }
     };
 
+    public String getHtml_instructions() {
+        return html_instructions;
+    }
+
+    public OverviewPolyLine getPolyline() {
+        return polyline;
+    }
+
     @Override
     public int describeContents() {
         return 0;

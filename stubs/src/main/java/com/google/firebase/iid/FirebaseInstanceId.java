@@ -2,18 +2,20 @@
 // machines): the device's push token, generated once at random and kept in the SharedPreferences
 // of the process's Application (found through ActivityThread, where the real library has its
 // start-up provider hand over the Context).
-// When the token is first made, it is handed to the app's messaging service (the service that
-// handles com.google.firebase.MESSAGING_EVENT) through its onNewToken, as Firebase does.
+// When the token is first made, it is handed to the app's messaging service (its declared
+// FirebaseMessagingService) through onNewToken, as Firebase does.
 package com.google.firebase.iid;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.util.Base64;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+
 import java.security.SecureRandom;
-import java.util.List;
 
 public class FirebaseInstanceId {
 
@@ -60,17 +62,25 @@ public class FirebaseInstanceId {
     }
 
     private void deliverNewToken(String token) {
-        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
-                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName()), 0);
-        if (services == null || services.isEmpty()) {
+        ServiceInfo[] services;
+        try {
+            services = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_SERVICES).services;
+        } catch (PackageManager.NameNotFoundException e) {
             return;
         }
-        try {
-            context.startService(new Intent("com.google.firebase.messaging.NEW_TOKEN")
-                    .setClassName(context.getPackageName(), services.get(0).serviceInfo.name)
-                    .putExtra("token", token));
-        } catch (IllegalStateException notAllowedInBackground) {
-            // A background start is refused; the app still reads the token through getToken().
+        for (ServiceInfo service : services != null ? services : new ServiceInfo[0]) {
+            try {
+                if (FirebaseMessagingService.class.isAssignableFrom(
+                        Class.forName(service.name, false, context.getClassLoader()))) {
+                    context.startService(new Intent("com.google.firebase.messaging.NEW_TOKEN")
+                            .setClassName(context, service.name).putExtra("token", token));
+                    return;
+                }
+            } catch (ClassNotFoundException | IllegalStateException e) {
+                // A declared class that is missing, or a start refused in the background: the app
+                // still reads the token through getToken().
+            }
         }
     }
 }

@@ -6,14 +6,12 @@
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
-import android.os.Parcel;
-import android.os.Parcelable;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class RemoteMessage implements Parcelable {
+public final class RemoteMessage {
 
     private static final String TITLE_KEY = "gcm.notification.title";
     private static final String BODY_KEY = "gcm.notification.body";
@@ -53,28 +51,6 @@ public final class RemoteMessage implements Parcelable {
         }
         return new Notification(bundle.getString(TITLE_KEY), bundle.getString(BODY_KEY));
     }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeBundle(bundle);
-    }
-
-    public static final Creator<RemoteMessage> CREATOR = new Creator<RemoteMessage>() {
-        @Override
-        public RemoteMessage createFromParcel(Parcel in) {
-            return new RemoteMessage(in.readBundle(RemoteMessage.class.getClassLoader()));
-        }
-
-        @Override
-        public RemoteMessage[] newArray(int size) {
-            return new RemoteMessage[size];
-        }
-    };
 
     public static class Notification {
 

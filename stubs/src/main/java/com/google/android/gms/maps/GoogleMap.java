@@ -53,12 +53,6 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private final Runnable redraw = new Runnable() {
-        @Override
-        public void run() {
-            if (view != null) view.invalidate();
-        }
-    };
     private final Runnable idle = new Runnable() {
         @Override
         public void run() {
@@ -137,23 +131,23 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, markers, redraw);
+        Marker marker = new Marker(options);
         markers.add(marker);
-        redraw.run();
+        redraw();
         return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options, polylines, redraw);
+        Polyline polyline = new Polyline(options);
         polylines.add(polyline);
-        redraw.run();
+        redraw();
         return polyline;
     }
 
     public void clear() {
         markers.clear();
         polylines.clear();
-        redraw.run();
+        redraw();
     }
 
     public List<Marker> getMarkers() {
@@ -175,7 +169,7 @@ public final class GoogleMap {
         double[] center = project(camera.target, world);
         camera = new CameraPosition(unproject(center[0] - dx, center[1] - dy, world),
                 camera.zoom, camera.tilt, camera.bearing);
-        redraw.run();
+        redraw();
     }
 
     void gestureEnded() {
@@ -188,6 +182,10 @@ public final class GoogleMap {
         double[] center = project(camera.target, world);
         double[] p = project(point, world);
         return new float[]{(float) (p[0] - center[0] + width / 2.0), (float) (p[1] - center[1] + height / 2.0)};
+    }
+
+    private void redraw() {
+        if (view != null) view.invalidate();
     }
 
     private void startMove(int reason) {
@@ -205,7 +203,7 @@ public final class GoogleMap {
     private void settle(CameraPosition to) {
         camera = new CameraPosition(to.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, to.zoom)),
                 to.tilt, to.bearing);
-        redraw.run();
+        redraw();
         handler.post(idle);
     }
 

@@ -22,4 +22,16 @@ public final class UiSettings {
     public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
     }
+
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+
+    public boolean isMapToolbarEnabled() {
+        return mapToolbarEnabled;
+    }
 }

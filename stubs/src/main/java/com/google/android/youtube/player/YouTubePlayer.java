@@ -6,8 +6,6 @@ public interface YouTubePlayer {
 
     void cueVideo(String videoId);
 
-    void loadVideo(String videoId);
-
     interface Provider {
         void initialize(String developerKey, OnInitializedListener listener);
     }

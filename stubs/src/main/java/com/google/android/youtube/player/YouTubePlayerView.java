@@ -73,10 +73,5 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         public void cueVideo(String id) {
             show(id);
         }
-
-        @Override
-        public void loadVideo(String id) {
-            show(id);
-        }
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for com.google.android.libraries.places.widget.AutocompleteActivity (Places SDK for
 // Android, not available on these machines): a plain screen with a text field and an OK button.
 // Confirming returns RESULT_OK with the typed text as a Place: its name and address are the text,
-// and its LatLng is parsed when the text is "latitude,longitude" (else null); only the fields the
-// Intent asked for are filled. Back returns RESULT_CANCELED; without Places.initialize the screen
+// and its LatLng is parsed when the text is "latitude,longitude" (else null); only the NAME,
+// ADDRESS and LAT_LNG fields the Intent asked for are filled. Back returns RESULT_CANCELED; without Places.initialize the screen
 // returns RESULT_ERROR with a Status. The text field is android.R.id.edit, the button
 // android.R.id.button1.
 package com.google.android.libraries.places.widget;
@@ -24,9 +24,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -92,8 +90,6 @@ public class AutocompleteActivity extends Activity {
             }
         }
         Place place = new Place(
-                asked(fields, Place.Field.ID)
-                        ? UUID.nameUUIDFromBytes(text.getBytes(StandardCharsets.UTF_8)).toString() : null,
                 asked(fields, Place.Field.NAME) ? text : null,
                 asked(fields, Place.Field.ADDRESS) ? text : null,
                 asked(fields, Place.Field.LAT_LNG) ? latLng : null);

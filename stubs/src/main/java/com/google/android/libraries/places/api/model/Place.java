@@ -12,20 +12,14 @@ public final class Place implements Parcelable {
 
     public enum Field {ID, NAME, ADDRESS, LAT_LNG}
 
-    private final String id;
     private final String name;
     private final String address;
     private final LatLng latLng;
 
-    public Place(String id, String name, String address, LatLng latLng) {
-        this.id = id;
+    public Place(String name, String address, LatLng latLng) {
         this.name = name;
         this.address = address;
         this.latLng = latLng;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {
@@ -47,7 +41,6 @@ public final class Place implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
         dest.writeString(name);
         dest.writeString(address);
         dest.writeParcelable(latLng, flags);
@@ -56,7 +49,7 @@ public final class Place implements Parcelable {
     public static final Creator<Place> CREATOR = new Creator<Place>() {
         @Override
         public Place createFromParcel(Parcel in) {
-            return new Place(in.readString(), in.readString(), in.readString(),
+            return new Place(in.readString(), in.readString(),
                     in.readParcelable(LatLng.class.getClassLoader()));
         }
 
