@@ -41,6 +41,7 @@ public class NewOrder implements Parcelable {
     private String adminName;
     private String adminPhone;
     private Boolean qr;
+    private String serviceType;
 
 
     public String getAddress() {
@@ -125,6 +126,14 @@ public class NewOrder implements Parcelable {
 
     public String getWaterUse() {
         return waterUse;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
     }
 
     public void setAddress(String address) {
@@ -243,6 +252,7 @@ public class NewOrder implements Parcelable {
         adminName = in.readString();
         adminPhone = in.readString();
         assignedClientPid = in.readString();
+        serviceType = in.readString();
     }
 
     public static final Creator<NewOrder> CREATOR = new Creator<NewOrder>() {
@@ -291,6 +301,7 @@ public class NewOrder implements Parcelable {
         dest.writeString(adminName);
         dest.writeString(adminPhone);
         dest.writeString(assignedClientPid);
+        dest.writeString(serviceType);
     }
 
 

@@ -31,6 +31,10 @@ public class PaymentMethod implements Parcelable {
         return name;
     }
 
+    public String getPid() {
+        return pid;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -1,0 +1,86 @@
+package com.driver.enterprise;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.common.PreferenceKeys;
+import app.common.PrefsHelper;
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app under Robolectric against the stub server; tests extend it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String EMAIL = "luis.ramirez@gasyagua.example";
+    protected static final String PASSWORD = "secreto123";
+
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Stores the session the server gives this driver, as the login screen does. */
+    protected void signIn(String email) {
+        PrefsHelper.putObject(context, PreferenceKeys.accessTokenKey, StubServer.openSession(email));
+    }
+
+    /** Starts the activity as Android does: one that finishes in onCreate is neither started nor resumed. */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        idle();
+        return controller.get();
+    }
+
+    protected static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds (network answers come from other threads). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    protected Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+}
