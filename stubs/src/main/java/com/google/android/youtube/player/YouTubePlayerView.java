@@ -1,6 +1,7 @@
 // Stand-in for com.google.android.youtube.player.YouTubePlayerView (YouTube Android Player API,
 // not available on these machines): a plain player view inside a YouTubeBaseActivity. initialize
-// answers on the main looper (failing with DEVELOPER_KEY_INVALID for an empty key) with a player
+// answers on the main looper (failing with DEVELOPER_KEY_INVALID for a null key; the app's key
+// parts are empty placeholders, as the key cannot be had) with a player
 // that keeps the video it is given; the view shows that video's id, and getVideoId() (not in the
 // real API) lets a test read it.
 package com.google.android.youtube.player;
@@ -44,7 +45,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (developerKey == null || developerKey.isEmpty()) {
+                if (developerKey == null) {
                     listener.onInitializationFailure(YouTubePlayerView.this,
                             YouTubeInitializationResult.DEVELOPER_KEY_INVALID);
                     return;

@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.libraries.places.api.Places (Places SDK for Android, not
-// available on these machines): keeps the API key the app initialises Places with.
+// available on these machines): keeps the API key the app initialises Places with
+// (an empty placeholder here, as the key cannot be had).
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
@@ -12,8 +13,8 @@ public final class Places {
     }
 
     public static synchronized void initialize(Context context, String key) {
-        if (key == null || key.isEmpty()) {
-            throw new IllegalArgumentException("API Key must not be null or empty.");
+        if (key == null) {
+            throw new IllegalArgumentException("API Key must not be null.");
         }
         apiKey = key;
     }
