@@ -8,7 +8,7 @@ public class AppConstants {
     public static final String detailValue = "DETAIL";
     public static final String orderNotificationType = orderValue;
     public static final String typeValue = "type";
-    public static final String orderTypeValue = "current";
+    public static final String orderTypeValue = "history";
     public static final String roadValue = "road";
     public static final String mapValue = "map";
 

@@ -39,6 +39,21 @@ public abstract class AppTest {
         context = RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Each test is a new process: statics that outlive Robolectric's per-test Application (the local
+     * broadcast manager bound to an older Application, the activity in front) start empty again.
+     */
+    @Before
+    public void freshProcessStatics() throws Exception {
+        for (String[] field : new String[][]{
+                {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
+                {"com.driver.enterprise.utils.FiggoApplication", "currentActivity"}}) {
+            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     @After
     public void stopServer() {
         StubServer.stop();
@@ -82,5 +97,32 @@ public abstract class AppTest {
 
     protected Intent nextStarted(Activity from) {
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The row view at this position, after laying the list out as a screen would. */
+    protected static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The message of the latest dialog_info / dialog_confirmation dialog (DialogHelper). */
+    protected static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView info = dialog == null ? null : dialog.findViewById(R.id.info);
+        return info == null ? null : info.getText().toString();
+    }
+
+    /** Opens the launcher (with the stored session), picks this drawer item and returns the intent it sends. */
+    protected Intent fromDrawer(int itemId) {
+        com.driver.enterprise.activities.DashBoard dashBoard = start(com.driver.enterprise.activities.DashBoard.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        while (nextStarted(dashBoard) != null) {
+            // drops what the dashboard started on its own (permission request...)
+        }
+        ((com.google.android.material.navigation.NavigationView) dashBoard.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(itemId, 0);
+        return nextStarted(dashBoard);
     }
 }

@@ -40,8 +40,8 @@ import java.util.regex.Pattern;
  * pages and filters lists, moves orders between statuses, and stores ratings, chat messages,
  * places, positions and profile changes. Directions are computed on the straight line between
  * origin and destination.
- * Use: StubServer.start() / stop() (reset() reloads the seed); state(), order(pid),
- * chatMessages() and openSession(email) for tests. Alone: java stubs.server.StubServer.
+ * Use: StubServer.start() / stop() (a restart keeps state and sessions; reset() reloads the seed);
+ * state(), order(pid), chatMessages() and openSession(email) for tests. Alone: java stubs.server.StubServer.
  */
 public final class StubServer {
     public static final int PORT = 8080;
@@ -50,6 +50,8 @@ public final class StubServer {
     private static JsonObject state;
     private static final Map<String, JsonObject> sessions = new HashMap<>();
     private static int counter;
+    /** The driver whose request is being answered (requests are answered one at a time). */
+    private static JsonObject viewer;
 
     private StubServer() {
     }
@@ -63,16 +65,23 @@ public final class StubServer {
         if (server != null) {
             return;
         }
-        reset();
+        if (state == null) {
+            reset();
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", StubServer::handle);
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the lock: stop waits for the dispatcher, which may be waiting for the lock. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (StubServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -218,6 +227,7 @@ public final class StubServer {
         if (r.me == null) {
             throw new Fail(401, "Sesión no válida");
         }
+        viewer = r.me;
         // Session
         if (is(r, "POST", "logout")) return logout(auth.substring(7));
         if (is(r, "POST", "fcm-tokens")) return store("fcmTokens", withOwner(r, r.obj()), "Token registrado");
@@ -583,7 +593,8 @@ public final class StubServer {
         view.remove("declinedBy");
         view.remove("declines");
         if (order.has("client")) view.add("client", person(str(order, "client")));
-        if (order.has("driver")) view.add("driver", brief(str(order, "driver")));
+        // The app reads a driver on every order: an empty one while none is assigned.
+        view.add("driver", order.has("driver") ? brief(str(order, "driver")) : new JsonObject());
         if (order.has("selectedDrivers")) {
             for (JsonElement e : view.getAsJsonArray("selectedDrivers")) {
                 JsonObject choice = e.getAsJsonObject();
@@ -594,8 +605,12 @@ public final class StubServer {
         if (!order.has("rating")) view.add("rating", obj("clientRating", 0));
         if (order.has("serviceType")) view.add("serviceType", copy(find("serviceTypes", "pid", str(order, "serviceType"))));
         if (order.has("paymentMethod")) view.add("paymentMethod", copy(find("paymentMethods", "pid", str(order, "paymentMethod"))));
+        if (!order.has("initialRequestedProducts") && order.has("description")) {
+            view.add("initialRequestedProducts", order.get("description").deepCopy());
+        }
+        view.add("arrivalTime", arrivalTime(order));
         for (String key : new String[]{"description", "initialRequestedProducts"}) {
-            if (order.has(key)) {
+            if (view.has(key)) {
                 for (JsonElement e : view.getAsJsonArray(key)) {
                     JsonObject item = e.getAsJsonObject();
                     item.add("product", copy(find("products", "pid", str(item, "product"))));
@@ -603,6 +618,13 @@ public final class StubServer {
             }
         }
         return view;
+    }
+
+    /** Minutes to the order at the route speed, from the assigned driver's last position (else the asking driver's). */
+    private static JsonObject arrivalTime(JsonObject order) {
+        JsonObject driver = order.has("driver") ? person(str(order, "driver")) : viewer == null ? null : person(viewer);
+        double meters = driver == null ? 0 : haversine(num(driver, "latitude"), num(driver, "longitude"), num(order, "latitude"), num(order, "longitude"));
+        return obj("value", Math.max(1, Math.round(meters / (num(state, "routeSpeedKmh") / 3.6) / 60)), "text", "min");
     }
 
     // ---- Notifications, places, position ----

@@ -222,9 +222,7 @@ public class DriverMapActivity extends AppActivity implements OnMapReadyCallback
         descriptionText.setText(text.toString());
 
         if (order != null && order.getArrivalTime() != null) {
-            estimatedTimeValue.setText(getString(R.string.arrival_oder_detail,
-                    order.getArrivalTime().getValue(),
-                    helper.getTimeUnitLabel(order.getArrivalTime().getText(), this)));
+            estimatedTimeValue.setText(order.getArrivalTime().getText());
         }
         if (order != null && !TextUtils.isEmpty(order.getEstimatedTime())) {
             estimatedArrivalTime.setText(helper.convertDate(order.getEstimatedTime(),
