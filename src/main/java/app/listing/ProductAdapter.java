@@ -164,19 +164,22 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 // shown now.
                 product.setQuantity(quantity); // 수량 설정
                 String id = adapter.getProducts().get(this.holder.getAdapterPosition()).getPid();
+                // The stored cart is read again: another screen may have changed or emptied it.
+                ShoppingCart cart = PrefsHelper.getObject(adapter.getContext(), PreferenceKeys.shoppingCartKey, ShoppingCart.class);
+                if (cart == null)
+                    cart = new ShoppingCart();
                 if (quantity == 0) {
                     // The cart is keyed by pid, so each product has at most one entry.
-                    adapter.getShoppingCart().getProducts().remove(id); // 수량이 0이면 삭제
+                    cart.getProducts().remove(id); // 수량이 0이면 삭제
 
                 } else {
-                    // The cart stores the same Product object as the list, so later quantity
-                    // changes reach it without another put.
-                    adapter.getShoppingCart().getProducts().put(id, adapter.getProducts().get(this.holder.getAdapterPosition())); // 수량이 있으면 등록
+                    // The cart stores the same Product object as the list.
+                    cart.getProducts().put(id, adapter.getProducts().get(this.holder.getAdapterPosition())); // 수량이 있으면 등록
                 }
 
                 PrefsHelper.remove2(adapter.getContext(), PreferenceKeys.shoppingCartKey); // 카트 지우고
                 // The whole cart is stored under one key, replacing the copy just removed.
-                PrefsHelper.putObject(adapter.getContext(), PreferenceKeys.shoppingCartKey, adapter.getShoppingCart()); // 다시 카트 저장
+                PrefsHelper.putObject(adapter.getContext(), PreferenceKeys.shoppingCartKey, cart); // 다시 카트 저장
             }
         }
 

@@ -125,4 +125,42 @@ public abstract class AppTest {
                 .performIdentifierAction(itemId, 0);
         return nextStarted(dashBoard);
     }
+
+    /**
+     * Answers the photo picker the screen shows (camera and storage allowed, as the driver allows
+     * them) with the gallery item: the gallery hands back a 300x200 photo file.
+     */
+    protected android.net.Uri pickFromGallery(Activity screen) throws java.io.IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.app.AlertDialog picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(java.util.Arrays.asList(shadowOf(picker).getItems()).indexOf(context.getString(R.string.choose_gallery)));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        java.io.File file = new java.io.File(context.getCacheDir(), "photo.png");
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.net.Uri uri = android.net.Uri.fromFile(file);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        return uri;
+    }
+
+    /**
+     * Accepts the crop dialog (dialog_image_edit) opened on the photo. The cropper loads a photo on a
+     * worker that first asks the GPU's size limit through EGL, which Robolectric lacks; so the crop
+     * view gets the decoded photo as that load would hand it over, and then crops it itself.
+     */
+    protected static void acceptCrop(android.net.Uri photo) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.canhub.cropper.CropImageView crop = dialog.findViewById(R.id.cropImageView);
+        crop.setImageBitmap(android.graphics.BitmapFactory.decodeFile(photo.getPath()));
+        idle();
+        dialog.findViewById(R.id.accept).performClick();
+    }
+
+    /** The session stored on the device. */
+    protected com.driver.enterprise.dataobject.Token storedToken() {
+        return PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, com.driver.enterprise.dataobject.Token.class);
+    }
 }

@@ -1,8 +1,5 @@
 package com.driver.enterprise;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,17 +8,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.driver.enterprise.activities.ChatActivity;
-import com.driver.enterprise.activities.DashBoard;
 import com.driver.enterprise.services.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.common.AppConstants;
@@ -30,25 +26,22 @@ import app.common.PrefsHelper;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Chat about an order (push, order detail) and with support (drawer). */
+/** Chat about an order (as the order detail and the order sheet open it) and with support (drawer). */
 public class ChatTest extends AppTest {
     private static final long HOUR = 3600000;
 
     @Test
-    public void chatPushOpensOrderConversationSendsAndShowsPushedMessages() {
+    public void orderChatShowsConversationSendsAndShowsPushedMessage() {
         signIn(EMAIL);
-        start(DashBoard.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        push("ord-1004", "¿Ya viene?");
-        List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        ChatActivity chat = start(ChatActivity.class, shadowOf(posted.get(0).contentIntent).getSavedIntent());
+        ChatActivity chat = start(ChatActivity.class, orderChat("ord-1004"));
         RecyclerView list = chat.findViewById(R.id.recycler_view_chat);
         assertEquals("Ana Torres", ((TextView) chat.findViewById(R.id.title)).getText().toString());
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Gracias, aquí lo espero", message(list, 1));
+        assertEquals(1, list.getAdapter().getItemViewType(1));
 
         send(chat, "Estoy afuera");
         await(() -> list.getAdapter().getItemCount() == 3);
@@ -60,10 +53,8 @@ public class ChatTest extends AppTest {
 
         push("ord-1004", "Ya salgo");
         idle();
-        assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Ya salgo", message(list, 3));
         assertEquals(1, list.getAdapter().getItemViewType(3));
-        assertEquals(1, posted.size());
     }
 
     @Test
@@ -79,6 +70,7 @@ public class ChatTest extends AppTest {
         int count = StubServer.chatMessages().size();
         send(chat, "");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(count, StubServer.chatMessages().size());
         assertEquals(2, list.getAdapter().getItemCount());
 

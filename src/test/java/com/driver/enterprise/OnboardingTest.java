@@ -1,55 +1,131 @@
 package com.driver.enterprise;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
 
-import com.canhub.cropper.CropImageView;
+import com.driver.enterprise.activities.DashBoard;
+import com.driver.enterprise.activities.IntroductionVideoActivity;
 import com.driver.enterprise.activities.ProfileImageActivity;
+import com.driver.enterprise.activities.TermsActivity;
+import com.driver.enterprise.dataobject.Token;
+import com.driver.enterprise.login.presentation.view.LoginActivity;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+/** Onboarding after sign-in: the avatar (crop and upload, then terms or dashboard, log out) and the introduction video. */
 public class OnboardingTest extends AppTest {
+    private static final String MARTA = "marta.solis@gasyagua.example"; // terms not accepted
+
+    private static JsonObject driver(int index) {
+        synchronized (StubServer.class) {
+            return StubServer.state().getAsJsonArray("drivers").get(index).getAsJsonObject();
+        }
+    }
+
+    private ProfileImageActivity avatarScreen() {
+        return start(ProfileImageActivity.class, new Intent(context, ProfileImageActivity.class));
+    }
+
+    private String next(android.app.Activity from) {
+        Intent next = nextStarted(from);
+        return next == null ? null : next.getComponent().getClassName();
+    }
 
     @Test
-    public void avatar() throws Exception {
-        signIn("marta.solis@gasyagua.example");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ProfileImageActivity a = start(ProfileImageActivity.class, new Intent(context, ProfileImageActivity.class));
-        a.findViewById(R.id.image_profile).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(picker).clickOnItem(1);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        System.out.println("PICK " + pick.intent + " " + pick.requestCode);
-        File f = new File(context.getCacheDir(), "photo.png");
-        Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
-        System.out.println("FILE " + f.length());
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        Dialog crop = ShadowDialog.getLatestDialog();
-        CropImageView cv = crop.findViewById(R.id.cropImageView);
-        cv.setImageBitmap(android.graphics.BitmapFactory.decodeFile(f.getPath())); idle(); System.out.println("CV " + cv.getWidth() + "x" + cv.getHeight() + " rect " + cv.getCropRect());
-        System.out.println("CROPPED " + cv.getCroppedImage().getWidth() + "x" + cv.getCroppedImage().getHeight());
-        crop.findViewById(R.id.accept).performClick();
-        a.findViewById(R.id.accept).performClick();
-        await(() -> a.isFinishing());
-        System.out.println("NEXT " + nextStarted(a));
+    public void croppedAvatarIsUploadedThenTheTermsOpen() throws Exception {
+        signIn(MARTA);
+        ProfileImageActivity screen = avatarScreen();
+
+        screen.findViewById(R.id.image_profile).performClick();
+        acceptCrop(pickFromGallery(screen));
+        screen.findViewById(R.id.accept).performClick();
+        await(screen::isFinishing);
+
+        assertEquals(TermsActivity.class.getName(), next(screen));
+        Token stored = storedToken();
+        assertTrue(stored.isHasUploadAvatar());
+        assertEquals(driver(1).get("image").getAsString(), stored.getImgBase64());
+    }
+
+    @Test
+    public void avatarWithTermsAlreadyAcceptedOpensTheDashboard() throws Exception {
+        signIn(EMAIL);
+        ProfileImageActivity screen = avatarScreen();
+
+        screen.findViewById(R.id.image_profile).performClick();
+        acceptCrop(pickFromGallery(screen));
+        screen.findViewById(R.id.accept).performClick();
+        await(screen::isFinishing);
+
+        assertEquals(DashBoard.class.getName(), next(screen));
+    }
+
+    @Test
+    public void savingWithoutACropIsRefusedAndAFailedUploadStays() throws Exception {
+        signIn(MARTA);
+        ProfileImageActivity screen = avatarScreen();
+
+        screen.findViewById(R.id.accept).performClick();
+        assertEquals(context.getString(R.string.info_edit_image), dialogMessage());
+
+        screen.findViewById(R.id.image_profile).performClick();
+        acceptCrop(pickFromGallery(screen));
+        StubServer.stop(); // no connection
+        screen.findViewById(R.id.accept).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(context.getString(R.string.server_nerwork), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertFalse(driver(1).has("image"));
+    }
+
+    @Test
+    public void logoutFromTheAvatarScreenClearsTheSession() {
+        signIn(MARTA);
+        ProfileImageActivity screen = avatarScreen();
+
+        screen.findViewById(R.id.logout).performClick();
+        assertEquals(context.getString(R.string.log_out_confirm), dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
+
+        assertNull(storedToken());
+        assertEquals(LoginActivity.class.getName(), next(screen));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void videoFromTheDrawerPlaysAndBackClosesIt() {
+        signIn(EMAIL);
+        IntroductionVideoActivity video = start(IntroductionVideoActivity.class, fromDrawer(R.id.how_it_works));
+        idle();
+
+        assertEquals("Bth7MinnMVE", ((YouTubePlayerView) video.findViewById(R.id.youtube_view)).getVideoId());
+        assertEquals(View.GONE, video.findViewById(R.id.continue_to_dashboard).getVisibility());
+        video.findViewById(R.id.back_container).performClick();
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void videoOutsideTheDrawerOnlyContinuesToTheDashboard() {
+        signIn(EMAIL);
+        IntroductionVideoActivity video = start(IntroductionVideoActivity.class, new Intent(context, IntroductionVideoActivity.class));
+
+        assertEquals(View.GONE, video.findViewById(R.id.back_container).getVisibility());
+        video.onBackPressed();
+        assertFalse(video.isFinishing());
+        ((Button) video.findViewById(R.id.continue_to_dashboard)).performClick();
+        assertEquals(DashBoard.class.getName(), next(video));
     }
 }

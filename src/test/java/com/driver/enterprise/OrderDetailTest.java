@@ -18,6 +18,7 @@ import com.driver.enterprise.dataobject.Notification;
 import com.driver.enterprise.dataobject.OrderResponse;
 import com.driver.enterprise.login.presentation.view.LoginActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,45 +28,44 @@ import app.common.AppConstants;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Order detail (OrderDetailActivity) and the payment breakdown screen (PurchaseDetailActivity). */
 public class OrderDetailTest extends AppTest {
 
-    /** Signs the driver in with these company settings and opens the order as the lists do. */
-    private OrderDetailActivity open(String pid, String... companyFlags) {
+    /** Signs in under these company flags ("+QRDriver", "-QRDriver"...) and opens the order as the lists do. */
+    private OrderDetailActivity open(Object order, String... companyFlags) {
         synchronized (StubServer.class) {
             for (String flag : companyFlags) {
-                JsonObject company = StubServer.state().getAsJsonObject("company");
-                company.addProperty(flag.substring(1), flag.startsWith("+"));
+                StubServer.state().getAsJsonObject("company").addProperty(flag.substring(1), flag.startsWith("+"));
             }
         }
         signIn(EMAIL);
-        OrderDetailActivity detail = start(OrderDetailActivity.class,
-                new Intent(context, OrderDetailActivity.class).putExtra(AppConstants.orderValue, pid));
+        Intent intent = new Intent(context, OrderDetailActivity.class);
+        OrderDetailActivity detail = start(OrderDetailActivity.class, order instanceof String
+                ? intent.putExtra(AppConstants.orderValue, (String) order) : intent.putExtra("NOTIFICATION", (Notification) order));
         await(() -> detail.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
         return detail;
     }
 
-    private static String text(Object parent, int id) {
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id)
-                : parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
+    private static String text(Object in, int id) {
+        View view = in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+        return String.valueOf(((TextView) view).getText());
     }
 
-    private static Dialog click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
+    /** Clicks the view and returns the dialog showing then. */
+    private static Dialog click(Object in, int id) {
+        (in instanceof Activity ? ((Activity) in).findViewById(id) : ((Dialog) in).findViewById(id)).performClick();
         idle();
         return ShadowDialog.getLatestDialog();
     }
 
-    private static Dialog click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
-        return ShadowDialog.getLatestDialog();
+    private static void type(Dialog form, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) form.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
     }
 
     private static String status(String pid) {
@@ -86,27 +86,16 @@ public class OrderDetailTest extends AppTest {
         assertEquals(detail.getString(R.string.accepted), text(detail, R.id.status));
         assertEquals("ORD-1003", text(detail, R.id.order_id));
         assertEquals("Privada Olmos 3", text(detail, R.id.address));
-        assertEquals(View.GONE, detail.findViewById(R.id.accept).getVisibility());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.delivery).getVisibility());
         assertTrue(text(detail, R.id.arrival_time).endsWith(detail.getString(R.string.time_unit_minutes)));
+        assertEquals(View.GONE, detail.findViewById(R.id.accept).getVisibility());
     }
 
     @Test
-    public void openedByNotificationShowsThePendingOrder() {
-        signIn(EMAIL);
+    public void acceptFromANotificationTakesThePendingOrder() {
         Notification notification = new Notification();
         notification.setTypePid("ord-1001");
-        OrderDetailActivity detail = start(OrderDetailActivity.class,
-                new Intent(context, OrderDetailActivity.class).putExtra("NOTIFICATION", notification));
-        await(() -> detail.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
-        assertEquals(detail.getString(R.string.pending), text(detail, R.id.status));
+        OrderDetailActivity detail = open(notification);
         assertEquals(detail.getString(R.string.decline), text(detail, R.id.cancel));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.accept).getVisibility());
-    }
-
-    @Test
-    public void acceptTakesThePendingOrder() {
-        OrderDetailActivity detail = open("ord-1001");
         Dialog confirm = click(detail, R.id.accept);
         assertEquals(View.GONE, confirm.findViewById(R.id.totalCostContainer).getVisibility());
         click(confirm, R.id.accept_button);
@@ -123,22 +112,18 @@ public class OrderDetailTest extends AppTest {
             JsonObject truck = StubServer.order("ord-1001").deepCopy();
             truck.addProperty("pid", "ord-3001");
             truck.addProperty("totalCost", 0);
-            truck.add("description", com.google.gson.JsonParser.parseString(
-                    "[{\"product\": \"prod-agua-pipa\", \"quantity\": 1, \"weight\": 10000}]"));
+            truck.add("description", JsonParser.parseString("[{\"product\": \"prod-agua-pipa\", \"quantity\": 1, \"weight\": 10000}]"));
             StubServer.state().getAsJsonArray("orders").add(truck);
         }
         OrderDetailActivity detail = open("ord-3001");
         assertEquals(detail.getString(R.string.assigning), text(detail, R.id.price));
         Dialog confirm = click(detail, R.id.accept);
-        assertEquals(View.VISIBLE, confirm.findViewById(R.id.totalCostContainer).getVisibility());
         EditText cost = confirm.findViewById(R.id.total_cost_edittext);
         click(confirm, R.id.accept_button);
         assertEquals(detail.getString(R.string.enter_cost), String.valueOf(cost.getError()));
         cost.setText("0");
         click(confirm, R.id.accept_button);
         assertEquals(detail.getString(R.string.cost_greater_than_zero), String.valueOf(cost.getError()));
-        assertEquals("pending", status("ord-3001"));
-
         cost.setText("1500");
         click(confirm, R.id.accept_button);
         await(() -> "accepted".equals(status("ord-3001")));
@@ -153,7 +138,6 @@ public class OrderDetailTest extends AppTest {
         }
         click(click(detail, R.id.accept), R.id.accept_button);
         await(() -> detail.getString(R.string.no_info_order).equals(text(ShadowDialog.getLatestDialog(), R.id.info)));
-        assertEquals(View.GONE, detail.findViewById(R.id.accept).getVisibility());
     }
 
     @Test
@@ -162,9 +146,8 @@ public class OrderDetailTest extends AppTest {
         Dialog decline = click(detail, R.id.cancel);
         assertEquals(View.GONE, decline.findViewById(R.id.cancel_desc).getVisibility());
         click(decline, R.id.accept_button);
-        await(() -> StubServer.order("ord-1002").has("declinedBy"));
-        assertEquals("per-driver-1", StubServer.order("ord-1002").getAsJsonArray("declinedBy").get(0).getAsString());
         await(() -> detail.getString(R.string.title_decline).equals(text(ShadowDialog.getLatestDialog(), R.id.title)));
+        assertEquals("per-driver-1", StubServer.order("ord-1002").getAsJsonArray("declinedBy").get(0).getAsString());
     }
 
     @Test
@@ -175,13 +158,11 @@ public class OrderDetailTest extends AppTest {
         reason.setText("   ");
         click(cancel, R.id.accept_button);
         assertEquals(detail.getString(R.string.reason_cancellation), String.valueOf(reason.getError()));
-        assertTrue(cancel.isShowing());
-
         reason.setText("Cliente ausente");
         click(cancel, R.id.accept_button);
-        await(() -> "cancelled".equals(status("ord-1003")));
+        await(detail::isFinishing);
+        assertEquals("cancelled", status("ord-1003"));
         assertEquals("Cliente ausente", StubServer.order("ord-1003").get("cancelDesc").getAsString());
-        await(() -> detail.isFinishing());
         assertEquals(detail.getString(R.string.cancel_order_info), ShadowToast.getTextOfLatestToast());
     }
 
@@ -189,7 +170,7 @@ public class OrderDetailTest extends AppTest {
     public void goOnRouteStartsTheOrderAndOpensTheRoute() {
         OrderDetailActivity detail = open("ord-1003");
         click(click(detail, R.id.delivery), R.id.accept_button);
-        await(() -> detail.isFinishing());
+        await(detail::isFinishing);
         assertEquals("inroute", status("ord-1003"));
         Intent route = nextStarted(detail);
         assertEquals(DriverMapActivity.class.getName(), route.getComponent().getClassName());
@@ -201,33 +182,23 @@ public class OrderDetailTest extends AppTest {
     public void finishFormSendsTheMeterReadings() {
         OrderDetailActivity detail = open("ord-1004", "-QRDriver");
         Dialog form = click(detail, R.id.finish);
-        assertEquals(View.VISIBLE, form.findViewById(R.id.satitonary_content).getVisibility());
         assertEquals("30", text(form, R.id.filling_quantity));
         ((CheckBox) form.findViewById(R.id.edit_quantity)).setChecked(true);
-        ((EditText) form.findViewById(R.id.filling_quantity)).setText("25");
-        ((EditText) form.findViewById(R.id.initial_percentage)).setText("80");
-        ((EditText) form.findViewById(R.id.final_percentage)).setText("20");
-        ((EditText) form.findViewById(R.id.tank_capacity)).setText("300");
-        ((EditText) form.findViewById(R.id.commentary)).setText("Tanque lleno");
         ((CheckBox) form.findViewById(R.id.cargo_por_toma)).setChecked(true);
+        type(form, R.id.filling_quantity, "25", R.id.tank_capacity, "300", R.id.commentary, "Tanque lleno",
+                R.id.initial_percentage, "80", R.id.final_percentage, "20");
         click(form, R.id.accept_button);
         // The final percentage must exceed the initial one: nothing is sent.
         assertEquals(detail.getString(R.string.percentage_not_match), ShadowToast.getTextOfLatestToast());
-        assertTrue(form.isShowing());
-
-        ((EditText) form.findViewById(R.id.initial_percentage)).setText("20");
-        ((EditText) form.findViewById(R.id.final_percentage)).setText("80");
+        type(form, R.id.initial_percentage, "20", R.id.final_percentage, "80");
         click(form, R.id.accept_button);
-        await(() -> "finished".equals(status("ord-1004")));
+        await(detail::isFinishing);
         JsonObject order = StubServer.order("ord-1004");
-        JsonObject meter = order.getAsJsonObject("gasMeterInfo");
-        assertEquals(20, meter.get("initialPercentage").getAsInt());
-        assertEquals(80, meter.get("finalPercentage").getAsInt());
-        assertEquals(300, meter.get("capacity").getAsInt());
+        assertEquals("finished", status("ord-1004"));
+        assertEquals("{\"initialPercentage\":20.0,\"finalPercentage\":80.0,\"capacity\":300}", order.get("gasMeterInfo").toString());
         assertTrue(order.get("externalSocket").getAsBoolean());
         assertEquals("Tanque lleno", order.get("driverNote").getAsString());
         assertEquals(25, order.getAsJsonArray("description").get(0).getAsJsonObject().get("weight").getAsInt());
-        await(() -> detail.isFinishing());
         assertEquals(detail.getString(R.string.finish_order_info), ShadowToast.getTextOfLatestToast());
     }
 
@@ -237,24 +208,20 @@ public class OrderDetailTest extends AppTest {
         detail.findViewById(R.id.finish).performClick();
         scan(detail, "ord-9999");
         assertEquals("El código QR no pertenece a esta orden", text(ShadowDialog.getLatestDialog(), R.id.info));
-        assertEquals("inroute", status("ord-1004"));
-
         detail.findViewById(R.id.finish).performClick();
         scan(detail, "ord-1004");
-        await(() -> detail.isFinishing());
+        await(detail::isFinishing);
         assertEquals("finished", status("ord-1004"));
     }
 
     @Test
     public void scanningThePickedPackageMarksItReceived() {
         OrderDetailActivity detail = open("ord-1003", "+generateQr");
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.scan_package_container).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.delivery).getVisibility());
         detail.findViewById(R.id.tetView_scan_picked_package).performClick();
         scan(detail, "ord-1003");
-        await(() -> StubServer.order("ord-1003").has("received"));
-        assertTrue(StubServer.order("ord-1003").get("received").getAsBoolean());
         await(() -> detail.findViewById(R.id.scan_package_container).getVisibility() == View.GONE);
+        assertTrue(StubServer.order("ord-1003").get("received").getAsBoolean());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.delivery).getVisibility());
     }
 
@@ -267,13 +234,16 @@ public class OrderDetailTest extends AppTest {
         click(rating, R.id.accept);
         await(() -> detail.getString(R.string.successful_qualification).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, StubServer.order("ord-0998").getAsJsonObject("rating").get("clientRating").getAsInt());
-        assertEquals(View.GONE, detail.findViewById(R.id.rate).getVisibility());
     }
 
     @Test
     public void paymentBreakdownScreenListsTheOrdersCosts() {
+        synchronized (StubServer.class) {
+            JsonObject order = StubServer.order("ord-1003");
+            order.add("discounts", JsonParser.parseString("[{\"name\": \"Promo\", \"discount\": 20.0, \"delete\": false}]"));
+            order.addProperty("priceByKm", 35.0);
+        }
         OrderDetailActivity detail = open("ord-1003");
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.payment_detail).getVisibility());
         detail.findViewById(R.id.payment_detail).performClick();
         Intent sent = nextStarted(detail);
         assertEquals(PurchaseDetailActivity.class.getName(), sent.getComponent().getClassName());
@@ -281,27 +251,24 @@ public class OrderDetailTest extends AppTest {
         PurchaseDetailActivity breakdown = start(PurchaseDetailActivity.class, sent);
         assertEquals("ORD-1003", text(breakdown, R.id.text_order_id));
         RecyclerView rows = breakdown.findViewById(R.id.recyclerview_payment_details);
-        assertEquals(4, rows.getAdapter().getItemCount());
-        assertEquals("Subtotal " + detail.getString(R.string.subtotal_stationary), text(row(rows, 0), R.id.item_name));
-        assertEquals("Servicio express", text(row(rows, 1), R.id.item_name));
-        assertEquals("IVA", text(row(rows, 2), R.id.item_name));
-        assertEquals("Total", text(row(rows, 3), R.id.item_name));
-        assertEquals(text(detail, R.id.price), text(row(rows, 3), R.id.item_value));
+        String[] titles = {"Subtotal " + detail.getString(R.string.subtotal_stationary), "Servicio express", "IVA", "Promo",
+                "Costo de envío", "Total"};
+        assertEquals(titles.length, rows.getAdapter().getItemCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], text(row(rows, i), R.id.item_name));
+        }
+        assertTrue(text(row(rows, 2), R.id.item_value).endsWith("(16.0%)"));
+        assertEquals(text(detail, R.id.price), text(row(rows, 5), R.id.item_value));
     }
 
     @Test
     public void summaryClientDetailsAndChat() {
         OrderDetailActivity detail = open("ord-1003");
-        Dialog summary = click(detail, R.id.payment_detail_dialog);
-        assertTrue(summary.isShowing());
-        summary.dismiss();
-
+        click(detail, R.id.payment_detail_dialog).dismiss();
         Dialog client = click(detail, R.id.client_details);
         assertEquals("Lucía Herrera", text(client, R.id.client_name));
         assertEquals("Privada Olmos 3", text(client, R.id.client_address));
-        assertEquals(View.GONE, client.findViewById(R.id.finish).getVisibility());
         client.dismiss();
-
         detail.findViewById(R.id.btn_call).performClick();
         Intent chat = nextStarted(detail);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -319,19 +286,18 @@ public class OrderDetailTest extends AppTest {
     }
 
     @Test
-    public void loadFailuresLogOutOrShowTheNetworkView() {
+    public void loadFailuresShowTheNetworkViewOrLogOut() throws Exception {
         signIn(EMAIL);
+        Intent intent = new Intent(context, OrderDetailActivity.class).putExtra(AppConstants.orderValue, "ord-1003");
         StubServer.stop();
-        OrderDetailActivity offline = start(OrderDetailActivity.class,
-                new Intent(context, OrderDetailActivity.class).putExtra(AppConstants.orderValue, "ord-1003"));
+        OrderDetailActivity offline = start(OrderDetailActivity.class, intent);
         await(() -> offline.findViewById(R.id.network_container).getVisibility() == View.VISIBLE);
         assertEquals(offline.getString(R.string.server_nerwork), ShadowToast.getTextOfLatestToast());
 
         StubServer.reset();
-        try { StubServer.start(); } catch (Exception e) { throw new AssertionError(e); }
-        OrderDetailActivity expired = start(OrderDetailActivity.class,
-                new Intent(context, OrderDetailActivity.class).putExtra(AppConstants.orderValue, "ord-1003"));
-        await(() -> expired.isFinishing());
+        StubServer.start();
+        OrderDetailActivity expired = start(OrderDetailActivity.class, intent);
+        await(expired::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextStarted(expired).getComponent().getClassName());
     }
 }

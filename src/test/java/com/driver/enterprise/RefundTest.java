@@ -66,6 +66,7 @@ public class RefundTest extends AppTest {
             assertEquals("cli-2", refund.getAsJsonObject("client").get("pid").getAsString());
             assertEquals("per-driver-1", refund.getAsJsonObject("driver").get("pid").getAsString());
             assertEquals("Devolución", refund.getAsJsonObject("action").get("name").getAsString());
+            assertEquals(8, refund.getAsJsonObject("product").get("stock").getAsInt());
         }
     }
 
@@ -92,7 +93,7 @@ public class RefundTest extends AppTest {
     public void withoutProductsInStockTheProductIsAskedFor() {
         synchronized (StubServer.class) {
             for (JsonElement e : StubServer.state().getAsJsonArray("products")) {
-                e.getAsJsonObject().addProperty("quantity", 0);
+                e.getAsJsonObject().addProperty("stock", 0);
             }
         }
         RefundActivity screen = openRefund(0);

@@ -773,7 +773,7 @@ public final class StubServer {
         for (JsonElement e : list("products")) {
             JsonObject product = e.getAsJsonObject();
             if ((category == null || category.equals(str(product, "category")))
-                    && (!inStock || product.get("quantity").getAsInt() > 0)) {
+                    && (!inStock || product.get("stock").getAsInt() > 0)) {
                 found.add(product.deepCopy());
             }
         }
@@ -794,7 +794,7 @@ public final class StubServer {
         if (product == null || client == null || amount <= 0) {
             throw new Fail(400, "Producto, cliente o cantidad no válidos");
         }
-        product.addProperty("quantity", product.get("quantity").getAsInt() + amount);
+        product.addProperty("stock", product.get("stock").getAsInt() + amount);
         JsonObject action = find("inventoryActions", "pid", str(body, "actionPid"));
         JsonObject movement = obj("pid", next("ref"), "amount", amount, "observation", "Devolución de " + str(client, "firstName"),
                 "product", product.deepCopy(), "driver", brief(pid(r.me)), "client", client.deepCopy(),

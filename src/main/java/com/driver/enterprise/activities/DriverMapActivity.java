@@ -222,7 +222,8 @@ public class DriverMapActivity extends AppActivity implements OnMapReadyCallback
         descriptionText.setText(text.toString());
 
         if (order != null && order.getArrivalTime() != null) {
-            estimatedTimeValue.setText(order.getArrivalTime().getText());
+            estimatedTimeValue.setText(order.getArrivalTime().getValue() + " "
+                    + helper.getTimeUnitLabel(order.getArrivalTime().getText(), this));
         }
         if (order != null && !TextUtils.isEmpty(order.getEstimatedTime())) {
             estimatedArrivalTime.setText(helper.convertDate(order.getEstimatedTime(),

@@ -183,6 +183,7 @@ public class ProfileEditActivty extends AppActivity implements TokenCallback {
             errorMessage = getResources().getString(R.string.lasname_error);
             lastNameInput.setError(errorMessage);
         }else if (phone.isEmpty() || phone.length() < 10){
+            errorMessage = getResources().getString(R.string.validate_mobile_number);
             mobileInput.setError(errorMessage);
         }else if(address.isEmpty()){
             errorMessage = getResources().getString(R.string.address_error);

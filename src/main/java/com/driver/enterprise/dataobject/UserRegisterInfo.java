@@ -10,7 +10,8 @@ public class UserRegisterInfo {
     public String device;
     public String access_token;
     String address;
-    String locale;
+    // the profile form sends it as its locale part (a part cannot be null): the device's language
+    String locale = java.util.Locale.getDefault().getLanguage();
 
     public int getId() {
         return id;

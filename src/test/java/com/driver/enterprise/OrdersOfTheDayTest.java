@@ -1,0 +1,102 @@
+package com.driver.enterprise;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.driver.enterprise.activities.DriverMapActivity;
+import com.driver.enterprise.activities.OrderDetailActivity;
+import com.driver.enterprise.activities.OrdersOfTheDayActivity;
+import com.driver.enterprise.dataobject.OrderOfTheDayResponse;
+import com.driver.enterprise.dataobject.OrderResponse;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.common.AppConstants;
+import app.common.PreferenceKeys;
+import app.common.PrefsHelper;
+import stubs.server.StubServer;
+
+import static com.driver.enterprise.OrderHistoryTest.orderRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Orders of the day (OrdersOfTheDayActivity): near the kept location, search by code, start, route and detail. */
+public class OrdersOfTheDayTest extends AppTest {
+
+    private OrdersOfTheDayActivity open() {
+        signIn(EMAIL);
+        // The position the location service keeps: next to ord-1004.
+        PrefsHelper.putObject(context, PreferenceKeys.currentLocationKey, new LatLng(19.4416, -99.1411));
+        OrdersOfTheDayActivity day = start(OrdersOfTheDayActivity.class, new Intent(context, OrdersOfTheDayActivity.class));
+        RecyclerView list = day.findViewById(R.id.order_active);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        return day;
+    }
+
+    private static String firstId(OrdersOfTheDayActivity day) {
+        return ((TextView) row(day.findViewById(R.id.order_active), 0).findViewById(R.id.id_order)).getText().toString();
+    }
+
+    @Test
+    public void listsTheDaysOrdersNearestFirst() {
+        OrdersOfTheDayActivity day = open();
+        assertEquals(4, ((RecyclerView) day.findViewById(R.id.order_active)).getAdapter().getItemCount());
+        assertEquals("(ORD-1004)", firstId(day));
+        assertEquals(View.VISIBLE, day.findViewById(R.id.layout_search).getVisibility());
+    }
+
+    @Test
+    public void searchByCodeReplacesTheList() {
+        OrdersOfTheDayActivity day = open();
+        day.findViewById(R.id.button_search_orders).performClick();
+        assertEquals("Campos faltantes", String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText()));
+
+        ((EditText) day.findViewById(R.id.editText_search_order)).setText("1003");
+        day.findViewById(R.id.button_search_orders).performClick();
+        RecyclerView list = day.findViewById(R.id.order_active);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("(ORD-1003)", firstId(day));
+    }
+
+    @Test
+    public void startRouteAndDetailFromTheRows() {
+        OrdersOfTheDayActivity day = open();
+        orderRow(day, "ord-1001").findViewById(R.id.detail).performClick();
+        Intent detail = nextStarted(day);
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("ord-1001", detail.getStringExtra(AppConstants.orderValue));
+
+        orderRow(day, "ord-1004").findViewById(R.id.route).performClick();
+        Intent route = nextStarted(day);
+        assertEquals(DriverMapActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("ord-1004", ((OrderOfTheDayResponse) route.getParcelableExtra(AppConstants.orderValue)).getPid());
+        assertTrue(day.isFinishing());
+        DriverMapActivity map = start(DriverMapActivity.class, route);
+        assertEquals("Calle Roble 20, Col. Jardines", ((TextView) map.findViewById(R.id.address)).getText().toString());
+
+        OrdersOfTheDayActivity again = open();
+        orderRow(again, "ord-1003").findViewById(R.id.start).performClick();
+        await(() -> again.isFinishing());
+        assertEquals("inroute", StubServer.order("ord-1003").get("status").getAsString());
+        Intent started = nextStarted(again);
+        assertEquals(AppConstants.roadValue, started.getStringExtra(AppConstants.typeValue));
+        assertEquals("ord-1003", ((OrderResponse) started.getParcelableExtra(AppConstants.orderValue)).getPid());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheEmptyState() {
+        signIn(EMAIL);
+        StubServer.stop();
+        OrdersOfTheDayActivity day = start(OrdersOfTheDayActivity.class, new Intent(context, OrdersOfTheDayActivity.class));
+        await(() -> day.findViewById(R.id.no_order).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, day.findViewById(R.id.order_active).getVisibility());
+        assertFalse(day.isFinishing());
+    }
+}
