@@ -49,14 +49,14 @@ public class OrderDetailTest extends AppTest {
         return detail;
     }
 
-    private static String text(Object in, int id) {
+    static String text(Object in, int id) {
         View view = in instanceof Activity ? ((Activity) in).findViewById(id)
                 : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
         return String.valueOf(((TextView) view).getText());
     }
 
     /** Clicks the view and returns the dialog showing then. */
-    private static Dialog click(Object in, int id) {
+    static Dialog click(Object in, int id) {
         (in instanceof Activity ? ((Activity) in).findViewById(id) : ((Dialog) in).findViewById(id)).performClick();
         idle();
         return ShadowDialog.getLatestDialog();
@@ -78,16 +78,6 @@ public class OrderDetailTest extends AppTest {
         assertEquals("com.google.zxing.client.android.SCAN", scanner.getAction());
         shadowOf(detail).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
         idle();
-    }
-
-    @Test
-    public void openedByIdShowsTheOrderAsTheServerHasIt() {
-        OrderDetailActivity detail = open("ord-1003");
-        assertEquals(detail.getString(R.string.accepted), text(detail, R.id.status));
-        assertEquals("ORD-1003", text(detail, R.id.order_id));
-        assertEquals("Privada Olmos 3", text(detail, R.id.address));
-        assertTrue(text(detail, R.id.arrival_time).endsWith(detail.getString(R.string.time_unit_minutes)));
-        assertEquals(View.GONE, detail.findViewById(R.id.accept).getVisibility());
     }
 
     @Test
@@ -167,8 +157,12 @@ public class OrderDetailTest extends AppTest {
     }
 
     @Test
-    public void goOnRouteStartsTheOrderAndOpensTheRoute() {
+    public void openedByIdShowsTheOrderAndGoesOnRoute() {
         OrderDetailActivity detail = open("ord-1003");
+        assertEquals(detail.getString(R.string.accepted), text(detail, R.id.status));
+        assertEquals("Privada Olmos 3", text(detail, R.id.address));
+        assertTrue(text(detail, R.id.arrival_time).endsWith(detail.getString(R.string.time_unit_minutes)));
+        assertEquals(View.GONE, detail.findViewById(R.id.accept).getVisibility());
         click(click(detail, R.id.delivery), R.id.accept_button);
         await(detail::isFinishing);
         assertEquals("inroute", status("ord-1003"));

@@ -12,7 +12,6 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.driver.enterprise.activities.ChatActivity;
 import com.driver.enterprise.activities.DriverMapActivity;
@@ -36,6 +35,8 @@ import app.common.PreferenceKeys;
 import app.common.PrefsHelper;
 import stubs.server.StubServer;
 
+import static com.driver.enterprise.OrderDetailTest.click;
+import static com.driver.enterprise.OrderDetailTest.text;
 import static com.driver.enterprise.OrderHistoryTest.count;
 import static com.driver.enterprise.OrderHistoryTest.orderRow;
 import static org.junit.Assert.assertEquals;
@@ -65,16 +66,6 @@ public class RouteScreenTest extends AppTest {
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         idle();
         return map[0];
-    }
-
-    private static String text(Object in, int id) {
-        return String.valueOf(((TextView) (in instanceof Activity ? ((Activity) in).findViewById(id) : ((Dialog) in).findViewById(id))).getText());
-    }
-
-    private static Dialog click(Object in, int id) {
-        (in instanceof Activity ? ((Activity) in).findViewById(id) : ((Dialog) in).findViewById(id)).performClick();
-        idle();
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test

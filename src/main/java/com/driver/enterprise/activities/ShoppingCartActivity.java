@@ -304,7 +304,6 @@ public final class ShoppingCartActivity extends AppActivity {
         activityShoppingCartBinding6.buttonNext.setText("Vaciar carrito");
         List<Product> list = this.products;
         Intrinsics.checkNotNullExpressionValue(shoppingCart, "shoppingCart");
-        // The adapter receives the cart parsed above, not the one onCartChanged parses later.
         this.productsAdapter = new ProductAdapter(list, shoppingCartActivity, shoppingCart);
         ActivityShoppingCartBinding activityShoppingCartBinding7 = this.binding;
         if (activityShoppingCartBinding7 == null) {
