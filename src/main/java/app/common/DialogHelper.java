@@ -13,13 +13,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.Patterns;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -55,6 +53,7 @@ import java.util.Locale;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import validation.EmailValidator;
 
 /**
  * App-wide UI and session helper: progress, toast, info and confirmation dialogs, logout, the
@@ -117,14 +116,18 @@ public class DialogHelper {
     }
 
     public void hideProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
+        dismiss(progressDialog);
+        progressDialog = null;
+    }
+
+    private static void dismiss(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
             try {
-                progressDialog.dismiss();
+                dialog.dismiss();
             } catch (IllegalArgumentException e) {
                 // the window went away with its activity
             }
         }
-        progressDialog = null;
     }
 
     /**
@@ -149,13 +152,7 @@ public class DialogHelper {
     }
 
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            try {
-                loadingDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // the window went away with its activity
-            }
-        }
+        dismiss(loadingDialog);
         loadingDialog = null;
     }
 
@@ -183,22 +180,12 @@ public class DialogHelper {
 
     private void showInfo(final Context context, String title, String message, final boolean finish) {
         View dialogView = View.inflate(context, R.layout.dialog_info, null);
-        Button acceptButton = dialogView.findViewById(R.id.accept_button);
-        TextView titleText = dialogView.findViewById(R.id.title);
-        TextView infoText = dialogView.findViewById(R.id.info);
-        titleText.setText(title);
-        titleText.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
-        infoText.setText(message);
-
-        final Dialog dialog = new AlertDialog.Builder(context).setView(dialogView).create();
-        acceptButton.setOnClickListener(v -> {
+        final Dialog dialog = createDialog(context, dialogView, title, message);
+        dialogView.findViewById(R.id.accept_button).setOnClickListener(v -> {
             dialog.dismiss();
             if (finish)
                 ((Activity) context).finish();
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setCancelable(false);
-        currentDialog = dialog;
         dialog.show();
     }
 
@@ -208,21 +195,28 @@ public class DialogHelper {
      */
     public void showConfirmationDialog(String title, String message, Activity activity, View.OnClickListener onConfirm) {
         View dialogView = View.inflate(activity, R.layout.dialog_confirmation, null);
-        Button acceptButton = dialogView.findViewById(R.id.accept_button);
-        Button cancelButton = dialogView.findViewById(R.id.cancel_button);
+        final Dialog dialog = createDialog(activity, dialogView, title, message);
+        dialogView.findViewById(R.id.accept_button).setOnClickListener(onConfirm);
+        dialogView.findViewById(R.id.cancel_button).setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
+    }
+
+    /**
+     * Non-cancelable dialog on a layout with title and info texts; the title shows only when not
+     * empty. Becomes currentDialog.
+     */
+    private Dialog createDialog(Context context, View dialogView, String title, String message) {
         TextView titleText = dialogView.findViewById(R.id.title);
         TextView infoText = dialogView.findViewById(R.id.info);
         titleText.setText(title);
         titleText.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         infoText.setText(message);
 
-        final Dialog dialog = new AlertDialog.Builder(activity).setView(dialogView).create();
-        acceptButton.setOnClickListener(onConfirm);
-        cancelButton.setOnClickListener(v -> dialog.dismiss());
+        Dialog dialog = new AlertDialog.Builder(context).setView(dialogView).create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         currentDialog = dialog;
-        dialog.show();
+        return dialog;
     }
 
     /**
@@ -368,7 +362,7 @@ public class DialogHelper {
     // ---- checks and formats ----
 
     public boolean isValidEmail(String email) {
-        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        return email != null && EmailValidator.INSTANCE.isValid(email);
     }
 
     public boolean isNetworkAvailable(Context context) {

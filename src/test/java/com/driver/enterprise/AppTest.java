@@ -159,6 +159,34 @@ public abstract class AppTest {
         dialog.findViewById(R.id.accept).performClick();
     }
 
+    /** The text of the TextView with this id in an Activity, Dialog or View. */
+    protected static String text(Object in, int id) {
+        android.view.View view = in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof android.app.Dialog ? ((android.app.Dialog) in).findViewById(id) : ((android.view.View) in).findViewById(id);
+        return String.valueOf(((android.widget.TextView) view).getText());
+    }
+
+    /** The row at this position, scrolled into view and laid out as the screen shows it. */
+    protected static android.view.View shown(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A copy of a list of the server's state. */
+    protected static com.google.gson.JsonArray list(String name) {
+        synchronized (StubServer.class) {
+            return StubServer.state().has(name) ? StubServer.state().getAsJsonArray(name).deepCopy() : new com.google.gson.JsonArray();
+        }
+    }
+
+    /** The server's stored driver (live: a test may change it). */
+    protected static com.google.gson.JsonObject driver(int index) {
+        synchronized (StubServer.class) {
+            return StubServer.state().getAsJsonArray("drivers").get(index).getAsJsonObject();
+        }
+    }
+
     /** The session stored on the device. */
     protected com.driver.enterprise.dataobject.Token storedToken() {
         return PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, com.driver.enterprise.dataobject.Token.class);

@@ -52,10 +52,6 @@ public class CatalogueCartTest extends AppTest {
             + "\"prod-gas-20\":{\"pid\":\"prod-gas-20\",\"name\":\"Cilindro 20 kg\",\"price\":\"450.00\",\"quantity\":2},"
             + "\"prod-regulador\":{\"pid\":\"prod-regulador\",\"name\":\"Regulador\",\"price\":\"180.00\",\"quantity\":1}}}";
 
-    private static String text(android.view.View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void categoriesFromTheServerOpenTheirProducts() {
         signIn(EMAIL);

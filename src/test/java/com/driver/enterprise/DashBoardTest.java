@@ -28,7 +28,6 @@ import com.driver.enterprise.login.presentation.view.LoginActivity;
 import com.driver.enterprise.services.ForegroundLocationService;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -56,7 +55,7 @@ public class DashBoardTest extends AppTest {
     @Test
     public void dashboardShowsDriverAndSendsPushTokenAndDownloadReportOnce() {
         signIn(EMAIL);
-        Token stored = PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, Token.class);
+        Token stored = storedToken();
         stored.setImgBase64("data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
         PrefsHelper.putObject(context, PreferenceKeys.accessTokenKey, stored);
         locate(19.43, -99.13);
@@ -149,14 +148,14 @@ public class DashBoardTest extends AppTest {
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(ForegroundLocationService.class.getName(), service.getComponent().getClassName());
         assertEquals(context.getString(R.string.status_online), service.getStringExtra("inputExtra"));
-        assertTrue(PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, Token.class).isAvailable());
+        assertTrue(storedToken().isAvailable());
 
         status.performClick();
-        await(() -> !driver(0).get("available").getAsBoolean());
-        assertEquals(context.getString(R.string.info_off_line), ShadowToast.getTextOfLatestToast());
+        await(() -> context.getString(R.string.info_off_line).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(driver(0).get("available").getAsBoolean());
         assertEquals(ForegroundLocationService.class.getName(),
                 shadowOf(app()).getNextStoppedService().getComponent().getClassName());
-        assertFalse(PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, Token.class).isAvailable());
+        assertFalse(storedToken().isAvailable());
     }
 
     @Test
@@ -175,9 +174,7 @@ public class DashBoardTest extends AppTest {
 
     @Test
     public void storedAvailabilityIsRestoredAndNextToggleStillReachesServer() {
-        synchronized (StubServer.class) {
-            StubServer.state().getAsJsonArray("drivers").get(0).getAsJsonObject().addProperty("available", true);
-        }
+        driver(0).addProperty("available", true);
         signIn(EMAIL);
         DashBoard dashBoard = open();
         SwitchCompat status = dashBoard.findViewById(R.id.switch_user_status);
@@ -194,18 +191,18 @@ public class DashBoardTest extends AppTest {
     @Test
     public void logoutClosesSessionClearsItAndOpensLogin() throws Exception {
         signIn(EMAIL);
-        String token = PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, Token.class).getToken();
+        String token = storedToken().getToken();
         DashBoard dashBoard = open();
         assertEquals(200, call("PUT", "availability", token, "{\"available\":false}"));
 
         menu(dashBoard).performIdentifierAction(R.id.logout, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.log_out_confirm), ((TextView) dialog.findViewById(R.id.info)).getText().toString());
+        assertEquals(context.getString(R.string.log_out_confirm), dialogMessage());
         dialog.findViewById(R.id.accept_button).performClick();
 
         await(dashBoard::isFinishing);
         assertEquals(401, call("PUT", "availability", token, "{\"available\":false}"));
-        assertNull(PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, Token.class));
+        assertNull(storedToken());
         assertEquals(LoginActivity.class.getName(), nextStarted(dashBoard).getComponent().getClassName());
         assertEquals(ForegroundLocationService.class.getName(),
                 shadowOf(app()).getNextStoppedService().getComponent().getClassName());
@@ -220,7 +217,7 @@ public class DashBoardTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
 
         await(dashBoard::isFinishing);
-        assertNull(PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, Token.class));
+        assertNull(storedToken());
         assertEquals(LoginActivity.class.getName(), nextStarted(dashBoard).getComponent().getClassName());
     }
 
@@ -230,7 +227,7 @@ public class DashBoardTest extends AppTest {
         DashBoard dashBoard = open();
         dashBoard.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.exit), ((TextView) dialog.findViewById(R.id.info)).getText().toString());
+        assertEquals(context.getString(R.string.exit), dialogMessage());
         assertFalse(dashBoard.isFinishing());
 
         dialog.findViewById(R.id.accept_button).performClick();
@@ -268,16 +265,6 @@ public class DashBoardTest extends AppTest {
     private void clearServices() {
         while (shadowOf(app()).getNextStartedService() != null) ;
         while (shadowOf(app()).getNextStoppedService() != null) ;
-    }
-
-    private static JsonArray list(String name) {
-        synchronized (StubServer.class) {
-            return StubServer.state().has(name) ? StubServer.state().getAsJsonArray(name).deepCopy() : new JsonArray();
-        }
-    }
-
-    private static JsonObject driver(int index) {
-        return list("drivers").get(index).getAsJsonObject();
     }
 
     private static int call(String method, String path, String token, String body) throws Exception {

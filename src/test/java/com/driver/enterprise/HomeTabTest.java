@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -47,10 +46,6 @@ public class HomeTabTest extends AppTest {
             // screens the start itself opened
         }
         return home;
-    }
-
-    private static String text(DashBoard home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(DashBoard home, int id) {

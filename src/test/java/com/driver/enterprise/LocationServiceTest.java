@@ -85,7 +85,7 @@ public class LocationServiceTest extends AppTest {
     }
 
     private static boolean available() {
-        return StubServer.state().getAsJsonArray("drivers").get(0).getAsJsonObject().get("available").getAsBoolean();
+        return driver(0).get("available").getAsBoolean();
     }
 
     private static GoogleMap homeMap(DashBoard dashBoard) {
@@ -189,7 +189,7 @@ public class LocationServiceTest extends AppTest {
      * dashboard started, so that only the service follows the position).
      */
     private ForegroundLocationService startService() {
-        StubServer.state().getAsJsonArray("drivers").get(0).getAsJsonObject().addProperty("available", true);
+        driver(0).addProperty("available", true);
         openDashBoard();
         grantLocation();
         Intent intent = shadowOf((Application) context).getNextStartedService();

@@ -3,7 +3,6 @@ package com.driver.enterprise;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,12 +120,6 @@ public class NotificationsTest extends AppTest {
         return screen;
     }
 
-    /** The row at this position, scrolled into view and laid out as the screen shows it. */
-    private static View shown(RecyclerView list, int position) {
-        scrollTo(list, position);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void scrollTo(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
@@ -134,9 +127,5 @@ public class NotificationsTest extends AppTest {
 
     private static RecyclerView list(NotificationActivity screen) {
         return screen.findViewById(R.id.notification_active);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -11,7 +11,6 @@ import com.driver.enterprise.activities.TermsActivity;
 import com.driver.enterprise.dataobject.Token;
 import com.driver.enterprise.login.presentation.view.LoginActivity;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,12 +26,6 @@ import static org.junit.Assert.assertTrue;
 /** Onboarding after sign-in: the avatar (crop and upload, then terms or dashboard, log out) and the introduction video. */
 public class OnboardingTest extends AppTest {
     private static final String MARTA = "marta.solis@gasyagua.example"; // terms not accepted
-
-    private static JsonObject driver(int index) {
-        synchronized (StubServer.class) {
-            return StubServer.state().getAsJsonArray("drivers").get(index).getAsJsonObject();
-        }
-    }
 
     private ProfileImageActivity avatarScreen() {
         return start(ProfileImageActivity.class, new Intent(context, ProfileImageActivity.class));

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,12 +46,6 @@ public class OrderDetailTest extends AppTest {
                 ? intent.putExtra(AppConstants.orderValue, (String) order) : intent.putExtra("NOTIFICATION", (Notification) order));
         await(() -> detail.findViewById(R.id.main_container).getVisibility() == View.VISIBLE);
         return detail;
-    }
-
-    static String text(Object in, int id) {
-        View view = in instanceof Activity ? ((Activity) in).findViewById(id)
-                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-        return String.valueOf(((TextView) view).getText());
     }
 
     /** Clicks the view and returns the dialog showing then. */

@@ -15,7 +15,6 @@ import com.driver.enterprise.activities.DriverMapActivity;
 import com.driver.enterprise.activities.MyOrderActivity;
 import com.driver.enterprise.activities.OrderDetailActivity;
 import com.driver.enterprise.dataobject.OrderResponse;
-import com.driver.enterprise.dataobject.Token;
 import com.driver.enterprise.login.presentation.view.LoginActivity;
 import com.google.gson.JsonObject;
 
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.AppConstants;
-import app.common.PreferenceKeys;
-import app.common.PrefsHelper;
 import stubs.server.StubServer;
 
 import static app.common.AppConstants.orderTypeValue;
@@ -155,7 +152,7 @@ public class OrderHistoryTest extends AppTest {
         orderRow(history, "ord-1004").findViewById(R.id.start).performClick();
         await(history::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextStarted(history).getComponent().getClassName());
-        assertNull(PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, Token.class));
+        assertNull(storedToken());
     }
 
     @Test

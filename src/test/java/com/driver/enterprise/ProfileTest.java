@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.driver.enterprise.activities.ChangePasswordActivity;
 import com.driver.enterprise.activities.DashBoard;
@@ -16,7 +15,6 @@ import com.driver.enterprise.activities.ProfileInfoActivity;
 import com.driver.enterprise.activities.UpdateProfileActivity;
 import com.driver.enterprise.dataobject.UserDetail;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -42,18 +40,8 @@ public class ProfileTest extends AppTest {
         return profile;
     }
 
-    private static JsonObject driver(int index) {
-        synchronized (StubServer.class) {
-            return StubServer.state().getAsJsonArray("drivers").get(index).getAsJsonObject();
-        }
-    }
-
     private static String serverPhone(int driver) {
         return driver(driver).getAsJsonObject("person").getAsJsonArray("phones").get(0).getAsJsonObject().get("number").getAsString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity screen, int id, String text) {

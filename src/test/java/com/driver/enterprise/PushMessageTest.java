@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,10 +60,6 @@ public class PushMessageTest extends AppTest {
         signIn(EMAIL);
         return start(DashBoard.class,
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

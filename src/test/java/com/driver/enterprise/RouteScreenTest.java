@@ -36,7 +36,6 @@ import app.common.PrefsHelper;
 import stubs.server.StubServer;
 
 import static com.driver.enterprise.OrderDetailTest.click;
-import static com.driver.enterprise.OrderDetailTest.text;
 import static com.driver.enterprise.OrderHistoryTest.count;
 import static com.driver.enterprise.OrderHistoryTest.orderRow;
 import static org.junit.Assert.assertEquals;

@@ -19,7 +19,6 @@ import com.driver.enterprise.activities.ProfileImageActivity;
 import com.driver.enterprise.activities.TermsActivity;
 import com.driver.enterprise.dataobject.Token;
 import com.driver.enterprise.login.presentation.view.LoginActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.common.PreferenceKeys;
 import app.common.PrefsHelper;
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +46,7 @@ public class SignInTest extends AppTest {
         Intent next = awaitStarted(login);
         assertEquals(DashBoard.class.getName(), next.getComponent().getClassName());
         assertEquals(COMPANY, PrefsHelper.getString2(context, PreferenceKeys.companyPidKey));
-        Token token = PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, Token.class);
+        Token token = storedToken();
         assertEquals("Luis", token.getPerson().getFirstName());
         assertEquals(EMAIL, token.getPerson().getUser().getEmail());
         assertEquals(COMPANY, token.getPerson().getUser().getCompany().getPid());
@@ -85,7 +83,7 @@ public class SignInTest extends AppTest {
         submit(login, EMAIL, "otraclave", COMPANY);
 
         await(() -> context.getString(R.string.error_session).equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, Token.class));
+        assertNull(storedToken());
         assertNull(nextStarted(login));
     }
 
@@ -97,7 +95,7 @@ public class SignInTest extends AppTest {
         Intent next = awaitStarted(login);
         assertEquals(DashBoard.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
-        Token token = PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, Token.class);
+        Token token = storedToken();
         assertEquals(EMAIL, token.getPerson().getUser().getEmail());
 
         login.findViewById(R.id.forgotPassword).performClick();
@@ -116,11 +114,9 @@ public class SignInTest extends AppTest {
 
         submit(login, MARTA, "otraclave", COMPANY);
         assertEquals(ProfileImageActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
-        assertTrue(PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, Token.class).isLoadData());
+        assertTrue(storedToken().isLoadData());
 
-        synchronized (StubServer.class) {
-            StubServer.state().getAsJsonArray("drivers").get(0).getAsJsonObject().addProperty("termsAccepted", false);
-        }
+        driver(0).addProperty("termsAccepted", false);
         login = startOldLogin();
         submit(login, EMAIL, PASSWORD, COMPANY);
         assertEquals(TermsActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
@@ -213,11 +209,5 @@ public class SignInTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static JsonArray list(String name) {
-        synchronized (StubServer.class) {
-            return StubServer.state().has(name) ? StubServer.state().getAsJsonArray(name).deepCopy() : new JsonArray();
-        }
     }
 }

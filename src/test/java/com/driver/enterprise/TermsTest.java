@@ -29,9 +29,7 @@ public class TermsTest extends AppTest {
     private static final int[] BOXES = {R.id.police_check, R.id.answer_1, R.id.answer_2, R.id.answer_3, R.id.answer_4};
 
     private static boolean termsAcceptedOnServer() {
-        synchronized (StubServer.class) {
-            return StubServer.state().getAsJsonArray("drivers").get(1).getAsJsonObject().get("termsAccepted").getAsBoolean();
-        }
+        return driver(1).get("termsAccepted").getAsBoolean();
     }
 
     private TermsActivity onboardingTerms() {

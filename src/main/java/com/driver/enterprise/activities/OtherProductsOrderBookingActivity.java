@@ -340,7 +340,7 @@ public class OtherProductsOrderBookingActivity extends AppActivity implements Se
         if (code == AppConstants.unauthorizedCode) {
             uiHelper.logout(this);
         } else {
-            Toast.makeText(this, getString(code == AppConstants.defaultTimeout ? R.string.server_nerwork : R.string.server_error), Toast.LENGTH_LONG).show();
+            onServerError(code, message);
         }
     }
 
@@ -351,7 +351,7 @@ public class OtherProductsOrderBookingActivity extends AppActivity implements Se
 
     @Override
     public void onTimeout(int code, String message) {
-        Toast.makeText(this, getString(code == AppConstants.defaultTimeout ? R.string.server_nerwork : R.string.server_error), Toast.LENGTH_LONG).show();
+        onServerError(code, message);
     }
 
     @Override

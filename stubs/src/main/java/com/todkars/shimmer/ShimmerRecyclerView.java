@@ -1,7 +1,7 @@
 // Stand-in for com.todkars.shimmer.ShimmerRecyclerView (shimmer-recyclerview, not served to these
 // machines): a RecyclerView with a loading state. showShimmer shows grey placeholder rows in place
 // of the list; hideShimmer brings back the adapter the code set (an adapter set while loading is
-// kept and shown then). isShimmerShowing() tells a test which state the list is in.
+// kept and shown then).
 package com.todkars.shimmer;
 
 import android.content.Context;
@@ -51,10 +51,6 @@ public class ShimmerRecyclerView extends RecyclerView {
             shimmerShowing = false;
             super.setAdapter(actualAdapter);
         }
-    }
-
-    public boolean isShimmerShowing() {
-        return shimmerShowing;
     }
 
     private static final class PlaceholderAdapter extends Adapter<ViewHolder> {

@@ -1,5 +1,5 @@
 // Stand-in for com.github.mikephil.charting.data.BarDataSet (MPAndroidChart, not served to these
-// machines): a labelled series of bars drawn in one colour.
+// machines): a series of bars drawn in one colour.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -8,12 +8,10 @@ import java.util.List;
 public class BarDataSet {
 
     private final List<BarEntry> entries;
-    private final String label;
     private int color = 0xff8ceaff;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<BarEntry>();
-        this.label = label;
     }
 
     public int getEntryCount() {
@@ -22,10 +20,6 @@ public class BarDataSet {
 
     public BarEntry getEntryForIndex(int index) {
         return entries.get(index);
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColor(int color) {

@@ -6,11 +6,9 @@ public class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
-    public static final int PRIORITY_LOW_POWER = 104;
     public static final int PRIORITY_NO_POWER = 105;
 
     private long interval = 3600000L;
-    private long fastestInterval = 600000L;
     private float smallestDisplacement;
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
@@ -27,7 +25,6 @@ public class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
