@@ -81,6 +81,14 @@ public class DashBoardTest extends AppTest {
     }
 
     @Test
+    public void driverWithoutAnUploadedPhotoSeesTheDashboard() {
+        signIn("marta.solis@gasyagua.example");
+        assertFalse(storedToken().isHasUploadAvatar());
+
+        assertEquals("Marta Solís", ((TextView) open().findViewById(R.id.profile_name)).getText().toString());
+    }
+
+    @Test
     public void downloadReportWaitsForLocationPermission() {
         signIn(EMAIL);
         DashBoard dashBoard = open();

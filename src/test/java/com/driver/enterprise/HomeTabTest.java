@@ -74,6 +74,7 @@ public class HomeTabTest extends AppTest {
         assertEquals(context.getString(R.string.express), text(home, R.id.type_active));
         assertEquals("$1,090.00", text(home, R.id.price_active));
         assertTrue(shown(home, R.id.btn_accept_active));
+        assertTrue(home.findViewById(R.id.btn_accept_active).getWidth() > 0);
         assertFalse(shown(home, R.id.btn_route));
 
         Intent waitDetail = click(home, R.id.btn_detail_wait);

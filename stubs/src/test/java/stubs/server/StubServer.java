@@ -299,7 +299,7 @@ public final class StubServer {
         token1.add("person", person(pid(driver)));
         token1.addProperty("driverType", str(driver, "driverType"));
         token1.addProperty("loadData", false);
-        token1.addProperty("hasUploadAvatar", str(user(driver), "url") != null || driver.has("image"));
+        token1.addProperty("hasUploadAvatar", bool(driver, "avatarUploaded") || driver.has("image"));
         token1.addProperty("termsAndConditionsAccepted", driver.get("termsAccepted").getAsBoolean());
         token1.addProperty("available", driver.get("available").getAsBoolean());
         return token1;
