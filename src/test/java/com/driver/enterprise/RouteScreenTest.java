@@ -17,6 +17,7 @@ import com.driver.enterprise.activities.ChatActivity;
 import com.driver.enterprise.activities.DriverMapActivity;
 import com.driver.enterprise.activities.MyOrderActivity;
 import com.driver.enterprise.activities.OrderDetailActivity;
+import com.driver.enterprise.activities.OrdersOfTheDayActivity;
 import com.driver.enterprise.dataobject.DriverDashBoardResponse.DataBean.CurrentOrdersBean;
 import com.driver.enterprise.services.ForegroundLocationService;
 import com.driver.enterprise.utils.MarkerClickDialog;
@@ -51,8 +52,8 @@ public class RouteScreenTest extends AppTest {
         PrefsHelper.putObject(context, PreferenceKeys.currentLocationKey, new LatLng(19.4326, -99.1332));
         Activity from = start(screen, new Intent(context, screen).putExtra(AppConstants.typeValue, AppConstants.orderTypeValue)
                 .putExtra(AppConstants.orderValue, extra));
-        await(() -> screen == MyOrderActivity.class ? count(from) > 0 : from.findViewById(R.id.main_container).isShown());
-        (screen == MyOrderActivity.class ? orderRow(from, pid) : from.getWindow().getDecorView()).findViewById(button).performClick();
+        await(() -> pid != null ? count(from) > 0 : from.findViewById(R.id.main_container).isShown());
+        (pid != null ? orderRow(from, pid) : from.getWindow().getDecorView()).findViewById(button).performClick();
         return nextStarted(from);
     }
 
@@ -67,27 +68,39 @@ public class RouteScreenTest extends AppTest {
         return map[0];
     }
 
-    @Test
-    public void roadRouteShowsTheStepsTheLocationServiceFinds() {
-        Intent sent = roadTo("ord-1004");
+    /** Opens the route screen with the location service running, which then gets a fix at the driver's position. */
+    private DriverMapActivity onRoute(Intent sent) {
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.buildService(ForegroundLocationService.class).create().startCommand(0, 1);
         DriverMapActivity route = start(DriverMapActivity.class, sent);
-        assertEquals("Ana Torres", text(route, R.id.client_location));
-        assertEquals("Calle Roble 20, Col. Jardines", text(route, R.id.address));
-        assertTrue(text(route, R.id.estimated_time_value).endsWith(route.getString(R.string.time_unit_minutes)));
-        GoogleMap map = map(route);
-        assertEquals(new LatLng(19.4415, -99.141), map.getMarkers().get(1).getPosition());
-
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(19.4326);
         fix.setLongitude(-99.1332);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        GoogleMap map = map(route);
         await(() -> map.getPolylines().size() == 1 && map.getPolylines().get(0).getPoints().size() > 2);
+        assertEquals(new LatLng(19.4415, -99.141), map.getMarkers().get(1).getPosition());
+        return route;
+    }
+
+    @Test
+    public void roadRouteShowsTheStepsTheLocationServiceFinds() {
+        DriverMapActivity route = onRoute(roadTo("ord-1004"));
+        assertEquals("Ana Torres", text(route, R.id.client_location));
+        assertEquals("Calle Roble 20, Col. Jardines", text(route, R.id.address));
+        assertTrue(text(route, R.id.estimated_time_value).endsWith(route.getString(R.string.time_unit_minutes)));
         assertTrue(StubServer.order("ord-1004").has("steps"));
         assertEquals("Continúa hacia el destino", text(route, R.id.message));
+    }
+
+    @Test
+    public void orderOfTheDayGetsItsRouteNavigationAndSheet() {
+        DriverMapActivity route = onRoute(sentBy(OrdersOfTheDayActivity.class, null, "ord-1004", R.id.route));
+        shadowOf((ListView) click(route, R.id.open_with_maps).findViewById(R.id.mylistview)).performItemClick(1);
+        assertEquals("waze://?ll=19.4415,-99.141&navigate=yes", nextStarted(route).getData().toString());
+        await(() -> click(route, R.id.btn_show_dialog).findViewById(R.id.call) != null);
     }
 
     @Test

@@ -125,6 +125,7 @@ public class DriverMapActivity extends AppActivity implements OnMapReadyCallback
         } else if (extra instanceof OrderOfTheDayResponse) {
             dayOrder = (OrderOfTheDayResponse) extra;
             orderPid = dayOrder.getPid();
+            destination = new LatLng(dayOrder.getLatitude(), dayOrder.getLongitude());
         } else {
             // Nothing to show without an order.
             finish();
@@ -233,20 +234,9 @@ public class DriverMapActivity extends AppActivity implements OnMapReadyCallback
 
     /**
      * Road mode: the location service gets this order as its destination, as the home screen's
-     * go-on-route does, and stores it so that a restart keeps routing. An order of the day carries
-     * no coordinates; the stored destination is used when it belongs to this order.
+     * go-on-route does, and stores it so that a restart keeps routing.
      */
     void startRoute() {
-        if (destination == null) {
-            double latitude = PrefsHelper.getDouble(this, PreferenceKeys.destinationLatitudeKey);
-            double longitude = PrefsHelper.getDouble(this, PreferenceKeys.destinationLongitudeKey);
-            String pid = PrefsHelper.getString2(this, "pid_order_in_route");
-            if (latitude != 0 && longitude != 0 && orderPid != null && orderPid.equals(pid)) {
-                destination = new LatLng(latitude, longitude);
-            }
-        }
-        if (destination == null)
-            return;
         DialogHelper.sendDestinationBroadcast(this, LimitConstants.mediumIntervalMs,
                 LimitConstants.retryCount, destination, orderPid);
         PrefsHelper.putBoolean(this, PreferenceKeys.isInRouteKey, true);
@@ -428,8 +418,6 @@ public class DriverMapActivity extends AppActivity implements OnMapReadyCallback
      * Navigation chooser: row 0 opens Google Maps, row 1 Waze, both driving to the delivery point.
      */
     void showNavigationOptions() {
-        if (destination == null)
-            return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_list, null);
         ListView listView = dialogView.findViewById(R.id.mylistview);

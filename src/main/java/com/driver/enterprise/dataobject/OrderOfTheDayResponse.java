@@ -17,6 +17,8 @@ public class OrderOfTheDayResponse extends Item implements Parcelable {
     Rating rating;
     String adminName;
     String address;
+    double latitude;
+    double longitude;
     PaymentMethod paymentMethod;
     String waterUse;
 
@@ -35,6 +37,8 @@ public class OrderOfTheDayResponse extends Item implements Parcelable {
         rating = in.readParcelable(Rating.class.getClassLoader());
         adminName = in.readString();
         address = in.readString();
+        latitude = in.readDouble();
+        longitude = in.readDouble();
         paymentMethod = in.readParcelable(PaymentMethod.class.getClassLoader());
         waterUse = in.readString();
     }
@@ -115,6 +119,14 @@ public class OrderOfTheDayResponse extends Item implements Parcelable {
         return address;
     }
 
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
     public PaymentMethod getPaymentMethod() {
         return paymentMethod;
     }
@@ -141,6 +153,8 @@ public class OrderOfTheDayResponse extends Item implements Parcelable {
         dest.writeParcelable(rating, flags);
         dest.writeString(adminName);
         dest.writeString(address);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
         dest.writeParcelable(paymentMethod, flags);
         dest.writeString(waterUse);
     }
