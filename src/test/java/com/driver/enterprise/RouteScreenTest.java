@@ -121,6 +121,8 @@ public class RouteScreenTest extends AppTest {
     public void orderSheetCallsChatsAndCancelsWithAReason() {
         DriverMapActivity route = start(DriverMapActivity.class, roadTo("ord-1004"));
         Dialog sheet = click(route, R.id.btn_show_dialog);
+        assertTrue(sheet.findViewById(R.id.customer).getWidth() > 0);
+        assertTrue(sheet.findViewById(R.id.chat).getRight() <= sheet.findViewById(R.id.detail_order_container).getWidth());
         click(sheet, R.id.call);
         assertEquals("tel:+525511112222", nextStarted(route).getData().toString());
         click(sheet, R.id.chat);
