@@ -1,11 +1,15 @@
 package com.driver.enterprise;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.Button;
 
 import com.driver.enterprise.activities.DashBoard;
 import com.driver.enterprise.activities.IntroductionVideoActivity;
+import com.driver.enterprise.activities.NotificationActivity;
 import com.driver.enterprise.activities.ProfileImageActivity;
 import com.driver.enterprise.activities.TermsActivity;
 import com.driver.enterprise.dataobject.Token;
@@ -13,6 +17,7 @@ import com.driver.enterprise.login.presentation.view.LoginActivity;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +113,31 @@ public class OnboardingTest extends AppTest {
         assertEquals(View.GONE, video.findViewById(R.id.continue_to_dashboard).getVisibility());
         video.findViewById(R.id.back_container).performClick();
         assertTrue(video.isFinishing());
+    }
+
+    /** Whether the back control, drawn as the screen draws it, stands apart from the header beside it. */
+    private static boolean backShows(Activity screen) {
+        View back = screen.findViewById(R.id.back_container);
+        View root = screen.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        int header = drawn.getPixel(at[0] + back.getWidth() + 1, at[1] + 1);
+        for (int x = at[0]; x < at[0] + back.getWidth(); x++) {
+            if (drawn.getPixel(x, at[1] + back.getHeight() / 2) != header) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backControlShowsOnWhiteAndColouredHeaders() {
+        signIn(EMAIL);
+        assertTrue(backShows(start(IntroductionVideoActivity.class, fromDrawer(R.id.how_it_works))));
+        assertTrue(backShows(start(NotificationActivity.class, fromDrawer(R.id.notification))));
     }
 
     @Test
