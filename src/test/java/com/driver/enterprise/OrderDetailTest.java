@@ -27,6 +27,7 @@ import app.common.AppConstants;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,12 +80,15 @@ public class OrderDetailTest extends AppTest {
         notification.setTypePid("ord-1001");
         OrderDetailActivity detail = open(notification);
         assertEquals(detail.getString(R.string.decline), text(detail, R.id.cancel));
+        for (int old : new int[]{R.id.delivery_old, R.id.finish_old, R.id.accept_old, R.id.cancel_old}) {
+            assertFalse(detail.findViewById(old).isShown()); // buttons of an older screen, with no action
+        }
         Dialog confirm = click(detail, R.id.accept);
         assertEquals(View.GONE, confirm.findViewById(R.id.totalCostContainer).getVisibility());
         click(confirm, R.id.accept_button);
         await(() -> "accepted".equals(status("ord-1001")));
         assertEquals("per-driver-1", StubServer.order("ord-1001").get("driver").getAsString());
-        await(() -> detail.getString(R.string.info_accept).equals(text(ShadowDialog.getLatestDialog(), R.id.info)));
+        await(() -> detail.getString(R.string.info_accept).equals(dialogMessage()));
         click(ShadowDialog.getLatestDialog(), R.id.accept_button);
         assertTrue(detail.isFinishing());
     }
@@ -107,6 +111,8 @@ public class OrderDetailTest extends AppTest {
         cost.setText("0");
         click(confirm, R.id.accept_button);
         assertEquals(detail.getString(R.string.cost_greater_than_zero), String.valueOf(cost.getError()));
+        cost.getText().append(".");
+        assertEquals("0", cost.getText().toString()); // whole numbers only: a typed decimal point is not taken
         cost.setText("1500");
         click(confirm, R.id.accept_button);
         await(() -> "accepted".equals(status("ord-3001")));
@@ -120,7 +126,7 @@ public class OrderDetailTest extends AppTest {
             StubServer.order("ord-1001").addProperty("driver", "per-driver-2");
         }
         click(click(detail, R.id.accept), R.id.accept_button);
-        await(() -> detail.getString(R.string.no_info_order).equals(text(ShadowDialog.getLatestDialog(), R.id.info)));
+        await(() -> detail.getString(R.string.no_info_order).equals(dialogMessage()));
     }
 
     @Test
@@ -129,7 +135,7 @@ public class OrderDetailTest extends AppTest {
         Dialog decline = click(detail, R.id.cancel);
         assertEquals(View.GONE, decline.findViewById(R.id.cancel_desc).getVisibility());
         click(decline, R.id.accept_button);
-        await(() -> detail.getString(R.string.title_decline).equals(text(ShadowDialog.getLatestDialog(), R.id.title)));
+        await(() -> detail.getString(R.string.info_decline).equals(dialogMessage()));
         assertEquals("per-driver-1", StubServer.order("ord-1002").getAsJsonArray("declinedBy").get(0).getAsString());
     }
 
@@ -182,11 +188,14 @@ public class OrderDetailTest extends AppTest {
         await(detail::isFinishing);
         JsonObject order = StubServer.order("ord-1004");
         assertEquals("finished", status("ord-1004"));
-        assertEquals("{\"initialPercentage\":20.0,\"finalPercentage\":80.0,\"capacity\":300}", order.get("gasMeterInfo").toString());
+        assertEquals("{\"initialPercentage\":0.2,\"finalPercentage\":0.8,\"capacity\":300}", order.get("gasMeterInfo").toString());
         assertTrue(order.get("externalSocket").getAsBoolean());
         assertEquals("Tanque lleno", order.get("driverNote").getAsString());
         assertEquals(25, order.getAsJsonArray("description").get(0).getAsJsonObject().get("weight").getAsInt());
         assertEquals(detail.getString(R.string.finish_order_info), ShadowToast.getTextOfLatestToast());
+        OrderDetailActivity finished = open("ord-1004");
+        assertEquals("20.00%", text(finished, R.id.initial_percentage));
+        assertEquals("80.00%", text(finished, R.id.final_percentage));
     }
 
     @Test

@@ -484,6 +484,13 @@ public final class StubServer {
                 order.add(key, body.get(key));
             }
         }
+        if (body.has("gasMeterInfo")) {
+            // The meter's percentages are kept as fractions of the tank (the form sends 0-100).
+            JsonObject meter = order.getAsJsonObject("gasMeterInfo");
+            for (String key : new String[]{"initialPercentage", "finalPercentage"}) {
+                if (meter.has(key)) meter.addProperty(key, num(meter, key) / 100);
+            }
+        }
         order.add("finishLocation", obj("latitude", body.get("latitude"), "longitude", body.get("longitude")));
         if (body.has("requestedProducts")) {
             // What was delivered replaces what was asked for; the request stays in initialRequestedProducts.
