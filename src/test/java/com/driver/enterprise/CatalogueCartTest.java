@@ -165,6 +165,7 @@ public class CatalogueCartTest extends AppTest {
         TextView subtotal = screen.findViewById(R.id.textView_subtotal_value);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("$1,080.00", subtotal.getText().toString());
+        assertTrue(subtotal.isShown() && screen.findViewById(R.id.shopping_cart_value).isShown());
 
         android.view.View regulator = text(row(list, 0), R.id.textViewName).equals("Regulador") ? row(list, 0) : row(list, 1);
         ((EditText) regulator.findViewById(R.id.editTextQuantity)).setText("3");
