@@ -45,10 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs: booking the chosen products and the order-placed screen. */
 public class BookingTest extends AppTest {
 
-    /** Starts the booking screen as ProductsActivity does, with 2 of the given product, and waits for its choices. */
-    private OtherProductsOrderBookingActivity openBooking(String productPid) {
+    /** Starts the booking screen as ProductsActivity does, with 2 of the given product of this type, and waits for its choices. */
+    private OtherProductsOrderBookingActivity openBooking(String productPid, String type) {
         signIn(EMAIL);
-        Product product = new Gson().fromJson("{\"pid\":\"" + productPid + "\",\"name\":\"Cilindro 20 kg\",\"price\":\"450.00\",\"quantity\":2}", Product.class);
+        Product product = new Gson().fromJson("{\"pid\":\"" + productPid + "\",\"name\":\"Cilindro 20 kg\",\"price\":\"450.00\",\"quantity\":2,"
+                + "\"productType\":{\"name\":\"" + type + "\"}}", Product.class);
         ArrayList<Product> chosen = new ArrayList<>();
         chosen.add(product);
         Intent intent = new Intent(context, OtherProductsOrderBookingActivity.class)
@@ -74,7 +75,8 @@ public class BookingTest extends AppTest {
 
     @Test
     public void programmedOrderWithServerChoicesIsCreatedAndShown() throws Exception {
-        OtherProductsOrderBookingActivity screen = openBooking("prod-gas-20");
+        OtherProductsOrderBookingActivity screen = openBooking("prod-gas-20", "stationary");
+        assertEquals(View.GONE, screen.findViewById(R.id.water_use).getVisibility());
         assertEquals("2 x Cilindro 20 kg", ((TextView) screen.findViewById(R.id.products)).getText().toString());
         choose(screen, R.id.payment_method, 1);
         choose(screen, R.id.service_type, 4);
@@ -113,8 +115,18 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void waterTruckOrderCarriesItsWaterUseToTheOrderPlacedScreen() {
+        OtherProductsOrderBookingActivity booking = openBooking("prod-agua-pipa", AppConstants.truckService);
+        choose(booking, R.id.payment_method, 1);
+        choose(booking, R.id.service_type, 1);
+        ((EditText) booking.findViewById(R.id.water_use)).setText("Riego");
+        OrderSuccessfullyPlacedActiivty screen = start(OrderSuccessfullyPlacedActiivty.class, placed(booking));
+        assertTrue(((TextView) screen.findViewById(R.id.amount)).getText().toString().endsWith("\nRiego"));
+    }
+
+    @Test
     public void eachMissingChoiceIsNamedTheServersRefusalShownAndARejectedSessionLogsOut() {
-        OtherProductsOrderBookingActivity screen = openBooking("prod-desconocido");
+        OtherProductsOrderBookingActivity screen = openBooking("prod-desconocido", "stationary");
         screen.findViewById(R.id.button_next).performClick();
         assertEquals(context.getString(R.string.choose_payment_method), dialogMessage());
         choose(screen, R.id.payment_method, 1);
@@ -137,7 +149,7 @@ public class BookingTest extends AppTest {
 
     @Test
     public void orderPlacedShowsTheSummarySavesItsLocationAndGoesBackToTheDashboard() {
-        OtherProductsOrderBookingActivity booking = openBooking("prod-gas-20");
+        OtherProductsOrderBookingActivity booking = openBooking("prod-gas-20", "stationary");
         choose(booking, R.id.payment_method, 1);
         choose(booking, R.id.service_type, 1);
         PrefsHelper.getPrefs(context).edit().putString(PreferenceKeys.shoppingCartKey, "{}").commit();

@@ -46,7 +46,8 @@ import java.util.TimeZone;
 /**
  * Books an order for the products chosen in ProductsActivity, delivered to the address and client
  * that screen passed on: the driver picks a payment method and a service type (a programmed
- * service also needs a date and one of that day's time blocks), then the order is created and
+ * service also needs a date and one of that day's time blocks, a water truck what the water is
+ * for), then the order is created and
  * OrderSuccessfullyPlacedActiivty shows it.
  */
 public class OtherProductsOrderBookingActivity extends AppActivity implements ServiceDataCallback {
@@ -68,7 +69,7 @@ public class OtherProductsOrderBookingActivity extends AppActivity implements Se
     private Spinner paymentMethodSpinner, serviceTypeSpinner;
     private ArrayAdapter<String> paymentMethodAdapter, serviceTypeAdapter;
     private TextView dateText, selectedBlockText;
-    private EditText referenceInput;
+    private EditText referenceInput, waterUseInput;
     private Button bookButton;
     private TimeBlockAdapter timeBlockAdapter;
 
@@ -115,6 +116,7 @@ public class OtherProductsOrderBookingActivity extends AppActivity implements Se
         dateText = findViewById(R.id.date);
         selectedBlockText = findViewById(R.id.selected_block);
         referenceInput = findViewById(R.id.reference);
+        waterUseInput = findViewById(R.id.water_use);
         bookButton = findViewById(R.id.button_next);
         RecyclerView timeBlockList = findViewById(R.id.time_blocks);
 
@@ -127,6 +129,9 @@ public class OtherProductsOrderBookingActivity extends AppActivity implements Se
             if (productLines.length() > 0)
                 productLines.append("\n");
             productLines.append(product.getQuantity()).append(" x ").append(product.getName());
+            // A water truck's order carries what the water is for.
+            if (product.getProductType() != null && AppConstants.truckService.equals(product.getProductType().getName()))
+                waterUseInput.setVisibility(View.VISIBLE);
             try {
                 total += Double.parseDouble(product.getPrice()) * product.getQuantity();
             } catch (NumberFormatException | NullPointerException ignored) {
@@ -245,6 +250,8 @@ public class OtherProductsOrderBookingActivity extends AppActivity implements Se
         order.setLatitude(parseCoordinate(latitude));
         order.setLongitude(parseCoordinate(longitude));
         order.setReference(referenceInput.getText().toString());
+        if (waterUseInput.getVisibility() == View.VISIBLE)
+            order.setWaterUse(waterUseInput.getText().toString());
         order.setPaymentMethodPid(paymentMethods.get(paymentPosition - 1).getPid());
         order.setServiceType(serviceTypes.get(servicePosition - 1).getPid());
         order.setChargeType(chargeType);
