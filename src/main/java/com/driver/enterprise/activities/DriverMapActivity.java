@@ -250,7 +250,7 @@ public class DriverMapActivity extends AppActivity implements OnMapReadyCallback
      * known position is asked for once. The answer arrives in onRoute.
      */
     void requestRoute() {
-        if (origin == null || destination == null)
+        if (origin == null)
             return;
         String directionsApiEndPoint = "maps/api/directions/json?" +
                 "origin=" + origin.latitude + "," + origin.longitude +
@@ -288,7 +288,7 @@ public class DriverMapActivity extends AppActivity implements OnMapReadyCallback
                     points.addAll(decodePolyline(step.getPolyline().getPoints()));
             }
         }
-        if (points.isEmpty() && origin != null && destination != null) {
+        if (points.isEmpty() && origin != null) {
             points.add(origin);
             points.add(destination);
         }
@@ -298,14 +298,10 @@ public class DriverMapActivity extends AppActivity implements OnMapReadyCallback
         }
         if (origin != null)
             map.addMarker(new MarkerOptions().position(origin));
-        if (destination != null)
-            map.addMarker(new MarkerOptions().position(destination).title(addressText.getText().toString()));
+        map.addMarker(new MarkerOptions().position(destination).title(addressText.getText().toString()));
 
         LatLng focus = AppConstants.roadValue.equals(mode) && origin != null ? origin : destination;
-        if (focus == null)
-            focus = origin;
-        if (focus != null)
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(focus, 14));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(focus, 14));
     }
 
     /**
