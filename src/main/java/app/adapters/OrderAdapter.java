@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Adaptador para mostrar información de las ordenes
@@ -125,14 +127,15 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void appendOrders(List<OrderResponse> orders) {
 
         // A trailing footer is removed first so the new orders follow the last order; the list
-        // must not be empty.
+        // must not be empty. The removal and the insertion are both reported.
         if (items.get(items.size()-1) instanceof Footer) {
             items.remove(items.size()-1);
+            notifyItemRemoved(items.size());
         }
         int pos=items.size();
         int count=orders.size();
         items.addAll(items.size(),orders);
-        notifyItemRangeChanged(pos, count);
+        notifyItemRangeInserted(pos, count);
     }
 
     //Carga la info de los items de la lista
@@ -148,7 +151,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             for (ResponseTanks responseTanks : order.getDescription()) {
                 // Gas products are matched by lowercased type; anything not prefilled is shown as
                 // stationary, e.g. weight 120 adds "120lt " plus the stationary label.
-                if(responseTanks.getProduct() != null && responseTanks.getProduct().getProductType().getType() != null && responseTanks.getProduct().getProductType().getType().toLowerCase().equals(ApiConfig.gasType)) {
+                if(responseTanks.getProduct() != null && responseTanks.getProduct().getProductType() != null && responseTanks.getProduct().getProductType().getType() != null && responseTanks.getProduct().getProductType().getType().toLowerCase().equals(ApiConfig.gasType)) {
                     if (!responseTanks.getProduct().getProductType().getName().toLowerCase().equals(ApiConfig.prefilledType)){
                         //Stationary
                         vh.tankImage.setImageResource(R.drawable.icon_stationary);
@@ -237,9 +240,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             vh.productNameView.setText(fuelText);
             // The order id is shown uppercased in parentheses.
             vh.orderIdView.setText("(" + order.getPid().toUpperCase() + ")");
-            // The pattern quotes 'Z' as a literal, so the timestamp is read in the device's
-            // default time zone rather than as UTC.
+            // The server's timestamps are UTC; they are shown in the device's time zone.
             SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            parser.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat formatter;
 
             // Programmed orders show date and time of the programmed date; all others show only
@@ -261,13 +264,14 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             // Accepted, in-route and pending are compared lowercased; finished and cancelled below
-            // are compared uppercased against their constants.
+            // are compared uppercased against their constants. The status keeps the layout's color
+            // unless cancelled.
+            vh.statusView.setTextColor(vh.statusColors);
             if (order.getStatus().getName().toLowerCase().equals(AppConstants.statusAccepted) || order.getStatus().getName().toLowerCase().equals(AppConstants.statusInRoute) || (order.getStatus().getName().toLowerCase().equals(AppConstants.statusPending))) {
                 vh.rateContainer.setVisibility(View.GONE);
                 vh.rateButtonContainer.setVisibility(View.GONE);
                 vh.cancelContainer.setVisibility(View.VISIBLE);
-                // In route shows the route button, accepted shows the start button; pending
-                // changes only the status text.
+                // In route shows the route button; accepted and pending show the start button.
                 if(order.getStatus().getName().toLowerCase().equals(AppConstants.statusInRoute)) {
 
                     vh.startButton.setVisibility(View.GONE);
@@ -280,6 +284,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     vh.statusView.setText(vh.statusView.getContext().getString(R.string.accepted));
                 }else if(order.getStatus().getName().toLowerCase().equals(AppConstants.statusPending)){
 
+                    vh.startButton.setVisibility(View.VISIBLE);
+                    vh.routeButton.setVisibility(View.GONE);
                     vh.statusView.setText(vh.statusView.getContext().getString(R.string.pending));
                 }
 
@@ -299,7 +305,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
             } else if (order.getStatus().getName().toUpperCase().equals(AppConstants.statusCancelled)) {
-                // Only cancelled orders set the status color here.
+                // Cancelled orders show the status in red.
                 vh.statusView.setTextColor(ContextCompat.getColor(vh.statusView.getContext(), R.color.red));
                 vh.statusView.setText(vh.statusView.getContext().getString(R.string.cancelled));
             }
@@ -353,6 +359,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Button startButton;
         Button rateButton;
         TextView statusView;
+        ColorStateList statusColors;
 
         public OrderViewHolder(View view) {
             super(view);
@@ -373,13 +380,15 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             rateButton = (Button) view.findViewById(R.id.rate);
             tankImage = (ImageView) view.findViewById(R.id.tank);
             statusView=(TextView) view.findViewById(R.id.status);
+            statusColors=statusView.getTextColors();
             // Listeners are set once per holder and look up the item on each click, so a recycled
             // holder acts on the order it currently shows.
             rateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so removals after binding are reflected;
-                    // footer rows fail the instanceof check and are ignored.
+                    // a row being removed has none and footer rows fail the instanceof check.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (items.get(getAdapterPosition()) instanceof OrderResponse) {
                         activity.showConfirmDialog( getAdapterPosition(),(OrderResponse) items.get(getAdapterPosition()));
                     }
@@ -388,6 +397,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             startButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     if (items.get(getAdapterPosition()) instanceof OrderResponse) {
                         activity.requestOrderAssignment((OrderResponse) items.get(getAdapterPosition()));
@@ -398,6 +408,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             routeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (items.get(getAdapterPosition()) instanceof OrderResponse) {
                         activity.openDriverMap((OrderResponse) items.get(getAdapterPosition()));
                     }
@@ -407,6 +418,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             detailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (items.get(getAdapterPosition()) instanceof OrderResponse) {
                         activity.openOrderDetail((OrderResponse) items.get(getAdapterPosition()));
                     }
