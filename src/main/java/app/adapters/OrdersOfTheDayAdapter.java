@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists the day's orders. Each OrderOfTheDayResponse is a row of view type 0, and any other Item
@@ -208,9 +210,9 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The pid must be non-null. It is upper-cased inside parentheses, so "ab12" shows
                 // "(AB12)".
                 employeeViewHolder.orderIdText.setText(("(").concat(orderOfTheDayResponse.getPid().toUpperCase()).concat(")"));
-                // 'Z' is matched as a literal character. The timestamp is read in the formatter's
-                // default time zone.
+                // The server's timestamps are UTC; they are shown in the device's time zone.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 SimpleDateFormat outputFormat;
                 // Programmed orders show date and time, and all others show only the date. A null
@@ -240,6 +242,8 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 //statusOrder
+                // The status keeps the layout's color unless cancelled.
+                employeeViewHolder.statusText.setTextColor(employeeViewHolder.statusColors);
                 if (orderOfTheDayResponse.getStatus().toLowerCase().equals(AppConstants.statusAccepted) || orderOfTheDayResponse.getStatus().toLowerCase().equals(AppConstants.statusInRoute) || orderOfTheDayResponse.getStatus().toLowerCase().equals(AppConstants.statusPending)) {
                     // Accepted, in route and pending are compared lower-cased. Finished and
                     // cancelled are compared upper-cased, so each constant must be in the matching
@@ -247,8 +251,8 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     employeeViewHolder.rateContainer.setVisibility(View.GONE);
                     employeeViewHolder.rateButtonContainer.setVisibility(View.GONE);
                     employeeViewHolder.cancelContainer.setVisibility(View.VISIBLE);
-                    // In route shows only the route button and accepted shows only the start
-                    // button. Pending sets only the status text.
+                    // In route shows only the route button; accepted and pending show only the
+                    // start button.
                     if (orderOfTheDayResponse.getStatus().toLowerCase().equals(AppConstants.statusInRoute))
                     {
                         employeeViewHolder.startButton.setVisibility(View.GONE);
@@ -260,6 +264,8 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         employeeViewHolder.routeButton.setVisibility(View.GONE);
                         employeeViewHolder.statusText.setText(employeeViewHolder.statusText.getContext().getString(R.string.accepted) );
                     }else if(orderOfTheDayResponse.getStatus().toLowerCase().equals(AppConstants.statusPending)){
+                        employeeViewHolder.startButton.setVisibility(View.VISIBLE);
+                        employeeViewHolder.routeButton.setVisibility(View.GONE);
                         employeeViewHolder.statusText.setText(employeeViewHolder.statusText.getContext().getString(R.string.pending) );
                     }
                 } else if (orderOfTheDayResponse.getStatus().toUpperCase().equals(AppConstants.statusFinished)) {
@@ -283,7 +289,7 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     employeeViewHolder.rateButtonContainer.setVisibility(View.INVISIBLE);
 
                 } else if (orderOfTheDayResponse.getStatus().toUpperCase().equals(AppConstants.statusCancelled)) {
-                    // Only this branch sets the status text color.
+                    // Cancelled orders show the status in red.
                     employeeViewHolder.statusText.setTextColor(ContextCompat.getColor(employeeViewHolder.statusText.getContext(),R.color.red));
                     employeeViewHolder.statusText.setText(employeeViewHolder.statusText.getContext().getString(R.string.cancelled) );
                 }
@@ -334,6 +340,7 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Button rateButton, startButton, routeButton;
         ImageView detailIcon, tankIcon;
         FrameLayout cancelContainer, rateContainer, rateButtonContainer;
+        ColorStateList statusColors;
 
         public OrderViewHolder(View itemView) {
             super(itemView);
@@ -361,6 +368,7 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             tankIcon = (ImageView) itemView.findViewById(R.id.tank);
 
             statusText = (TextView) itemView.findViewById(R.id.status);
+            statusColors = statusText.getTextColors();
 
             rateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -372,7 +380,9 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View view) {
                   // The position is read at click time, so it reflects items removed since
-                  // binding. The type check skips anything that is not an order.
+                  // binding; a row being removed has none. The type check skips anything that is
+                  // not an order.
+                  if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                   if(items.get(getAdapterPosition()) instanceof OrderOfTheDayResponse)
                     activity.requestOrderDetail((OrderOfTheDayResponse) items.get(getAdapterPosition()));
 
@@ -382,6 +392,7 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             routeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if(items.get(getAdapterPosition()) instanceof OrderOfTheDayResponse)
                         activity.openDriverMap((OrderOfTheDayResponse)items.get(getAdapterPosition()));
                 }
@@ -390,6 +401,7 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             detailIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                   if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                    if(items.get(getAdapterPosition()) instanceof OrderOfTheDayResponse)
                         activity.openOrderDetail((OrderOfTheDayResponse)items.get(getAdapterPosition()));
                 }
