@@ -1,5 +1,7 @@
 package app.adapters;
 
+import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +48,7 @@ public class PaymentDetailAdapter extends RecyclerView.Adapter<PaymentDetailAdap
         PaymentDetailItem item = items.get(position);
 
         // The Booleans are boxed, so null counts as false. Total rows are sized 20 and colored by
-        // gas or water.
+        // gas or water; other rows keep the layout's style.
         if(item.getTotal() != null && item.getTotal()){
 
             if (item.getGas() != null && item.getGas()) {
@@ -56,11 +58,16 @@ public class PaymentDetailAdapter extends RecyclerView.Adapter<PaymentDetailAdap
             }
 
             holder.valueText.setTextSize(20f);
+        } else {
+            holder.valueText.setTextColor(holder.valueColors);
+            holder.valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.valueSize);
         }
 
-        // This only switches the label to visible; this method never hides it again.
+        // The label shows only on rows included in the subtotal.
         if (item.getIncluidoEnSubtotal() != null && item.getIncluidoEnSubtotal()){
             holder.subtotalText.setVisibility(View.VISIBLE);
+        } else {
+            holder.subtotalText.setVisibility(View.GONE);
         }
 
         holder.nameText.setText(item.getTitle());
@@ -76,6 +83,8 @@ public class PaymentDetailAdapter extends RecyclerView.Adapter<PaymentDetailAdap
     class PaymentDetailViewHolder extends RecyclerView.ViewHolder{
 
         TextView nameText, valueText, subtotalText;
+        ColorStateList valueColors;
+        float valueSize;
 
         public PaymentDetailViewHolder(View v){
             super(v);
@@ -83,6 +92,8 @@ public class PaymentDetailAdapter extends RecyclerView.Adapter<PaymentDetailAdap
             nameText = (TextView) v.findViewById(R.id.item_name);
             valueText = (TextView) v.findViewById(R.id.item_value);
             subtotalText = (TextView) v.findViewById(R.id.item_incluido_subtotal);
+            valueColors = valueText.getTextColors();
+            valueSize = valueText.getTextSize();
 
             // showSubtotal is read when the holder is created, so the label text is fixed for the
             // holder's lifetime.
