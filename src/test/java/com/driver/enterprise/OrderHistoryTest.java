@@ -22,6 +22,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
+
+import app.adapters.OrderAdapter;
 import app.common.AppConstants;
 import stubs.server.StubServer;
 
@@ -58,6 +64,17 @@ public class OrderHistoryTest extends AppTest {
             }
         }
         throw new AssertionError("no row for " + pid);
+    }
+
+    /** What the list's adapter reports to it from now on, as "inserted 10+6", "removed 10+1"... */
+    static List<String> told(RecyclerView list) {
+        List<String> told = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeChanged(int start, int n) { told.add("changed " + start + "+" + n); }
+            @Override public void onItemRangeInserted(int start, int n) { told.add("inserted " + start + "+" + n); }
+            @Override public void onItemRangeRemoved(int start, int n) { told.add("removed " + start + "+" + n); }
+        });
+        return told;
     }
 
     private static String status(String pid) {
@@ -97,6 +114,62 @@ public class OrderHistoryTest extends AppTest {
         idle();
         assertEquals(17, count(history));
         await(() -> count(history) == 16);
+    }
+
+    @Test
+    public void pagesReachTheListAsInsertedRowsInTheFootersPlace() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        synchronized (StubServer.class) {
+            for (int i = 10; i < 22; i++) {
+                JsonObject copy = StubServer.order("ord-1003").deepCopy();
+                copy.addProperty("pid", "ord-20" + i);
+                StubServer.state().getAsJsonArray("orders").add(copy);
+            }
+        }
+        signIn(EMAIL);
+        MyOrderActivity history = start(MyOrderActivity.class,
+                new Intent(context, MyOrderActivity.class).putExtra(AppConstants.typeValue, orderTypeValue));
+        RecyclerView list = history.findViewById(R.id.order_active);
+        List<String> told = told(list);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        history.findViewById(R.id.reload).performClick();
+        await(() -> count(history) == 10);
+        list.scrollToPosition(9);
+        await(() -> count(history) == 16);
+        assertEquals(Arrays.asList("inserted 0+10", "removed 10+1", "inserted 10+6"), told);
+    }
+
+    @Test
+    public void aTapOnARowBeingRemovedIsIgnored() {
+        MyOrderActivity history = open(orderTypeValue);
+        RecyclerView list = history.findViewById(R.id.order_active);
+        View leaving = shown(list, 0);
+        ((OrderAdapter) list.getAdapter()).removeItem(0);
+        leaving.findViewById(R.id.detail).performClick();
+        assertNull(nextStarted(history));
+    }
+
+    @Test
+    public void anOrderWhoseProductHasNoTypeIsListed() {
+        synchronized (StubServer.class) {
+            StubServer.state().getAsJsonArray("products").get(1).getAsJsonObject().remove("productType");
+        }
+        MyOrderActivity history = open(orderTypeValue);
+        assertEquals(history.getString(R.string.on_route), text(orderRow(history, "ord-1004"), R.id.status));
+    }
+
+    @Test
+    public void programmedTimesFromTheServerAreShownInTheDevicesZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Mexico_City"));
+        try {
+            MyOrderActivity history = open("pending");
+            assertEquals("2024-05-03 11:00:00", text(orderRow(history, "ord-1002"), R.id.date));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

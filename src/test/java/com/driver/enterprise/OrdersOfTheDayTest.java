@@ -15,16 +15,23 @@ import com.driver.enterprise.dataobject.OrderResponse;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.adapters.OrdersOfTheDayAdapter;
 import app.common.AppConstants;
 import app.common.PreferenceKeys;
 import app.common.PrefsHelper;
 import stubs.server.StubServer;
 
 import static com.driver.enterprise.OrderHistoryTest.orderRow;
+import static com.driver.enterprise.OrderHistoryTest.told;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Orders of the day (OrdersOfTheDayActivity): near the kept location, search by code, start, route and detail. */
@@ -88,6 +95,51 @@ public class OrdersOfTheDayTest extends AppTest {
         Intent started = nextStarted(again);
         assertEquals(AppConstants.roadValue, started.getStringExtra(AppConstants.typeValue));
         assertEquals("ord-1003", ((OrderResponse) started.getParcelableExtra(AppConstants.orderValue)).getPid());
+    }
+
+    private static View search(OrdersOfTheDayActivity day, String code) {
+        ((EditText) day.findViewById(R.id.editText_search_order)).setText(code);
+        day.findViewById(R.id.button_search_orders).performClick();
+        await(() -> firstId(day).contains(code));
+        return row(day.findViewById(R.id.order_active), 0);
+    }
+
+    @Test
+    public void aSearchResultsRowShowsOnlyItsOwnStatus() {
+        OrdersOfTheDayActivity day = open();
+        RecyclerView list = day.findViewById(R.id.order_active);
+        // Row 0 shows ord-1004, in route; the search results take its place.
+        int plain = ((TextView) row(list, 0).findViewById(R.id.status)).getCurrentTextColor();
+        List<String> told = told(list);
+        View pending = search(day, "1001");
+        assertEquals(Arrays.asList("inserted 0+1"), told);
+        assertEquals(View.GONE, pending.findViewById(R.id.route).getVisibility());
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.start).getVisibility());
+
+        search(day, "0996");
+        View accepted = search(day, "1003");
+        assertEquals(plain, ((TextView) accepted.findViewById(R.id.status)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aTapOnARowBeingRemovedIsIgnored() {
+        OrdersOfTheDayActivity day = open();
+        RecyclerView list = day.findViewById(R.id.order_active);
+        View leaving = row(list, 0);
+        ((OrdersOfTheDayAdapter) list.getAdapter()).removeItem(0);
+        leaving.findViewById(R.id.route).performClick();
+        assertNull(nextStarted(day));
+    }
+
+    @Test
+    public void programmedTimesFromTheServerAreShownInTheDevicesZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Mexico_City"));
+        try {
+            assertEquals("2024-05-03 11:00:00", text(orderRow(open(), "ord-1002"), R.id.date));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
