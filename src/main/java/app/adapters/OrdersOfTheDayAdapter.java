@@ -225,7 +225,7 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Date date = null;
                 try {
                     // A null service type reads the programmed date, like programmed orders. If
-                    // that date is null, the date text is not touched.
+                    // that date is null, the date text is blanked.
                     if (orderOfTheDayResponse.getServiceType() == null || orderOfTheDayResponse.getServiceType().toLowerCase().equals(ApiConfig.programmedType)) {
                         if (orderOfTheDayResponse.getProgrammedDate() != null)
                             date = format.parse(orderOfTheDayResponse.getProgrammedDate());
@@ -234,7 +234,8 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (date != null) {
                         String outputText = outputFormat.format(date);
                         employeeViewHolder.dateText.setText("" + outputText);
-                    }
+                    } else
+                        employeeViewHolder.dateText.setText("");
                 } catch (ParseException e) {
                     // When the date cannot be parsed, the date text is blanked.
                     employeeViewHolder.dateText.setText("");
@@ -307,7 +308,8 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Cash and terminal are matched lower-cased and get localized labels. Any
                     // other method name is shown as given.
                     employeeViewHolder.paymentMethodText.setText(orderOfTheDayResponse.getPaymentMethod().getName().toLowerCase().equals(AppConstants.paymentCash)? employeeViewHolder.paymentMethodText.getContext().getString(R.string.cash) :((orderOfTheDayResponse.getPaymentMethod().getName().toLowerCase().equals(AppConstants.paymentTerminal))?  employeeViewHolder.paymentMethodText.getContext().getString(R.string.pm_terminal) : orderOfTheDayResponse.getPaymentMethod().getName()));
-                }
+                } else
+                    employeeViewHolder.paymentMethodText.setText("");
                 break;
             // The footer has nothing to bind.
             case 2:

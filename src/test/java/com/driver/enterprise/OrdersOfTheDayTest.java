@@ -105,7 +105,7 @@ public class OrdersOfTheDayTest extends AppTest {
     }
 
     @Test
-    public void aSearchResultsRowShowsOnlyItsOwnStatus() {
+    public void aSearchResultsRowShowsOnlyItsOwnOrder() {
         OrdersOfTheDayActivity day = open();
         RecyclerView list = day.findViewById(R.id.order_active);
         // Row 0 shows ord-1004, in route; the search results take its place.
@@ -115,6 +115,8 @@ public class OrdersOfTheDayTest extends AppTest {
         assertEquals(Arrays.asList("inserted 0+1"), told);
         assertEquals(View.GONE, pending.findViewById(R.id.route).getVisibility());
         assertEquals(View.VISIBLE, pending.findViewById(R.id.start).getVisibility());
+        // The result carries no date nor payment method: none is shown, not ord-1004's.
+        assertEquals("", text(pending, R.id.date) + text(pending, R.id.client_payment_method));
 
         search(day, "0996");
         View accepted = search(day, "1003");
