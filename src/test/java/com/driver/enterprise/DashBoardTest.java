@@ -89,6 +89,14 @@ public class DashBoardTest extends AppTest {
     }
 
     @Test
+    public void driverWithNeitherPhotoNorPhotoUrlSeesTheDashboard() {
+        driver(1).getAsJsonObject("person").getAsJsonObject("user").remove("url");
+        signIn("marta.solis@gasyagua.example");
+
+        assertEquals("Marta Solís", ((TextView) open().findViewById(R.id.profile_name)).getText().toString());
+    }
+
+    @Test
     public void downloadReportWaitsForLocationPermission() {
         signIn(EMAIL);
         DashBoard dashBoard = open();

@@ -465,12 +465,12 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
                 name = name.equals("") ? token.getPerson().getLastName() : name + " " + token.getPerson().getLastName();
             }
 
-            // A stored Base64 image takes precedence. Otherwise the user URL is loaded with its
-            // "http:" scheme rewritten to "https:".
+            // A stored Base64 image takes precedence. Otherwise the user URL, if any, is loaded
+            // with its "http:" scheme rewritten to "https:".
             if (token.getImgBase64() != null) {
                 Log.e("image64", token.getImgBase64());
                 loadingHelper.loadBase64Image(DashBoard.this, profileImage, token.getImgBase64());
-            } else {
+            } else if (token.getPerson().getUser() != null && token.getPerson().getUser().getUrl() != null) {
                 Log.e("image", token.getPerson().getUser().getUrl());
                 new ImageLoadTask(profileImage, this)
                         .execute(token.getPerson().getUser().getUrl().replace("http:", "https:"));
@@ -483,7 +483,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
 
             // The orders of the day item becomes visible only when the company has isShowRoute
             // set.
-            if (token.getPerson().getUser().getCompany() != null && token.getPerson().getUser().getCompany().isShowRoute()) {
+            if (token.getPerson().getUser() != null && token.getPerson().getUser().getCompany() != null && token.getPerson().getUser().getCompany().isShowRoute()) {
                 Menu menu = navigationView.getMenu();
                 MenuItem itemOrdersDay = menu.findItem(R.id.orders_of_the_day);
                 itemOrdersDay.setVisible(true);
