@@ -22,10 +22,14 @@ import com.driver.enterprise.login.presentation.view.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.PreferenceKeys;
 import app.common.PrefsHelper;
+import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,6 +49,7 @@ public class SignInTest extends AppTest {
 
         Intent next = awaitStarted(login);
         assertEquals(DashBoard.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
         assertEquals(COMPANY, PrefsHelper.getString2(context, PreferenceKeys.companyPidKey));
         Token token = storedToken();
         assertEquals("Luis", token.getPerson().getFirstName());
@@ -85,6 +90,20 @@ public class SignInTest extends AppTest {
         await(() -> context.getString(R.string.error_session).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(storedToken());
         assertNull(nextStarted(login));
+    }
+
+    @Test
+    public void recreatedLoginScreenDoesNotSendTheLoginAgain() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(context, LoginActivity.class)).setup();
+        submit(screen.get(), EMAIL, "otraclave", COMPANY);
+        await(() -> context.getString(R.string.error_session).equals(ShadowToast.getTextOfLatestToast()));
+
+        synchronized (StubServer.class) { // holds any new request unanswered
+            screen.recreate();
+            idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no request in progress
+        }
     }
 
     @Test

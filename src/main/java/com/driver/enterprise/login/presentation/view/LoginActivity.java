@@ -101,7 +101,7 @@ public final class LoginActivity extends HiltActivityBase {
     // Shows the validation error on the offending field; a valid form is submitted.
     private void showValidationError(LoginState state) {
         // Only Initial leads to submitLogin. Every other state sets an error on one field and
-        // moves focus there.
+        // moves focus there; the null left by a sent login does nothing.
         if(Intrinsics.areEqual(state,LoginState.Failed.INSTANCE)){
             binding.companyField.setError(getString(R.string.company_number_error));
             binding.companyField.requestFocus();
@@ -136,6 +136,7 @@ public final class LoginActivity extends HiltActivityBase {
             PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, ((LoginOutcome.Success) outcome).getLoginEntity());
             Intent intent = new Intent(this, DashBoard.class);
             startActivity(intent);
+            finish();
         }
     }
 

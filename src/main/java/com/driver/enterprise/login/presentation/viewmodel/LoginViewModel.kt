@@ -27,6 +27,8 @@ class LoginViewModel constructor(
         get() = _loginState
 
     fun sendLogin(loginRequest: LoginRequest) {
+        // The valid form is consumed, so a recreated screen does not send it again.
+        _validationState.value = null
         // Assigning value requires the main thread, so dispatcher must run there.
         viewModelScope.launch(dispatcher) {
             // Empty goes out before the request so observers see a pending login.
