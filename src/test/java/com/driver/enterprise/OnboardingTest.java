@@ -1,12 +1,19 @@
 package com.driver.enterprise;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 
+import com.canhub.cropper.CropImageView;
 import com.driver.enterprise.activities.DashBoard;
 import com.driver.enterprise.activities.IntroductionVideoActivity;
 import com.driver.enterprise.activities.NotificationActivity;
@@ -17,7 +24,10 @@ import com.driver.enterprise.login.presentation.view.LoginActivity;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Onboarding after sign-in: the avatar (crop and upload, then terms or dashboard, log out) and the introduction video. */
 public class OnboardingTest extends AppTest {
@@ -87,6 +98,36 @@ public class OnboardingTest extends AppTest {
         assertEquals(context.getString(R.string.server_nerwork), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertFalse(driver(1).has("image"));
+    }
+
+    @Test
+    public void aPhotoIsTakenOnlyWithTheCameraAllowedAndOutlivesARecreatedScreen() {
+        signIn(MARTA);
+        ActivityController<ProfileImageActivity> screen = Robolectric.buildActivity(ProfileImageActivity.class,
+                new Intent(context, ProfileImageActivity.class)).setup();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        while (shadowOf(screen.get()).getNextStartedActivityForResult() != null) ; // the permission prompt
+
+        screen.get().findViewById(R.id.image_profile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // take_photo
+        assertEquals(context.getString(R.string.setting_camera), dialogMessage());
+        assertNull(shadowOf(screen.get()).getNextStartedActivityForResult());
+
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        screen.get().findViewById(R.id.image_profile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Uri photo = shadowOf(screen.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        screen.recreate(); // the system ends the screen while the camera is in front
+        screen.get().onActivityResult(0, Activity.RESULT_OK, null);
+        Uri[] cropping = new Uri[1];
+        ((CropImageView) ShadowDialog.getLatestDialog().findViewById(R.id.cropImageView))
+                .setOnSetImageUriCompleteListener((view, uri, error) -> cropping[0] = uri);
+        await(() -> photo.equals(cropping[0]));
     }
 
     @Test

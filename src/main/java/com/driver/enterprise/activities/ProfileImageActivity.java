@@ -65,7 +65,8 @@ public class ProfileImageActivity extends AppActivity implements OrderMessageCal
     DialogHelper dialogHelper;
     /**
      * Uri of the MediaStore entry created before the camera starts. onActivityResult reads it back
-     * because a camera result written through EXTRA_OUTPUT carries no data Uri.
+     * because a camera result written through EXTRA_OUTPUT carries no data Uri. It is kept in the
+     * saved state, as the system may recreate this screen while the camera is in front.
      */
     private Uri cameraImageUri;
     private int cameraRequestCode = 0;
@@ -390,6 +391,8 @@ public class ProfileImageActivity extends AppActivity implements OrderMessageCal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_image);
+        if (savedInstanceState != null)
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
 
         // If any of the three permissions is missing, all three are requested together.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // Android Version is Marshmellow+
@@ -402,6 +405,12 @@ public class ProfileImageActivity extends AppActivity implements OrderMessageCal
         setupListeners();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
+
     void showImagePickerDialog() {
         final CharSequence[] m = {getResources().getString(R.string.take_photo), getResources().getString(R.string.choose_gallery), getResources().getString(R.string.cancel)};
         AlertDialog.Builder builder = new AlertDialog.Builder(ProfileImageActivity.this);
@@ -412,9 +421,10 @@ public class ProfileImageActivity extends AppActivity implements OrderMessageCal
                 // Choices are matched by their displayed text, so the three strings must differ.
                 if (m[which].equals(getResources().getString(R.string.take_photo))) {
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    // The camera needs its own permission, whatever storage allows.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
-                        dialogHelper.showInfoDialog(ProfileImageActivity.this, "", "no entra");
+                        dialogHelper.showInfoDialog(ProfileImageActivity.this, "", getString(R.string.setting_camera));
 
                         return;
                     }
