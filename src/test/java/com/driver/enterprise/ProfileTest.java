@@ -1,13 +1,19 @@
 package com.driver.enterprise;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.canhub.cropper.CropImageView;
 import com.driver.enterprise.activities.ChangePasswordActivity;
 import com.driver.enterprise.activities.DashBoard;
 import com.driver.enterprise.activities.ProfileEditActivty;
@@ -17,8 +23,11 @@ import com.driver.enterprise.dataobject.UserDetail;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.PreferenceKeys;
@@ -28,6 +37,8 @@ import stubs.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profile (drawer), its editor, the photo upload from the profile, the password change and the older editor. */
@@ -131,8 +142,7 @@ public class ProfileTest extends AppTest {
         StubServer.reset(); // the server dropped the session
         type(editor, R.id.mobile_number, "5599887766");
         editor.findViewById(R.id.btnSignIn).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(context.getString(R.string.error_data), ShadowToast.getTextOfLatestToast());
+        await(() -> context.getString(R.string.error_data).equals(ShadowToast.getTextOfLatestToast())); // not the dashboard's
         assertEquals("5512345678", serverPhone(0));
         assertFalse(editor.isFinishing());
     }
@@ -155,6 +165,18 @@ public class ProfileTest extends AppTest {
 
         assertEquals(context.getString(R.string.profile_update), ShadowToast.getTextOfLatestToast());
         assertEquals(driver(0).get("image").getAsString(), storedToken().getImgBase64());
+    }
+
+    @Test
+    public void aGalleryAnswerWithoutAPhotoOffersNoUpload() {
+        signIn(EMAIL);
+        ProfileInfoActivity profile = openProfile();
+        profile.findViewById(R.id.change_profile_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // choose_gallery
+        IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, null);
+
+        assertEquals(View.GONE, profile.findViewById(R.id.update_data).getVisibility());
     }
 
     @Test

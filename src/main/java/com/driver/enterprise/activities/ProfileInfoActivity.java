@@ -162,7 +162,7 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
 
     /**
      * The bitmap field is reset first. If data is null or decoding throws, the field stays null
-     * instead of keeping the previous pick.
+     * instead of keeping the previous pick, and there is nothing to upload.
      */
     private void handleGalleryResult(Intent data) {
         bitmap = null;
@@ -176,6 +176,8 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
                 e.printStackTrace();
             }
         }
+        if (bitmap == null)
+            updateDataButton.setVisibility(View.GONE);
         // Wraps whatever bitmap is now held in a rounded drawable for the preview.
         RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
         d.setCircular(true);
@@ -210,7 +212,7 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
                 Intent updateInfoIntent = new Intent(ProfileInfoActivity.this, UpdateProfileActivity.class);
                 updateInfoIntent.putExtra(AppConstants.editProfile, true);
                 updateInfoIntent.putExtra("person", person);
-                startActivityForResult(updateInfoIntent, 2);
+                startActivityForResult(updateInfoIntent, 3);
                 overridePendingTransition(R.animator.enter_from_right, R.animator.exit_to_left);
             }
         });
@@ -511,7 +513,8 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any OK result reveals the upload button, and any other result hides it.
+        // An OK result reveals the upload button (the gallery hides it again for an unreadable
+        // pick), and any other result hides it.
         if (resultCode == Activity.RESULT_OK) {
             updateDataButton.setVisibility(View.VISIBLE);
             if (requestCode == galleryRequestCode) {
@@ -521,8 +524,8 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
             }
         }else{
             updateDataButton.setVisibility(View.GONE);
-            // UpdateProfileActivity answers request 2 with result 2 and the updated person.
-            if (requestCode == 2 && resultCode == 2 && data != null && data.hasExtra("person"))
+            // UpdateProfileActivity answers request 3 with result 2 and the updated person.
+            if (requestCode == 3 && resultCode == 2 && data != null && data.hasExtra("person"))
                 onPerson((Person) data.getParcelableExtra("person"));
         }
     }
