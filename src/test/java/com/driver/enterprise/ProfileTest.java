@@ -180,6 +180,38 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void editorTakesAPhotoOnlyWithTheCameraAllowedAndKeepsItThroughARecreatedScreen() {
+        signIn(EMAIL);
+        ProfileInfoActivity profile = openProfile();
+        profile.findViewById(R.id.edit_conainer).performClick();
+        ActivityController<UpdateProfileActivity> editor = Robolectric.buildActivity(UpdateProfileActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        while (shadowOf(editor.get()).getNextStartedActivityForResult() != null) ; // the permission prompts
+
+        editor.get().findViewById(R.id.image_profile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // take_photo
+        assertEquals(context.getString(R.string.setting_camera), dialogMessage());
+        assertNull(shadowOf(editor.get()).getNextStartedActivityForResult());
+
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        editor.get().findViewById(R.id.image_profile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Uri photo = shadowOf(editor.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        editor.recreate(); // the system ends the screen while the camera is in front
+        editor.get().onActivityResult(0, Activity.RESULT_OK, null);
+        Uri[] cropping = new Uri[1];
+        ((CropImageView) ShadowDialog.getLatestDialog().findViewById(R.id.cropImageView))
+                .setOnSetImageUriCompleteListener((view, uri, error) -> cropping[0] = uri);
+        await(() -> photo.equals(cropping[0]));
+    }
+
+    @Test
     public void passwordChangeSendsTheNewPassword() {
         signIn(EMAIL);
         ProfileInfoActivity profile = openProfile();

@@ -198,7 +198,8 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
                 values.put(MediaStore.Images.Media.TITLE, "MyPicture");
                 values.put(MediaStore.Images.Media.DESCRIPTION, "Photo taken on " + System.currentTimeMillis());
                 // The camera app is given a MediaStore uri to write into. It is also kept in a
-                // field because onActivityResult needs it after the camera returns.
+                // field (and the saved state) because onActivityResult needs it after the camera
+                // returns.
                 cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                 startActivityForResult(takePictureIntent, cameraRequestCode);
@@ -310,12 +311,10 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals(getResources().getString(R.string.take_photo))) {
-                   // The info dialog is shown only when all three permissions are denied;
-                   // otherwise the picker proceeds.
+                   // The info dialog is shown when the camera permission is denied, whatever
+                   // storage allows; otherwise the picker proceeds.
                    if (Build.VERSION.SDK_INT >= 23  &&
-                            checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                            && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                            && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         uiHelper.showInfoDialog(UpdateProfileActivity.this, "", getString(R.string.setting_camera));
                     } else {
                         dispatchTakePicture();
@@ -373,10 +372,18 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_profile);
+        if (savedInstanceState != null)
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
 
         initViews();
         setupListeners();
         updateViewMode();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     @Override
