@@ -288,4 +288,27 @@ public class ProfileTest extends AppTest {
         assertEquals("5512345678", serverPhone(0));
         assertFalse(editor.isFinishing());
     }
+
+    @Test
+    public void olderEditorUploadsTheCameraOrGalleryPhotoItShows() throws Exception {
+        signIn(EMAIL);
+        storeUserDetail(storedToken().getToken());
+        ProfileEditActivty editor = start(ProfileEditActivty.class, new Intent(context, ProfileEditActivty.class));
+        editor.findViewById(R.id.image_profile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // take_photo
+        IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
+        Bitmap thumbnail = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        editor.findViewById(R.id.btnSignIn).performClick();
+        await(editor::isFinishing);
+        assertTrue(driver(0).has("image"));
+
+        driver(0).remove("image");
+        ProfileEditActivty again = start(ProfileEditActivty.class, new Intent(context, ProfileEditActivty.class));
+        again.findViewById(R.id.image_profile).performClick();
+        pickFromGallery(again); // a file the media store has no path for
+        again.findViewById(R.id.btnSignIn).performClick();
+        await(again::isFinishing);
+        assertTrue(driver(0).has("image"));
+    }
 }

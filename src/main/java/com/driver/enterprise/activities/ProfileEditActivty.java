@@ -117,13 +117,14 @@ public class ProfileEditActivty extends AppActivity implements TokenCallback {
 
     /**
      * launchCamera passes no EXTRA_OUTPUT, so the "data" extra holds only a small thumbnail
-     * Bitmap. It is saved as a JPEG at quality 90, named by the current millisecond time.
+     * Bitmap. It is saved as a JPEG at quality 90, named by the current millisecond time, in the
+     * app's own pictures folder, which needs no storage permission.
      */
     private void handleCameraResult(Intent data) {
         Bitmap photo = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
+        File destination = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
         FileOutputStream fo;
         try {
             destination.createNewFile();
@@ -152,8 +153,15 @@ public class ProfileEditActivty extends AppActivity implements TokenCallback {
             try {
                 photo = MediaStore.Images.Media.getBitmap(this.getApplicationContext().getContentResolver(), data.getData());
                 String realPath = getPathFromUri(this, data.getData());
-                // If the path lookup fails, this becomes a File named "Not found".
                 imageFile =  new File(realPath);
+                // Without a readable path ("Not found"), the decoded photo is saved as a file of
+                // its own.
+                if (!imageFile.exists() && photo != null) {
+                    imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
+                    FileOutputStream out = new FileOutputStream(imageFile);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
