@@ -52,6 +52,14 @@ public class RegistrationRequest implements ResponseCallback {
         api = ApiFactory.create(DriverService.class);
     }
 
+    /**
+     * For the K, J and S requests, whose outcomes reach listener.
+     */
+    public RegistrationRequest(Context context, TokenCallback view, ResultCallback listener){
+        this(context, view);
+        this.listener = listener;
+    }
+
     @Override
     public void onResponse(Response result, int requestCode, int code, String message) {
         if (requestCode==requestCodeI){
