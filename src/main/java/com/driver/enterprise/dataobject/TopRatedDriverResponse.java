@@ -88,7 +88,7 @@ public class TopRatedDriverResponse implements Parcelable {
             return DriverRating;
         }
 
-        public void setDriverRating(int DriverRating) {
+        public void setDriverRating(float DriverRating) {
             this.DriverRating = DriverRating;
         }
 
