@@ -513,8 +513,8 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // An OK result reveals the upload button (the gallery hides it again for an unreadable
-        // pick), and any other result hides it.
+        // An OK result reveals the upload button (the gallery hides it again when it brings no
+        // photo), and any other result hides it.
         if (resultCode == Activity.RESULT_OK) {
             updateDataButton.setVisibility(View.VISIBLE);
             if (requestCode == galleryRequestCode) {
