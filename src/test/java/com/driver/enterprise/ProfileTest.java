@@ -1,13 +1,19 @@
 package com.driver.enterprise;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.canhub.cropper.CropImageView;
 import com.driver.enterprise.activities.ChangePasswordActivity;
 import com.driver.enterprise.activities.DashBoard;
 import com.driver.enterprise.activities.ProfileEditActivty;
@@ -17,8 +23,11 @@ import com.driver.enterprise.dataobject.UserDetail;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.PreferenceKeys;
@@ -28,6 +37,8 @@ import stubs.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profile (drawer), its editor, the photo upload from the profile, the password change and the older editor. */
@@ -131,8 +142,7 @@ public class ProfileTest extends AppTest {
         StubServer.reset(); // the server dropped the session
         type(editor, R.id.mobile_number, "5599887766");
         editor.findViewById(R.id.btnSignIn).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(context.getString(R.string.error_data), ShadowToast.getTextOfLatestToast());
+        await(() -> context.getString(R.string.error_data).equals(ShadowToast.getTextOfLatestToast())); // not the dashboard's
         assertEquals("5512345678", serverPhone(0));
         assertFalse(editor.isFinishing());
     }
@@ -155,6 +165,50 @@ public class ProfileTest extends AppTest {
 
         assertEquals(context.getString(R.string.profile_update), ShadowToast.getTextOfLatestToast());
         assertEquals(driver(0).get("image").getAsString(), storedToken().getImgBase64());
+    }
+
+    @Test
+    public void aGalleryAnswerWithoutAPhotoOffersNoUpload() {
+        signIn(EMAIL);
+        ProfileInfoActivity profile = openProfile();
+        profile.findViewById(R.id.change_profile_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // choose_gallery
+        IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, null);
+
+        assertEquals(View.GONE, profile.findViewById(R.id.update_data).getVisibility());
+    }
+
+    @Test
+    public void editorTakesAPhotoOnlyWithTheCameraAllowedAndKeepsItThroughARecreatedScreen() {
+        signIn(EMAIL);
+        ProfileInfoActivity profile = openProfile();
+        profile.findViewById(R.id.edit_conainer).performClick();
+        ActivityController<UpdateProfileActivity> editor = Robolectric.buildActivity(UpdateProfileActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        while (shadowOf(editor.get()).getNextStartedActivityForResult() != null) ; // the permission prompts
+
+        editor.get().findViewById(R.id.image_profile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // take_photo
+        assertEquals(context.getString(R.string.setting_camera), dialogMessage());
+        assertNull(shadowOf(editor.get()).getNextStartedActivityForResult());
+
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        editor.get().findViewById(R.id.image_profile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Uri photo = shadowOf(editor.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        editor.recreate(); // the system ends the screen while the camera is in front
+        editor.get().onActivityResult(0, Activity.RESULT_OK, null);
+        Uri[] cropping = new Uri[1];
+        ((CropImageView) ShadowDialog.getLatestDialog().findViewById(R.id.cropImageView))
+                .setOnSetImageUriCompleteListener((view, uri, error) -> cropping[0] = uri);
+        await(() -> photo.equals(cropping[0]));
     }
 
     @Test
@@ -233,5 +287,28 @@ public class ProfileTest extends AppTest {
         assertEquals("Sesión no válida", ShadowToast.getTextOfLatestToast());
         assertEquals("5512345678", serverPhone(0));
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void olderEditorUploadsTheCameraOrGalleryPhotoItShows() throws Exception {
+        signIn(EMAIL);
+        storeUserDetail(storedToken().getToken());
+        ProfileEditActivty editor = start(ProfileEditActivty.class, new Intent(context, ProfileEditActivty.class));
+        editor.findViewById(R.id.image_profile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // take_photo
+        IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
+        Bitmap thumbnail = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        editor.findViewById(R.id.btnSignIn).performClick();
+        await(editor::isFinishing);
+        assertTrue(driver(0).has("image"));
+
+        driver(0).remove("image");
+        ProfileEditActivty again = start(ProfileEditActivty.class, new Intent(context, ProfileEditActivty.class));
+        again.findViewById(R.id.image_profile).performClick();
+        pickFromGallery(again); // a file the media store has no path for
+        again.findViewById(R.id.btnSignIn).performClick();
+        await(again::isFinishing);
+        assertTrue(driver(0).has("image"));
     }
 }
