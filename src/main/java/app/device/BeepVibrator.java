@@ -49,7 +49,7 @@ public final class BeepVibrator {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) { // 에러를 발생하여
                 Log.w(TAG, "Failed to beep " + what + ", " + extra); // 로깅
-                mp.stop(); // 플레이어 중지
+                mp.reset(); // 오류 상태에서는 stop 대신 reset
                 mp.release(); // 자원 해제
                 // Returning true marks the error handled, so the completion listener does not stop
                 // and release the player a second time.
