@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -29,10 +30,10 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(String... strings) {
         Bitmap toReturn = null;
-        try{
+        try(InputStream stream = new URL (strings[0]).openStream()){
             // Only strings[0] is read. A bad URL, a network error or an undecodable stream leaves
-            // the result null.
-            toReturn = BitmapFactory.decodeStream(new URL (strings[0]).openStream());
+            // the result null; the stream is closed either way.
+            toReturn = BitmapFactory.decodeStream(stream);
         }catch (Exception e){
             Log.e("Error",e.getMessage());
             e.printStackTrace();
