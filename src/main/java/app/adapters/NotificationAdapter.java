@@ -107,6 +107,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // the last real one.
         if(items.get(items.size()-1 ) instanceof Footer){
             items.remove(items.size()-1);
+            notifyItemRemoved(items.size());
         }
 
         int start = items.size();
@@ -115,7 +116,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int end = start + notifications.size() -1;
 
         items.addAll(items.size(),notifications);
-        notifyItemRangeChanged(start, end - start + 1);
+        notifyItemRangeInserted(start, end - start + 1);
     }
 
     @Override

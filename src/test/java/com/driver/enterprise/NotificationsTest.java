@@ -2,6 +2,7 @@ package com.driver.enterprise;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,10 +44,28 @@ public class NotificationsTest extends AppTest {
         await(() -> list.getAdapter().getItemCount() >= 10);
         assertEquals("Orden programada", text(shown(list, 0), R.id.title));
         assertEquals("2024-05-02 10:01", text(shown(list, 0), R.id.date));
+        int[] told = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = list.getAdapter().getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+        });
 
         scrollTo(list, 9);
         await(() -> list.getAdapter().getItemCount() == 12 && list.getAdapter().getItemViewType(11) == 0);
         assertEquals("Documentos recibidos", text(shown(list, 11), R.id.body));
+        assertEquals(12, told[0]);
     }
 
     @Test
@@ -70,6 +89,15 @@ public class NotificationsTest extends AppTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("ord-1002", detail.<Notification>getParcelableExtra("NOTIFICATION").getTypePid());
         assertTrue(screen.isFinishing());
+
+        // Between screens the intent travels as a parcel.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(detail, 0);
+        parcel.setDataPosition(0);
+        Intent received = parcel.readParcelable(Intent.class.getClassLoader());
+        parcel.recycle();
+        received.setExtrasClassLoader(Notification.class.getClassLoader());
+        assertEquals("2024-05-02T16:01:00.000Z", received.<Notification>getParcelableExtra("NOTIFICATION").getLaunchDate());
     }
 
     @Test
@@ -111,6 +139,20 @@ public class NotificationsTest extends AppTest {
         await(() -> list(screen).getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, screen.findViewById(R.id.network_container).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.main_container).getVisibility());
+    }
+
+    @Test
+    public void failedLaterPageIsAskedAgainOnNextScroll() throws Exception {
+        NotificationActivity screen = loaded();
+        RecyclerView list = list(screen);
+        StubServer.stop();
+        scrollTo(list, 9);
+        await(() -> context.getString(R.string.server_nerwork).equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 10);
+
+        StubServer.start();
+        scrollTo(list, 0);
+        scrollTo(list, 9);
+        await(() -> list.getAdapter().getItemCount() == 12 && list.getAdapter().getItemViewType(11) == 0);
     }
 
     private NotificationActivity loaded() {

@@ -182,13 +182,14 @@ public class NotificationActivity extends AppActivity implements NotificationCal
 
         }else {
             // If the first page fails, the network container with its reload button is shown.
-            // Later pages only lose the loading footer.
+            // Later pages lose the loading footer, and the next scroll asks for the page again.
             if (page == 1) {
                 loadContainer.setVisibility(View.GONE);
                 mainContainer.setVisibility(View.GONE);
                 networkContainer.setVisibility(View.VISIBLE);
             } else {
                 notificationAdapter.removeFooter();
+                canLoadMore = true;
             }
             Toast.makeText(this, getString(code == 5000 ? R.string.server_nerwork : R.string.server_error), Toast.LENGTH_LONG).show();
         }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Notification entry that can travel through a Parcel. Nine string fields are written in a fixed
+ * Notification entry that can travel through a Parcel. Ten string fields are written in a fixed
  * sequence, and the Parcel constructor and writeToParcel must list them in the same order.
  * NotificationList rebuilds each of its entries through this class's CREATOR.
  */
@@ -111,6 +111,7 @@ public class Notification extends Item implements Parcelable{
         orderPid = in.readString();
         type = in.readString();
         update = in.readString();
+        launchDate = in.readString();
     }
 
     /**
@@ -140,8 +141,8 @@ public class Notification extends Item implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Same nine strings in the same order the Parcel constructor reads them, from title
-        // through update.
+        // Same ten strings in the same order the Parcel constructor reads them, from title
+        // through launchDate.
         dest.writeString(title);
         dest.writeString(body);
         dest.writeString(notificationType);
@@ -151,5 +152,6 @@ public class Notification extends Item implements Parcelable{
         dest.writeString(orderPid);
         dest.writeString(type);
         dest.writeString(update);
+        dest.writeString(launchDate);
     }
 }
