@@ -102,6 +102,18 @@ public class PushMessageTest extends AppTest {
     }
 
     @Test
+    public void chatNotificationThatTakesAnEarlierOnesIdOpensItsOwnOrder() {
+        openDashBoard();
+        // Ids are drawn from 0..99, so within 101 messages one takes the id of an earlier one.
+        for (int i = 0; i <= 100 && posted().size() == i; i++) {
+            push("Mensaje de: Ana López (" + i + ")", "ord-" + i, "notificationType", "chat", "orderPid", "ord-" + i);
+        }
+        for (Notification notification : posted()) {
+            assertEquals(notification.extras.getString(Notification.EXTRA_TEXT), opens(notification).getStringExtra("orderPid"));
+        }
+    }
+
+    @Test
     public void updateMessageOpensStorePage() {
         openDashBoard();
 

@@ -212,11 +212,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // FLAG_ONE_SHOT lets the PendingIntent fire only once. Immutable is added on M and
-            // later, as in the foreground service. The notification id is the request code, so
-            // each notification keeps its own extras.
-            pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            // later, as in the foreground service. The notification id is the request code, and
+            // FLAG_UPDATE_CURRENT gives a notification that replaces one with the same id its
+            // own extras.
+            pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Uri defaultSoundUri = Uri.parse("android.resource://" + this.getApplicationContext().getPackageName()
                 + "/2131689473");
