@@ -241,6 +241,16 @@ public class LocationServiceTest extends AppTest {
     }
 
     @Test
+    public void serviceStartedWithLocationOffReportsOnceItIsOn() {
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        startService();
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fix(0);
+        await(() -> positions().size() == 1);
+        assertEquals(LAT, latitudeSent(0), 1e-9);
+    }
+
+    @Test
     public void intervalBroadcastChangesReportingAndEndsTheRoute() {
         keepRoute();
         startService();

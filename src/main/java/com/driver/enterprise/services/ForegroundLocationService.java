@@ -237,8 +237,9 @@ public class ForegroundLocationService extends Service implements RouteLocationC
         //llamada para obtener locationsettings
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
-        // Updates start only after the settings check succeeds. They register locationCallback,
-        // which is assigned further down in onCreate and must be set before this listener runs.
+        // Updates start once the settings check answers (also when it fails, below). They register
+        // locationCallback, which is assigned further down in onCreate and must be set before this
+        // listener runs.
         Task<LocationSettingsResponse> task =
                 LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
         task.addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
@@ -292,10 +293,13 @@ public class ForegroundLocationService extends Service implements RouteLocationC
         };
 
         //escuchando errores de location settings
+        // A service can't show the resolution, so updates are requested anyway and fixes arrive
+        // once the user turns location on.
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof ResolvableApiException) {
+                    requestLocationUpdates();
                 }
             }
         });
