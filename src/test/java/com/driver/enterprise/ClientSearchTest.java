@@ -28,9 +28,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -204,6 +207,33 @@ public class ClientSearchTest extends AppTest {
         assertEquals("Av. Insurgentes 300", result.getStringExtra(AppConstants.addressKey));
         assertEquals(19.42, Double.parseDouble(result.getStringExtra(AppConstants.latitudeKey)), 1e-6);
         assertEquals(-99.165, Double.parseDouble(result.getStringExtra(AppConstants.longitudeKey)), 1e-6);
+    }
+
+    @Test
+    public void savedPlaceThenPlaceholderBeforeAnyFixKeepsThePlaceAndUpdatesFollowTheScreen() {
+        signIn(EMAIL);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager gps = shadowOf((LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<SetLocationActivity> controller = Robolectric.buildActivity(SetLocationActivity.class,
+                new Intent(context, SetLocationActivity.class)).setup();
+        SetLocationActivity screen = controller.get();
+        Spinner places = screen.findViewById(R.id.my_locations);
+        await(() -> places.getAdapter().getCount() == 3);
+        assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+        places.setSelection(1);
+        settle();
+        places.setSelection(0);
+        settle();
+        screen.findViewById(R.id.btnNext).performClick();
+        assertEquals("Km 12 Carretera Norte", shadowOf(screen).getResultIntent().getStringExtra(AppConstants.addressKey));
+
+        controller.pause().stop();
+        assertEquals(0, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        controller.restart();
+        settle();
+        assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test

@@ -679,8 +679,9 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
                 }else {
                     selectedName = "";
                     selectedCode = "";
-                    if(locationFromList){
-                        // Leaving a spinner-chosen location returns the map to the last GPS fix.
+                    if(locationFromList && currentLocation != null){
+                        // Leaving a spinner-chosen location returns the map to the last GPS fix,
+                        // if there is one.
                         LatLng pos = new LatLng(currentLocation.getLatitude(),
                                 currentLocation.getLongitude());
                         updateLocation(pos, "", true );
@@ -736,7 +737,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
     protected void onStart() {
         super.onStart();
 
-        // Runs on every start. Updates stop only after a successful reverseGeocode.
+        // Runs on every start. Updates stop after a successful reverseGeocode and on stop.
         if (hasLocationPermission()) {
             startLocationUpdates();
             initMap();
@@ -744,6 +745,12 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
             requestLocationPermission();
         }
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopLocationUpdates();
     }
 
     void setClickListeners(){
