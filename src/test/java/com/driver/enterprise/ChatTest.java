@@ -123,6 +123,25 @@ public class ChatTest extends AppTest {
         assertEquals(conversation, PrefsHelper.getString2(context, PreferenceKeys.chatConversationAdminKey));
     }
 
+    @Test
+    public void sendAfterAnIdleHourIsRefusedWithoutSpinnerAndNextStartsNewConversation() {
+        signIn(EMAIL);
+        PrefsHelper.putString(context, PreferenceKeys.chatConversationAdminKey, "conv-1");
+        PrefsHelper.putLong(context, PreferenceKeys.lastMessageDateKey, System.currentTimeMillis() - HOUR + 60000);
+        ChatActivity chat = start(ChatActivity.class, supportChat());
+        RecyclerView list = chat.findViewById(R.id.recycler_view_chat);
+        await(() -> list.getAdapter().getItemCount() == 2);
+
+        PrefsHelper.putLong(context, PreferenceKeys.lastMessageDateKey, System.currentTimeMillis() - HOUR - 60000);
+        send(chat, "¿Siguen ahí?");
+        assertEquals("El chat ha sido cerrado por inactividad. Inicia una nueva conversacion", dialogMessage());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        send(chat, "¿Siguen ahí?");
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertNotEquals("conv-1", last().get("conversation").getAsString());
+    }
+
     private void push(String orderPid, String body) {
         Map<String, String> data = new HashMap<>();
         data.put(AppConstants.notificationTypeKey, "chat");
