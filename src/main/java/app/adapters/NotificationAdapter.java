@@ -83,8 +83,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void onClick(View v) {
-                    // The position is read at click time. The icon exists only on notification
-                    // rows, so the cast holds while the position is valid.
+                    // The position is read at click time; a row not yet laid out again has none.
+                    // The icon exists only on notification rows, so the cast holds.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     activity.showNotificationDialog((Notification) items.get(getAdapterPosition()));
                 }
             });
