@@ -83,8 +83,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void onClick(View v) {
-                    // The position is read at click time. The icon exists only on notification
-                    // rows, so the cast holds while the position is valid.
+                    // The position is read at click time; a row not yet laid out again has none.
+                    // The icon exists only on notification rows, so the cast holds.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     activity.showNotificationDialog((Notification) items.get(getAdapterPosition()));
                 }
             });
@@ -107,6 +108,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // the last real one.
         if(items.get(items.size()-1 ) instanceof Footer){
             items.remove(items.size()-1);
+            notifyItemRemoved(items.size());
         }
 
         int start = items.size();
@@ -115,7 +117,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int end = start + notifications.size() -1;
 
         items.addAll(items.size(),notifications);
-        notifyItemRangeChanged(start, end - start + 1);
+        notifyItemRangeInserted(start, end - start + 1);
     }
 
     @Override
