@@ -14,6 +14,7 @@ import com.driver.enterprise.dataobject.ErrorMessage;
 import com.driver.enterprise.dataobject.ProductList;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -58,8 +59,8 @@ public class ProductRequest implements ResponseCallback {
                     try {
                         Gson jsonConverter = new GsonBuilder().setLenient().create();
                         ErrorMessage errorMessage = jsonConverter.fromJson(result.errorBody().string(), ErrorMessage.class);
-                        listener.onError3(code, errorMessage.getError_message());
-                    } catch (IOException e) {
+                        listener.onError3(code, errorMessage != null ? errorMessage.getError_message() : message);
+                    } catch (IOException | JsonParseException e) {
                         listener.onError3(code, message);
                     }
                 }
@@ -76,8 +77,8 @@ public class ProductRequest implements ResponseCallback {
                     try {
                         Gson jsonConverter = new GsonBuilder().setLenient().create();
                         ErrorMessage errorMessage = jsonConverter.fromJson(result.errorBody().string(), ErrorMessage.class);
-                        listener.onError3(code, errorMessage.getError_message());
-                    } catch (IOException e) {
+                        listener.onError3(code, errorMessage != null ? errorMessage.getError_message() : message);
+                    } catch (IOException | JsonParseException e) {
                         listener.onError3(code, message);
                     }
                 }

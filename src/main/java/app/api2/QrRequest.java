@@ -12,6 +12,7 @@ import java.io.IOException;
 import app.api.DriverService;
 import app.api.QrDataCallback;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import retrofit2.Call;
 import retrofit2.Response;
 import app.callback.ResponseCallback;
@@ -48,8 +49,8 @@ public class QrRequest implements ResponseCallback {
                     ErrorMessage errorMessage = null;
                     try {
                         errorMessage = new GsonBuilder().setLenient().create().fromJson(response.errorBody().string(), ErrorMessage.class);
-                        callback.onQrDataError(statusCode, errorMessage.getError_message());
-                    } catch (IOException e) {
+                        callback.onQrDataError(statusCode, errorMessage != null ? errorMessage.getError_message() : message);
+                    } catch (IOException | JsonParseException e) {
                         callback.onQrDataError(statusCode, message);
                     }
                 }

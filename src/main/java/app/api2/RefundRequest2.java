@@ -13,6 +13,7 @@ import java.io.IOException;
 import app.api.DriverService;
 import app.api.RefundCallback;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import retrofit2.Call;
 import retrofit2.Response;
 import app.callback.ResponseCallback;
@@ -50,8 +51,8 @@ public class RefundRequest2 implements ResponseCallback {
                     ErrorMessage errorMessage = null;
                     try {
                         errorMessage = new GsonBuilder().setLenient().create().fromJson(response.errorBody().string(), ErrorMessage.class);
-                        callback.onError(statusCode, errorMessage.getError_message());
-                    } catch (IOException e) {
+                        callback.onError(statusCode, errorMessage != null ? errorMessage.getError_message() : message);
+                    } catch (IOException | JsonParseException e) {
                         callback.onError(statusCode, message);
                     }
                 }

@@ -355,10 +355,7 @@ public class OrderSuccessfullyPlacedActiivty extends AppActivity implements Loca
                 waterJugSeparator.setVisibility(VISIBLE);
             }else {
                 response.getProduct().getProductType().getName();
-                // The flag ends up reflecting the last item in the list: an item of any other type
-                // resets it to false even after an exchange or container item, which changes the
-                // amount text, the service label and the dialog colours.
-                hasLiquidAndJug=false;
+                // An item of any other type leaves the flag as an exchange or container item set it.
                 waterJugSeparator.setVisibility(VISIBLE);
                 // Inflated without a parent, so the row root's layout_ attributes are ignored when
                 // it is added.

@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import kotlin.NotImplementedError;
 import kotlin.Unit;
 
 /**
@@ -139,7 +138,7 @@ public final class RefundActivity extends AppActivity implements ProductListCall
 
     @Override
     public void onFailure(int i, String s) {
-        throw new NotImplementedError("An operation is not implemented: Not yet implemented");
+        // A failed client search leaves the last results as they are.
     }
 
     @Override

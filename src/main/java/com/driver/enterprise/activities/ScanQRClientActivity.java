@@ -72,11 +72,15 @@ public final class ScanQRClientActivity extends AppActivity implements QrDataCal
         super.onActivityResult(i, i2, intent);
 
         // parseActivityResult gives null for results that are not from the scanner, so other
-        // results are ignored.
+        // results are ignored. A cancelled scan has no contents: nothing is requested and the
+        // progress dialog is hidden.
         IntentResult result = IntentIntegrator.parseActivityResult(i, i2, intent);
         if(result != null) {
             // Process the scan result
-            qrManager.requestQr(result.getContents());
+            if (result.getContents() != null)
+                qrManager.requestQr(result.getContents());
+            else
+                utilityObj.hideProgress();
 
         }
     }
@@ -106,8 +110,8 @@ public final class ScanQRClientActivity extends AppActivity implements QrDataCal
     private void initialize() {
         utilityObj = new DialogHelper(this);
         qrManager = new QrRequest(this, this, readToken(this).getToken());
-        // The progress dialog stays up through the scan and is hidden only by onQrData or
-        // onQrDataError.
+        // The progress dialog stays up through the scan and is hidden by onQrData, onQrDataError
+        // or a cancelled scan.
         utilityObj.showProgress(this, ""); // Show progress
     }
 

@@ -34,8 +34,11 @@ public class Discount implements Parcelable {
         // false.
         byte tmpShouldCalculateAsPercentage = in.readByte();
         shouldCalculateAsPercentage = tmpShouldCalculateAsPercentage == 0 ? null : tmpShouldCalculateAsPercentage == 1;
-        // Read without a presence byte, so percentage always comes back non-null.
-        percentage = in.readDouble();
+        if (in.readByte() == 0) {
+            percentage = null;
+        } else {
+            percentage = in.readDouble();
+        }
         byte tmpDelete = in.readByte();
         delete = tmpDelete == 0 ? null : tmpDelete == 1;
     }
@@ -106,9 +109,13 @@ public class Discount implements Parcelable {
         }
         // Encodes null as 0, true as 1 and false as 2, matching the reader.
         dest.writeByte((byte) (shouldCalculateAsPercentage == null ? 0 : shouldCalculateAsPercentage ? 1 : 2));
-        // percentage is unboxed here, so it must be set before parcelling; a null throws
-        // NullPointerException.
-        dest.writeDouble(percentage);
+        // The same presence byte for percentage, which a fixed-amount discount leaves unset.
+        if (percentage == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeDouble(percentage);
+        }
         dest.writeByte((byte) (delete == null ? 0 : delete ? 1 : 2));
     }
 }

@@ -239,16 +239,16 @@ public class NewOrder implements Parcelable {
         in.readList(requestedTanks,RequestedTanksP.class.getClassLoader());
         chargeType = in.readString();
         cardPid = in.readString();
+        paymentByWeight = (Double) in.readValue(Double.class.getClassLoader());
         // Nested parcelable written with writeParcelable, so rebuilding it needs
         // TimeDeliveryBlock's class loader.
         block = in.readParcelable(TimeDeliveryBlock.class.getClassLoader());
         requestedProducts = new ArrayList<>();
         in.readList(requestedProducts,RequestedTanksP.class.getClassLoader());
-        version = in.readInt();
+        version = (Integer) in.readValue(Integer.class.getClassLoader());
         waterUse = in.readString();
         createdIn = in.readString();
-        // Any nonzero byte counts as true. writeToParcel only ever writes 1 or 0.
-        qr = in.readByte() != 0;
+        qr = (Boolean) in.readValue(Boolean.class.getClassLoader());
         adminName = in.readString();
         adminPhone = in.readString();
         assignedClientPid = in.readString();
@@ -291,13 +291,13 @@ public class NewOrder implements Parcelable {
         dest.writeList(requestedTanks);
         dest.writeString(chargeType);
         dest.writeString(cardPid);
+        dest.writeValue(paymentByWeight);
         dest.writeParcelable(block,flags);
         dest.writeList(requestedProducts);
-        dest.writeInt(version);
+        dest.writeValue(version);
         dest.writeString(waterUse);
         dest.writeString(createdIn);
-        // One byte for the flag: 1 for true, 0 for false.
-        dest.writeByte((byte) (qr ? 1 : 0));
+        dest.writeValue(qr);
         dest.writeString(adminName);
         dest.writeString(adminPhone);
         dest.writeString(assignedClientPid);
