@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -180,5 +181,25 @@ public class BookingTest extends AppTest {
         screen.findViewById(R.id.back_container).performClick();
         assertEquals(DashBoard.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void jugOrderWithAnotherProductAndAFixedDiscountShowsItsTotal() {
+        signIn(EMAIL);
+        String jug = "{\"product\":{\"name\":\"Garrafón 20 L\",\"productType\":{\"name\":\"exchange\"},\"brand\":{\"name\":\"Agua Clara\"}},\"quantity\":1}";
+        String other = "{\"product\":{\"name\":\"Regulador\",\"productType\":{\"name\":\"edible\"}},\"quantity\":1}";
+        OrderResponse order = new Gson().fromJson("{\"pid\":\"ord-9\",\"address\":\"Calle Roble 14\",\"totalCost\":165.0,"
+                + "\"status\":{\"name\":\"pending\"},\"serviceType\":{\"name\":\"economic\"},\"paymentMethod\":{\"name\":\"cash\"},"
+                + "\"description\":[" + jug + "," + other + "],\"initialRequestedProducts\":[" + jug + "," + other + "],"
+                + "\"discounts\":[{\"name\":\"Promo\",\"discount\":20.0,\"shouldCalculateAsPercentage\":false}]}", OrderResponse.class);
+        Intent intent = new Intent(context, OrderSuccessfullyPlacedActiivty.class).putExtra("serviceRequest", order)
+                .putExtra(AppConstants.myLocation, "").putExtra(AppConstants.promoCode, "");
+        // Android hands the intent to the next screen through a Parcel.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        OrderSuccessfullyPlacedActiivty screen = start(OrderSuccessfullyPlacedActiivty.class, Intent.CREATOR.createFromParcel(parcel));
+        assertEquals("$165.00", text(screen, R.id.amount));
+        assertEquals(context.getString(R.string.standard), text(screen, R.id.service_type));
     }
 }

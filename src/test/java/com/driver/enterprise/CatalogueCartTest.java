@@ -15,10 +15,16 @@ import com.driver.enterprise.dataobject.ShoppingCart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.common.AppConstants;
@@ -179,5 +185,32 @@ public class CatalogueCartTest extends AppTest {
         idle();
         assertNull(storedCart());
         assertTrue(screen.isFinishing());
+    }
+
+    /** A proxy in front of the stopped server: it answers every call 502 with this body. */
+    private static HttpServer gateway(String body) throws IOException {
+        StubServer.stop();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, bytes.length > 0 ? bytes.length : -1);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        gateway.start();
+        return gateway;
+    }
+
+    @Test
+    public void productsRefusedWithoutBodyStopLoading() throws Exception {
+        signIn(EMAIL);
+        HttpServer gateway = gateway("");
+        try {
+            ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-gas"));
+            RecyclerView list = screen.findViewById(R.id.recycler_view_products);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 0);
+        } finally {
+            gateway.stop(0);
+        }
     }
 }

@@ -27,12 +27,19 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -44,6 +51,7 @@ import app.common.PrefsHelper;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -253,5 +261,36 @@ public class ClientSearchTest extends AppTest {
         await(() -> "Hubo un inconveniente obteniendo la información del cliente, intenta mas tarde".equals(dialogMessage()));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    /** A proxy in front of the stopped server: it answers every call 502 with this body. */
+    private static HttpServer gateway(String body) throws IOException {
+        StubServer.stop();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, bytes.length > 0 ? bytes.length : -1);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        gateway.start();
+        return gateway;
+    }
+
+    @Test
+    public void cancelledScanAsksNothingAndARefusalWithoutBodyStillSaysSo() throws Exception {
+        signIn(EMAIL);
+        ScanQRClientActivity cancelled = start(ScanQRClientActivity.class, new Intent(context, ScanQRClientActivity.class));
+        shadowOf(cancelled).receiveResult(nextStarted(cancelled), Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(cancelled.isFinishing());
+
+        HttpServer gateway = gateway("");
+        try {
+            scan("QR-CLI-1");
+            await(() -> "Hubo un inconveniente obteniendo la información del cliente, intenta mas tarde".equals(dialogMessage()));
+        } finally {
+            gateway.stop(0);
+        }
     }
 }

@@ -12,8 +12,14 @@ import com.driver.enterprise.activities.RefundActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import stubs.server.StubServer;
@@ -98,5 +104,39 @@ public class RefundTest extends AppTest {
         }
         RefundActivity screen = openRefund(0);
         assertEquals(context.getString(R.string.choose_product), refund(screen));
+    }
+
+    /** A proxy in front of the stopped server: it answers every call 502 with this body. */
+    private static HttpServer gateway(String body) throws IOException {
+        StubServer.stop();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, bytes.length > 0 ? bytes.length : -1);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        gateway.start();
+        return gateway;
+    }
+
+    @Test
+    public void answersThatAreNotJsonAreReportedAsFailures() throws Exception {
+        RefundActivity screen = openRefund(4);
+        pickClient(screen, "Jorge");
+        ((EditText) screen.findViewById(R.id.editText_quantity)).setText("1");
+        HttpServer gateway = gateway("<html><body>502 Bad Gateway</body></html>");
+        try {
+            screen.findViewById(R.id.button_refund).performClick();
+            await(() -> context.getString(R.string.ther_was_a_problem).equals(dialogMessage()));
+
+            RefundActivity unloaded = start(RefundActivity.class, new Intent(context, RefundActivity.class));
+            ((EditText) unloaded.findViewById(R.id.editText_client_name)).setText("Ana");
+            long answered = System.currentTimeMillis() + 1500;
+            await(() -> System.currentTimeMillis() > answered);
+            assertEquals(0, ((Spinner) unloaded.findViewById(R.id.spinner_select_product)).getCount());
+        } finally {
+            gateway.stop(0);
+        }
     }
 }
