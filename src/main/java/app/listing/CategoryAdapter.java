@@ -165,13 +165,16 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder{
         CategoryItemBinding itemBinding = this.binding;
         itemBinding.categoryName.setText(category.getName());
         String imgUrl = category.getImageUrl();
-        // A load is requested only for a non-null URL that is not blank; otherwise the
-        // image view is left untouched.
+        // A load is requested only for a non-null URL that is not blank; otherwise any earlier
+        // load is cleared and the fallback icon shown.
         if(imgUrl != null && !StringsKt.isBlank(imgUrl)){
             CategoryAdapter adapter = CategoryAdapter.this;
             ImageView imageView = itemBinding.categoryImage;
             loadImage(adapter, imgUrl, imageView);
 
+        } else {
+            Glide.with(itemBinding.categoryImage.getContext()).clear(itemBinding.categoryImage);
+            itemBinding.categoryImage.setImageResource(R.drawable.ic_gotta_aqua_blanco_toolbar);
         }
 
         View view = itemBinding.getRoot();
@@ -185,6 +188,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder{
 
     // Passes the clicked category to the listener.
     private void onItemClicked(CategoryAdapter adapter, CategoryViewHolder holder, View view) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         adapter.getListener().invoke(adapter.getCategories().get(holder.getAdapterPosition()));
     }
 

@@ -120,6 +120,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
     public final class ProductViewHolder extends RecyclerView.ViewHolder {
         private final ProductItemBinding binding;
+        private final QuantityWatcher quantityWatcher = new QuantityWatcher(ProductAdapter.this, this);
 
         public ProductViewHolder(ProductItemBinding binding) {
             super(binding.getRoot());
@@ -152,8 +153,12 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 Product product;
                 // Empty or blank text counts as quantity 0.
                 if (s != null && !StringsKt.isBlank(s)) {
-                    // Any other text must parse as an int.
-                    quantity = Integer.parseInt(s.toString());
+                    // Any other text must parse as an int; a number too large for one is ignored.
+                    try {
+                        quantity = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 } else {
                     quantity = 0;
                 }
@@ -188,6 +193,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             // 홀더 바인딩 함수
         public void bind (final Product products){
             ProductItemBinding itemBinding = this.binding;
+            itemBinding.quantity.removeTextChangedListener(quantityWatcher);
             // A null quantity shows as empty text, which the watcher reads back as 0.
             itemBinding.quantity.setText(
                     (products.getQuantity() != null) ? String.valueOf(products.getQuantity()) : "");
@@ -198,18 +204,20 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             if (description == null || description.length() == 0) {
                 itemBinding.description.setVisibility(View.GONE);
             } else {
+                itemBinding.description.setVisibility(View.VISIBLE);
                 itemBinding.description.setText((products.getDescription() != null) ? products.getDescription() : "");
             }
 
-            // The watcher added here is attached after the quantity is filled in, so setting the
-            // stored value does not trigger it.
-            itemBinding.quantity.addTextChangedListener(new QuantityWatcher(ProductAdapter.this, this));
+            // The holder's one watcher is detached while the quantity is filled in and attached again
+            // here, so setting the stored value does not trigger it.
+            itemBinding.quantity.addTextChangedListener(quantityWatcher);
             CharSequence imageUrl = products.getImageUrl();
             if (!(imageUrl == null || StringsKt.isBlank(imageUrl))) {
 
                 // 이미지 URL이 있으면 이미지 로드
                 String productUrl = products.getImageUrl();
                 ImageView imageView = itemBinding.productImage;
+                imageView.setVisibility(View.VISIBLE);
                 loadImage(productUrl, imageView);
             } else {
                 itemBinding.productImage.setVisibility(View.GONE); // 이미지 URL이 없으면 숨김

@@ -1,6 +1,9 @@
 package com.driver.enterprise;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import app.common.AppConstants;
+import app.listing.CategoryAdapter;
+import app.listing.ProductAdapter;
 import app.common.PreferenceKeys;
 import app.common.PrefsHelper;
 import stubs.server.StubServer;
@@ -30,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs: categories, products (paging, quantities, badge, cart, booking) and the cart. */
 public class CatalogueCartTest extends AppTest {
@@ -179,5 +185,97 @@ public class CatalogueCartTest extends AppTest {
         idle();
         assertNull(storedCart());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Ten more water jugs in stock: the water category then has two pages. */
+    private static void moreWater() {
+        synchronized (StubServer.class) {
+            JsonArray products = StubServer.state().getAsJsonArray("products");
+            for (int i = 1; i <= 10; i++) {
+                JsonObject copy = products.get(2).getAsJsonObject().deepCopy();
+                copy.addProperty("pid", "prod-agua-x" + i);
+                products.add(copy);
+            }
+        }
+    }
+
+    @Test
+    public void categoriesThatCannotLoadEndTheLoadingWithAMessage() {
+        signIn(EMAIL);
+        StubServer.stop(); // no connection
+        CategoriesActivity screen = start(CategoriesActivity.class, withClient(CategoriesActivity.class));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.network_service_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(((RecyclerView) screen.findViewById(R.id.recycler_view_categories)).getAdapter() instanceof CategoryAdapter);
+    }
+
+    @Test
+    public void aReusedRowShowsTheDescriptionAndImageOfItsNewItem() {
+        signIn(EMAIL);
+        synchronized (StubServer.class) {
+            JsonObject regulator = StubServer.state().getAsJsonArray("products").get(4).getAsJsonObject();
+            regulator.addProperty("description", "");
+            regulator.remove("imageUrl");
+            StubServer.state().getAsJsonArray("categories").get(1).getAsJsonObject().remove("imageUrl");
+        }
+        ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-gas"));
+        RecyclerView list = screen.findViewById(R.id.recycler_view_products);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ProductAdapter products = (ProductAdapter) list.getAdapter();
+        ProductAdapter.ProductViewHolder row = products.onCreateViewHolder(list, 0);
+        products.onBindViewHolder(row, 1); // the regulator: no description, no image
+        products.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.textViewDescription).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imageProduct).getVisibility());
+
+        CategoriesActivity categories = start(CategoriesActivity.class, withClient(CategoriesActivity.class));
+        RecyclerView categoryList = categories.findViewById(R.id.recycler_view_categories);
+        await(() -> categoryList.getAdapter().getItemCount() == 2);
+        CategoryAdapter adapter = (CategoryAdapter) categoryList.getAdapter();
+        CategoryAdapter.CategoryViewHolder categoryRow = adapter.onCreateViewHolder(categoryList, 0);
+        adapter.onBindViewHolder(categoryRow, 0);
+        ImageView image = categoryRow.itemView.findViewById(R.id.imageCategory);
+        image.setImageBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)); // the gas picture, loaded
+        adapter.onBindViewHolder(categoryRow, 1); // water: no image
+        assertEquals(R.drawable.ic_gotta_aqua_blanco_toolbar, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void rowsBoundAgainLeaveTheCartAsItIsAndAHugeQuantityIsIgnored() {
+        signIn(EMAIL);
+        moreWater();
+        ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-agua"));
+        RecyclerView list = screen.findViewById(R.id.recycler_view_products);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        EditText quantity = shown(list, 0).findViewById(R.id.editTextQuantity);
+        quantity.setText("3");
+        quantity.setText("99999999999");
+        idle();
+        assertEquals(Integer.valueOf(3), storedCart().getProducts().get("prod-agua-20").getQuantity());
+
+        PrefsHelper.remove2(context, PreferenceKeys.shoppingCartKey); // emptied on the cart screen
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 12);
+        shown(list, 0);
+        assertNull(storedCart());
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        signIn(EMAIL);
+        moreWater();
+        ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-agua"));
+        RecyclerView list = screen.findViewById(R.id.recycler_view_products);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        StubServer.stop(); // no connection
+        list.scrollBy(0, 100000);
+        await(() -> ProductsActivity.getCurrentPage(screen) == 1);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        StubServer.start();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("prod-agua-x9", ((ProductAdapter) list.getAdapter()).getProducts().get(10).getPid());
     }
 }

@@ -3,6 +3,7 @@ package com.driver.enterprise.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -101,6 +102,8 @@ public final class CategoriesActivity extends AppActivity implements CategoryCal
 
    @Override
    public void onError(int code, String message) {
+      this.binding.categoriesRecycler.hideShimmer();
+      this.utilityObj.showToast(this, message, Toast.LENGTH_LONG);
    }
 
    @Override

@@ -219,10 +219,10 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 		if(products != null && (products.getData() != null)) {
 			hasData = !products.getData().isEmpty();
 		} else {
-			hasData = null;
+			hasData = false;
 		}
 
-		// A null response or data list throws here.
+		// A null response or data list appends nothing.
 		Objects.requireNonNull(hasData);
 		if (hasData) {
 			List<Product> productItems = this.products;
@@ -249,8 +249,8 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
             	super.onScrolled(recyclerView, dx, dy);
             	ProductsActivity activity = ProductsActivity.this;
 
-            	// Loads the next page once the list can't scroll further down
-            	if (!recyclerView.canScrollVertically(1) && getProductList(activity) != null && getCurrentPage(ProductsActivity.this) < pages) {
+            	// Loads the next page once the list can't scroll further down and no page is on its way
+            	if (!recyclerView.canScrollVertically(1) && getProductList(activity) != null && getProductList(activity).getCurrent() == getCurrentPage(activity) && getCurrentPage(ProductsActivity.this) < pages) {
                 	// The page is advanced before the request, and the pages bound stops loading
                 	// once the last page is reached.
                 	currentPage = currentPage + 1;
@@ -345,6 +345,8 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 	@Override
 	public void onError3(int code, String message) {
       	this.binding.productsRecyclerView.hideShimmer();
+      	// A failed next page is asked for again on the next scroll.
+      	if (this.productList != null) this.currentPage = this.productList.getCurrent();
    	}
 
 	/**
