@@ -278,4 +278,15 @@ public class CatalogueCartTest extends AppTest {
         await(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("prod-agua-x9", ((ProductAdapter) list.getAdapter()).getProducts().get(10).getPid());
     }
+
+    @Test
+    public void aProductsAnswerWithoutAListAddsNothing() {
+        signIn(EMAIL);
+        ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-gas"));
+        RecyclerView list = screen.findViewById(R.id.recycler_view_products);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        screen.onProducts(new com.driver.enterprise.dataobject.ProductList());
+        screen.onProducts(null);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }
