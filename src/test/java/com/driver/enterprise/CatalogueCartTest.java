@@ -103,7 +103,7 @@ public class CatalogueCartTest extends AppTest {
         }
         ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-agua"));
         RecyclerView list = screen.findViewById(R.id.recycler_view_products);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
+        await(() -> list.getAdapter() instanceof ProductAdapter && list.getAdapter().getItemCount() >= 10);
         assertEquals("Garrafón 20 L", text(row(list, 0), R.id.textViewName));
 
         // more pages on scroll: 12 products in stock in this category
@@ -246,7 +246,7 @@ public class CatalogueCartTest extends AppTest {
         moreWater();
         ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-agua"));
         RecyclerView list = screen.findViewById(R.id.recycler_view_products);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        await(() -> list.getAdapter() instanceof ProductAdapter && list.getAdapter().getItemCount() == 10);
         EditText quantity = shown(list, 0).findViewById(R.id.editTextQuantity);
         quantity.setText("3");
         quantity.setText("99999999999");
@@ -266,7 +266,7 @@ public class CatalogueCartTest extends AppTest {
         moreWater();
         ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-agua"));
         RecyclerView list = screen.findViewById(R.id.recycler_view_products);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        await(() -> list.getAdapter() instanceof ProductAdapter && list.getAdapter().getItemCount() == 10);
         StubServer.stop(); // no connection
         list.scrollBy(0, 100000);
         await(() -> ProductsActivity.getCurrentPage(screen) == 1);
