@@ -191,4 +191,19 @@ public abstract class AppTest {
     protected com.driver.enterprise.dataobject.Token storedToken() {
         return PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, com.driver.enterprise.dataobject.Token.class);
     }
+
+    /** A proxy in front of the stopped server: it answers every call 502 with this body. */
+    protected static com.sun.net.httpserver.HttpServer gateway(String body) throws java.io.IOException {
+        StubServer.stop();
+        com.sun.net.httpserver.HttpServer gateway = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, bytes.length > 0 ? bytes.length : -1);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        gateway.start();
+        return gateway;
+    }
 }

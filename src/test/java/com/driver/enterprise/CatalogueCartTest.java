@@ -1,6 +1,9 @@
 package com.driver.enterprise;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,13 +24,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.common.AppConstants;
+import app.listing.CategoryAdapter;
+import app.listing.ProductAdapter;
 import app.common.PreferenceKeys;
 import app.common.PrefsHelper;
 import stubs.server.StubServer;
@@ -36,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs: categories, products (paging, quantities, badge, cart, booking) and the cart. */
 public class CatalogueCartTest extends AppTest {
@@ -103,7 +105,7 @@ public class CatalogueCartTest extends AppTest {
         }
         ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-agua"));
         RecyclerView list = screen.findViewById(R.id.recycler_view_products);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
+        await(() -> list.getAdapter() instanceof ProductAdapter && list.getAdapter().getItemCount() >= 10);
         assertEquals("Garrafón 20 L", text(row(list, 0), R.id.textViewName));
 
         // more pages on scroll: 12 products in stock in this category
@@ -187,20 +189,6 @@ public class CatalogueCartTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** A proxy in front of the stopped server: it answers every call 502 with this body. */
-    private static HttpServer gateway(String body) throws IOException {
-        StubServer.stop();
-        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
-        gateway.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(502, bytes.length > 0 ? bytes.length : -1);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        gateway.start();
-        return gateway;
-    }
-
     @Test
     public void productsRefusedWithoutBodyStopLoading() throws Exception {
         signIn(EMAIL);
@@ -212,5 +200,108 @@ public class CatalogueCartTest extends AppTest {
         } finally {
             gateway.stop(0);
         }
+    }
+
+    /** Ten more water jugs in stock: the water category then has two pages. */
+    private static void moreWater() {
+        synchronized (StubServer.class) {
+            JsonArray products = StubServer.state().getAsJsonArray("products");
+            for (int i = 1; i <= 10; i++) {
+                JsonObject copy = products.get(2).getAsJsonObject().deepCopy();
+                copy.addProperty("pid", "prod-agua-x" + i);
+                products.add(copy);
+            }
+        }
+    }
+
+    @Test
+    public void categoriesThatCannotLoadEndTheLoadingWithAMessage() {
+        signIn(EMAIL);
+        StubServer.stop(); // no connection
+        CategoriesActivity screen = start(CategoriesActivity.class, withClient(CategoriesActivity.class));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.network_service_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(((RecyclerView) screen.findViewById(R.id.recycler_view_categories)).getAdapter() instanceof CategoryAdapter);
+    }
+
+    @Test
+    public void aReusedRowShowsTheDescriptionAndImageOfItsNewItem() {
+        signIn(EMAIL);
+        synchronized (StubServer.class) {
+            JsonObject regulator = StubServer.state().getAsJsonArray("products").get(4).getAsJsonObject();
+            regulator.addProperty("description", "");
+            regulator.remove("imageUrl");
+            StubServer.state().getAsJsonArray("categories").get(1).getAsJsonObject().remove("imageUrl");
+        }
+        ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-gas"));
+        RecyclerView list = screen.findViewById(R.id.recycler_view_products);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ProductAdapter products = (ProductAdapter) list.getAdapter();
+        ProductAdapter.ProductViewHolder row = products.onCreateViewHolder(list, 0);
+        products.onBindViewHolder(row, 1); // the regulator: no description, no image
+        products.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.textViewDescription).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imageProduct).getVisibility());
+
+        CategoriesActivity categories = start(CategoriesActivity.class, withClient(CategoriesActivity.class));
+        RecyclerView categoryList = categories.findViewById(R.id.recycler_view_categories);
+        await(() -> categoryList.getAdapter().getItemCount() == 2);
+        CategoryAdapter adapter = (CategoryAdapter) categoryList.getAdapter();
+        CategoryAdapter.CategoryViewHolder categoryRow = adapter.onCreateViewHolder(categoryList, 0);
+        adapter.onBindViewHolder(categoryRow, 0);
+        ImageView image = categoryRow.itemView.findViewById(R.id.imageCategory);
+        image.setImageBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)); // the gas picture, loaded
+        adapter.onBindViewHolder(categoryRow, 1); // water: no image
+        assertEquals(R.drawable.ic_gotta_aqua_blanco_toolbar, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void rowsBoundAgainLeaveTheCartAsItIsAndAHugeQuantityIsIgnored() {
+        signIn(EMAIL);
+        moreWater();
+        ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-agua"));
+        RecyclerView list = screen.findViewById(R.id.recycler_view_products);
+        await(() -> list.getAdapter() instanceof ProductAdapter && list.getAdapter().getItemCount() == 10);
+        EditText quantity = shown(list, 0).findViewById(R.id.editTextQuantity);
+        quantity.setText("3");
+        quantity.setText("99999999999");
+        idle();
+        assertEquals(Integer.valueOf(3), storedCart().getProducts().get("prod-agua-20").getQuantity());
+
+        PrefsHelper.remove2(context, PreferenceKeys.shoppingCartKey); // emptied on the cart screen
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 12);
+        shown(list, 0);
+        assertNull(storedCart());
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        signIn(EMAIL);
+        moreWater();
+        ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-agua"));
+        RecyclerView list = screen.findViewById(R.id.recycler_view_products);
+        await(() -> list.getAdapter() instanceof ProductAdapter && list.getAdapter().getItemCount() == 10);
+        StubServer.stop(); // no connection
+        list.scrollBy(0, 100000);
+        await(() -> ProductsActivity.getCurrentPage(screen) == 1);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        StubServer.start();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("prod-agua-x9", ((ProductAdapter) list.getAdapter()).getProducts().get(10).getPid());
+    }
+
+    @Test
+    public void aProductsAnswerWithoutAListAddsNothing() {
+        signIn(EMAIL);
+        ProductsActivity screen = start(ProductsActivity.class, withClient(ProductsActivity.class).putExtra(AppConstants.categoryKey, "cat-gas"));
+        RecyclerView list = screen.findViewById(R.id.recycler_view_products);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        screen.onProducts(new com.driver.enterprise.dataobject.ProductList());
+        screen.onProducts(null);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -38,11 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -291,20 +287,6 @@ public class ClientSearchTest extends AppTest {
         await(() -> "Hubo un inconveniente obteniendo la información del cliente, intenta mas tarde".equals(dialogMessage()));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
         assertTrue(screen.isFinishing());
-    }
-
-    /** A proxy in front of the stopped server: it answers every call 502 with this body. */
-    private static HttpServer gateway(String body) throws IOException {
-        StubServer.stop();
-        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
-        gateway.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(502, bytes.length > 0 ? bytes.length : -1);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        gateway.start();
-        return gateway;
     }
 
     @Test

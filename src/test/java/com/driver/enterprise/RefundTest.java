@@ -16,10 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import stubs.server.StubServer;
@@ -104,20 +100,6 @@ public class RefundTest extends AppTest {
         }
         RefundActivity screen = openRefund(0);
         assertEquals(context.getString(R.string.choose_product), refund(screen));
-    }
-
-    /** A proxy in front of the stopped server: it answers every call 502 with this body. */
-    private static HttpServer gateway(String body) throws IOException {
-        StubServer.stop();
-        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
-        gateway.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(502, bytes.length > 0 ? bytes.length : -1);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        gateway.start();
-        return gateway;
     }
 
     @Test
