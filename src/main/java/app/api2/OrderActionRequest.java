@@ -24,6 +24,7 @@ import com.driver.enterprise.dataobject.UpdateDeliveryAndReceivedStatus;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -95,8 +96,7 @@ public class OrderActionRequest implements ResponseCallback {
                     listener.onOrder(summary);
                 }else{
                     // A 404 reports the transport message. Other codes report the server's
-                    // error_message, but only when an error body exists and can be read. Otherwise
-                    // this branch makes no callback.
+                    // error_message, or the transport message when there is no readable error body.
                     if (code==404){
                         listener.onServerError(code, message);
                     }else{
@@ -104,14 +104,17 @@ public class OrderActionRequest implements ResponseCallback {
                             Gson jsonConverter = new GsonBuilder().setLenient().create();
                             if (result.errorBody()!=null){
                                 ErrorMessage errorMessage = jsonConverter.fromJson(result.errorBody().string(), ErrorMessage.class);
-                                listener.onServerError(code, errorMessage.getError_message());
+                                if (errorMessage!=null) message = errorMessage.getError_message();
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                         }
+                        listener.onServerError(code, message);
                     }
 
                 }
+            }else{
+                listener.onServerError(code, message);
             }
 
         }else if (requestCode == requestCodeH){
@@ -130,15 +133,17 @@ public class OrderActionRequest implements ResponseCallback {
                 Receipt summary = (Receipt) result.body();
                 listener.onReceipt(summary);
             }else{
-                if (result.errorBody()!=null){
+                if (result!=null && result.errorBody()!=null){
                     try {
                         Gson jsonConverter = new GsonBuilder().setLenient().create();
                         ErrorMessage errorMessage = jsonConverter.fromJson(result.errorBody().string(), ErrorMessage.class);
-                        listener.onNotFound(code,errorMessage.getError_message());
-                        // Returning here stops the fallback onNotFound below from reporting the
-                        // same failure a second time.
-                        return;
-                    } catch (IOException e) {
+                        if (errorMessage!=null){
+                            listener.onNotFound(code,errorMessage.getError_message());
+                            // Returning here stops the fallback onNotFound below from reporting the
+                            // same failure a second time.
+                            return;
+                        }
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
