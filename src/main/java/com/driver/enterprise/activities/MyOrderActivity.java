@@ -82,8 +82,8 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
         initViews3();
         bindListeners();
         try{
-            // If reading the extra throws, orderType keeps its default "current".
-            orderType = getIntent().getExtras().getString(AppConstants.typeValue);
+            // Without the extra (or any extras), orderType keeps its default "current".
+            orderType = getIntent().getExtras().getString(AppConstants.typeValue, orderType);
         }catch (Exception ex){}
         // With page 1 and type "current" this gives
         // "service-orders?page=1&type=current&chargeType=" followed by the driver type.
