@@ -177,6 +177,10 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
      */
     private android.os.Handler mainHandler = new Handler();
     /**
+     * Runs every step of the LocationTask polling chain; idle threads are reused, then let go.
+     */
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    /**
      * Stores parameters for requests to the FusedLocationProviderApi.
      */
     private LocationRequest locationRequest;
@@ -333,7 +337,6 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
                 // directly and nothing is sent.
                 if (followLocation) {
                     if (dashBoard != null && dashBoard.statusSwitch.isChecked()) {
-                        ExecutorService executor = Executors.newFixedThreadPool(1);
                         locationTask = new LocationTask();
                         executor.execute(locationTask);
                     } else {
@@ -412,11 +415,10 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
     }
 
     /**
-     * This starts a polling chain. Each task schedules its successor about 5 s later on a new
-     * single-thread executor, as long as the status switch stays on.
+     * This starts a polling chain. Each task schedules its successor about 5 s later on the same
+     * executor, as long as the fragment is added and the status switch stays on.
      */
     public void startLocationTask(){
-        ExecutorService executor = Executors.newFixedThreadPool(1);
         locationTask = new LocationTask();
         executor.execute(locationTask);
     }
@@ -467,11 +469,11 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
                 }
             });
             // This sleeps on the worker thread, not the main one: pause(5) blocks for 5 × 1000 =
-            // 5000 ms. The task then starts its successor only while the status switch is checked,
-            // so turning the switch off ends the chain at the next check.
+            // 5000 ms. The task then starts its successor only while the fragment is added and the
+            // status switch is checked, so destroying the screen or turning the switch off ends the
+            // chain at the next check.
             pause(5);
-            if (dashBoard != null && dashBoard.statusSwitch.isChecked()) {
-                ExecutorService executor = Executors.newFixedThreadPool(1);
+            if (isAdded() && dashBoard != null && dashBoard.statusSwitch.isChecked()) {
                 locationTask = new LocationTask();
                 executor.execute(locationTask);
             }
@@ -740,6 +742,13 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
         }
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart asks for the updates again.
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+    }
+
     /**
      * On refreshHome, this reloads both lists without putting the cards back into their loading
      * state.
@@ -885,10 +894,12 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
             waitInfoLayout.setVisibility(View.GONE);
             waitOrderLayout.setVisibility(View.VISIBLE);
         } else {
-            // For a null or empty list, the loader is hidden and the empty text shown; the order
-            // layout stays hidden as onResume left it.
+            // For a null or empty list, the loader is hidden and the empty text shown in place of
+            // an order a refresh may have left on the card.
             waitLoader.setVisibility(View.GONE);
             waitEmptyText.setVisibility(View.VISIBLE);
+            waitOrderLayout.setVisibility(View.GONE);
+            waitInfoLayout.setVisibility(View.VISIBLE);
         }
         Log.e("OrderWait", (waitOrders != null ? waitOrders.size() : 0) + "");
     }
@@ -1052,6 +1063,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
         } else {
             activeLoader.setVisibility(View.GONE);
             activeEmptyText.setVisibility(View.VISIBLE);
+            activeOrderLayout.setVisibility(View.GONE);
+            activeInfoLayout.setVisibility(View.VISIBLE);
         }
     }
 
