@@ -528,13 +528,13 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
                                 errorMessage = "Location settingssettings are not satisfied. Attempting to upgradelocation settings ";
                                 Log.e("SetLocation Activity", errorMessage);
                                 try {
-                                    // Show the dialog by calling startResolutionForResult(),
-                                    // and check the result in onActivityResult().
+                                    // Show the dialog through this fragment, and check the
+                                    // result in its onActivityResult().
                                     ResolvableApiException rae = (ResolvableApiException) e;
                                     // Request code 1 is the case onActivityResult handles. On
                                     // RESULT_OK the settings check runs again and then starts
                                     // updates.
-                                    rae.startResolutionForResult(getActivity(), 1);
+                                    startIntentSenderForResult(rae.getResolution().getIntentSender(), 1, null, 0, 0, 0, null);
                                 } catch (IntentSender.SendIntentException sie) {
                                     errorMessage = "PendingIntent unable to execute request.";
                                     Log.e("SetLocation Activity", errorMessage);
