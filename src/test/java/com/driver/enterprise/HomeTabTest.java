@@ -1,10 +1,15 @@
 package com.driver.enterprise;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -16,9 +21,13 @@ import com.driver.enterprise.activities.OrderDetailActivity;
 import com.driver.enterprise.activities.OrdersOfTheDayActivity;
 import com.driver.enterprise.dataobject.OrderResponse;
 import com.driver.enterprise.login.presentation.view.LoginActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab of the dashboard: the waiting and active cards, their buttons, going on route. */
 public class HomeTabTest extends AppTest {
@@ -183,5 +193,120 @@ public class HomeTabTest extends AppTest {
         assertNull(nextStarted(home));
         assertFalse(PrefsHelper.getBoolean2(context, PreferenceKeys.isInRouteKey));
         assertEquals("", PrefsHelper.getString2(context, "pid_order_in_route"));
+    }
+
+    /** The launcher with the stored session, kept under its controller so a test can stop or destroy it. */
+    private ActivityController<DashBoard> homeScreen(String email) {
+        signIn(email);
+        ActivityController<DashBoard> screen = Robolectric.buildActivity(DashBoard.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        idle();
+        while (nextStarted(screen.get()) != null) {
+            // screens the start itself opened
+        }
+        return screen;
+    }
+
+    /** The driver answers the location permission dialog that is up. */
+    private void answerLocation(DashBoard home, int answer) {
+        Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        shadowOf(home).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{answer}));
+    }
+
+    @Test
+    public void allowingTheHomeTabsLocationStartsItsUpdatesWhichStopAndRestartWithTheScreen() {
+        ShadowLocationManager gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<DashBoard> screen = homeScreen(EMAIL);
+        // The driver refuses the dashboard's first request; back on it later, the home tab asks and the driver allows.
+        answerLocation(screen.get(), PackageManager.PERMISSION_DENIED);
+        screen.pause().stop().restart().resume();
+        answerLocation(screen.get(), PackageManager.PERMISSION_GRANTED);
+        await(() -> gps.getLocationRequests(LocationManager.GPS_PROVIDER).size() == 1);
+
+        screen.pause().stop();
+        assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        screen.restart().resume();
+        await(() -> gps.getLocationRequests(LocationManager.GPS_PROVIDER).size() == 1);
+    }
+
+    @Test
+    public void acceptingTheLocationSettingsStartsTheUpdatesAlsoAfterThePhoneTurned() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityController<DashBoard> screen = homeScreen(EMAIL);
+        screen.recreate();
+        idle();
+        // The home tab asks to turn the location on; the driver does.
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        screen.get().onActivityResult(shadowOf(screen.get()).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        await(() -> gps.getLocationRequests(LocationManager.GPS_PROVIDER).size() == 1);
+    }
+
+    private static String pool(Thread thread) {
+        return thread.getName().replaceAll("thread-\\d+$", "");
+    }
+
+    /** A thread of a pool that passes the test, other than this one, running a step of the home tab's location polling. */
+    private static Thread pollingStep(java.util.function.Predicate<String> pool, Thread other) {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals("app.home.HomeFragment$LocationTask") && thread.getKey() != other
+                        && pool.test(pool(thread.getKey()))) {
+                    return thread.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void locationPollingKeepsToOneExecutorAndEndsWithTheScreen() {
+        ActivityController<DashBoard> screen = homeScreen(EMAIL);
+        java.util.Set<String> earlier = new java.util.HashSet<>();
+        Thread.getAllStackTraces().keySet().forEach(thread -> earlier.add(pool(thread)));
+        java.util.function.Predicate<String> fresh = name -> !earlier.contains(name);
+        screen.get().findViewById(R.id.switch_user_status).performClick();
+        await(() -> pollingStep(fresh, null) != null);
+        Thread first = pollingStep(fresh, null);
+        // Ending the step's 5 s pause early makes it hand on to the next step.
+        first.interrupt();
+        await(() -> pollingStep(fresh, first) != null);
+        String pool = pool(first);
+        assertEquals(pool, pool(pollingStep(fresh, first)));
+
+        screen.pause().stop().destroy();
+        Thread last = pollingStep(pool::equals, null);
+        if (last != null) {
+            last.interrupt();
+        }
+        await(() -> pollingStep(pool::equals, null) == null);
+    }
+
+    @Test
+    public void aWaterTruckOrderLeavesTheNextOrdersPriceAndTypeAlone() {
+        driver(1).addProperty("termsAccepted", true);
+        DashBoard home = openHome("marta.solis@gasyagua.example");
+        // The active card shows ord-1005, a water truck order.
+        await(() -> shown(home, R.id.order_active) && shown(home, R.id.no_order_wait));
+        assertEquals(context.getString(R.string.water_truck), text(home, R.id.title_active));
+        // An economic order of carboys comes in; the new-order push refreshes the tab.
+        synchronized (StubServer.class) {
+            JsonObject order = StubServer.order("ord-1001");
+            order.addProperty("chargeType", "water");
+            order.addProperty("serviceType", "st-economic");
+            order.getAsJsonArray("description").get(0).getAsJsonObject().addProperty("product", "prod-agua-20");
+        }
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AppConstants.refreshHome));
+        await(() -> shown(home, R.id.order_wait));
+
+        assertEquals("$900.00", text(home, R.id.price_wait));
+        assertEquals(context.getString(R.string.economic), text(home, R.id.type_wait));
     }
 }

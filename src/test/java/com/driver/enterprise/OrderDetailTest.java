@@ -296,4 +296,28 @@ public class OrderDetailTest extends AppTest {
         await(expired::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextStarted(expired).getComponent().getClassName());
     }
+
+    @Test
+    public void cancelledOrderShowsItsStatus() {
+        OrderDetailActivity detail = open("ord-0996");
+        assertEquals(detail.getString(R.string.cancelled), text(detail, R.id.status));
+    }
+
+    @Test
+    public void finishAndOnRouteWithTheServerUnreachableSayTheNetworkFailed() throws Exception {
+        OrderDetailActivity inRoute = open("ord-1004", "-QRDriver");
+        Dialog form = click(inRoute, R.id.finish);
+        StubServer.stop();
+        click(form, R.id.accept_button);
+        await(() -> inRoute.getString(R.string.network_service_message).equals(dialogMessage()));
+        assertFalse(inRoute.isFinishing());
+
+        StubServer.start();
+        OrderDetailActivity accepted = open("ord-1003");
+        Dialog confirm = click(accepted, R.id.delivery);
+        StubServer.stop();
+        click(confirm, R.id.accept_button);
+        await(() -> accepted.getString(R.string.network_service_message).equals(dialogMessage()));
+        assertFalse(accepted.isFinishing());
+    }
 }

@@ -110,6 +110,16 @@ public class OrderHistoryTest extends AppTest {
     }
 
     @Test
+    public void extrasWithoutATypeListTheCurrentOrders() {
+        signIn(EMAIL);
+        MyOrderActivity history = start(MyOrderActivity.class,
+                new Intent(context, MyOrderActivity.class).putExtras(new android.os.Bundle()));
+        await(() -> count(history) > 0);
+        // The accepted and in-route orders.
+        assertEquals(2, count(history));
+    }
+
+    @Test
     public void offlineShowsTheNetworkViewAndReloadLoads() {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();

@@ -99,4 +99,19 @@ public class OrdersOfTheDayTest extends AppTest {
         assertEquals(View.GONE, day.findViewById(R.id.order_active).getVisibility());
         assertFalse(day.isFinishing());
     }
+
+    @Test
+    public void searchAfterAFailedLoadShowsTheResults() throws Exception {
+        signIn(EMAIL);
+        StubServer.stop();
+        OrdersOfTheDayActivity day = start(OrdersOfTheDayActivity.class, new Intent(context, OrdersOfTheDayActivity.class));
+        await(() -> day.findViewById(R.id.no_order).getVisibility() == View.VISIBLE);
+        StubServer.start();
+        ((EditText) day.findViewById(R.id.editText_search_order)).setText("1003");
+        day.findViewById(R.id.button_search_orders).performClick();
+        RecyclerView list = day.findViewById(R.id.order_active);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, day.findViewById(R.id.no_order).getVisibility());
+    }
 }
