@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -105,12 +103,7 @@ public class OnboardingTest extends AppTest {
         signIn(MARTA);
         ActivityController<ProfileImageActivity> screen = Robolectric.buildActivity(ProfileImageActivity.class,
                 new Intent(context, ProfileImageActivity.class)).setup();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        cameraAppWithStorageAllowed();
         while (shadowOf(screen.get()).getNextStartedActivityForResult() != null) ; // the permission prompt
 
         screen.get().findViewById(R.id.image_profile).performClick();

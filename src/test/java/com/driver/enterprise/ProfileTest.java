@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -186,12 +184,7 @@ public class ProfileTest extends AppTest {
         profile.findViewById(R.id.edit_conainer).performClick();
         ActivityController<UpdateProfileActivity> editor = Robolectric.buildActivity(UpdateProfileActivity.class,
                 shadowOf(profile).getNextStartedActivityForResult().intent).setup();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        cameraAppWithStorageAllowed();
         while (shadowOf(editor.get()).getNextStartedActivityForResult() != null) ; // the permission prompts
 
         editor.get().findViewById(R.id.image_profile).performClick();
