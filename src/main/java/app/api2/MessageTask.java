@@ -1,7 +1,5 @@
 package app.api2;
 
-import app.common.DialogHelper;
-
 import android.content.Context;
 
 import com.driver.enterprise.dataobject.Message;
@@ -27,11 +25,10 @@ public class MessageTask implements ResponseCallback {
     NetworkTask loader;
 
     /**
-     * The DialogHelper created here is discarded, and the service is built without a language.
+     * The service is built without a language.
      */
     public MessageTask(Context context, TankTypeCallback callback, String token) {
         this.context = context;
-        new DialogHelper(context);
         this.callback = callback;
         api = ApiFactory.create(DriverService.class, token);
     }

@@ -20,7 +20,6 @@ import app.api.DriverService;
 import app.api.RouteCallback;
 import app.common.RequestCodes;
 import com.google.gson.GsonBuilder;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -53,11 +52,8 @@ public class OrderTask implements ResponseCallback {
 
     @Override
     public void onResponse(Response<?> response, int requestCode, int statusCode, String message) {
-        // The route data is passed through Gson before it is handed to onRoute as a
-        // MapRoute.
         if (requestCode == RequestCodes.requestCodeN) {
             if (statusCode == 200 || statusCode == 201) {
-                new Gson().toJson(response.body());
                 callback.onRoute((MapRoute) response.body());
             } else {
                 callback.onFailure(statusCode, message);

@@ -1,7 +1,5 @@
 package app.api2;
 
-import app.common.DialogHelper;
-
 import android.content.Context;
 
 import com.driver.enterprise.dataobject.Person;
@@ -23,12 +21,10 @@ public class PersonRequest implements ResponseCallback {
     NetworkTask loader;
 
     /**
-     * The DialogHelper built here is not kept. Unlike the other request classes, the service is
-     * created without a language.
+     * Unlike the other request classes, the service is created without a language.
      */
     public PersonRequest(Context context, PersonCallback callback, String token) {
         this.context = context;
-        new DialogHelper(context);
         this.callback = callback;
         api = ApiFactory.create(DriverService.class, token);
     }

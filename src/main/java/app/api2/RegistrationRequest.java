@@ -47,7 +47,6 @@ public class RegistrationRequest implements ResponseCallback {
 
     public RegistrationRequest(Context context, TokenCallback view){
         this.context = context;
-        DialogHelper session = new DialogHelper(context);
         this.view = view;
         api = ApiFactory.create(DriverService.class);
     }
