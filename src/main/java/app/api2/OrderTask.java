@@ -108,8 +108,8 @@ public class OrderTask implements ResponseCallback {
         loader = new NetworkTask(context);
         // 143 must equal the code checked in onResponse for onStatusRecollection.
         requestCode = 143;
-        Call<StatusRecollectionResponse> term = api.fetchStatusRecollection(recollection_code);
-        loader.execute(this, requestCode, term);
+        Call<StatusRecollectionResponse> call = api.fetchStatusRecollection(recollection_code);
+        loader.execute(this, requestCode, call);
     }
 
     public void requestRoute(String id) {

@@ -66,7 +66,7 @@ public class QrRequest implements ResponseCallback {
         // The code travels with the call and comes back to onResponse, which checks that argument,
         // not this field.
         requestCode = 139;
-        Call<QRData> term = api.fetchQrData(qr_code);
-        loader.execute(this, requestCode, term);
+        Call<QRData> call = api.fetchQrData(qr_code);
+        loader.execute(this, requestCode, call);
     }
 }

@@ -66,7 +66,7 @@ public class RefundRequest2 implements ResponseCallback {
         loader = new NetworkTask(context);
         requestCode = 142;
         // The refund request is sent through submitInventoryDetail under code 142.
-        Call<RefundResponse> term = api.submitInventoryDetail(refundRequest);
-        loader.execute(this, requestCode, term);
+        Call<RefundResponse> call = api.submitInventoryDetail(refundRequest);
+        loader.execute(this, requestCode, call);
     }
 }

@@ -64,14 +64,14 @@ public class RegistrationRequest implements ResponseCallback {
         if (requestCode==requestCodeI){
             if (result!=null){
                 if (code==200){
-                    UserDetail list = (UserDetail) result.body();
-                    if (list.getStatus()==1){
+                    UserDetail userDetail = (UserDetail) result.body();
+                    if (userDetail.getStatus()==1){
                         // The user record is cached under userKey before the view is notified, so
                         // a view that reads the preference in onCode sees the new record.
-                        PrefsHelper.putObject(context, PreferenceKeys.userKey,list);
+                        PrefsHelper.putObject(context, PreferenceKeys.userKey,userDetail);
                         view.onCode(requestCode);
                     }else{
-                        view.onToken(list.getMessage());
+                        view.onToken(userDetail.getMessage());
                     }
                 }
                 // A non-200 reply that still has a body returns here without any callback. Only a
@@ -110,13 +110,13 @@ public class RegistrationRequest implements ResponseCallback {
             // Unlike the other branches, this one ignores the HTTP code, so the status field in
             // the body alone decides success.
             if (result!=null){
-                UserDetail list = (UserDetail) result.body();
-                if (list.getStatus()==1){
-                    PrefsHelper.putObject(context,PreferenceKeys.userKey,list);
+                UserDetail userDetail = (UserDetail) result.body();
+                if (userDetail.getStatus()==1){
+                    PrefsHelper.putObject(context,PreferenceKeys.userKey,userDetail);
                     view.onCode(requestCodeE);
-                    Toast.makeText(context, list.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, userDetail.getMessage(), Toast.LENGTH_LONG).show();
                 }else{
-                    view.onToken(list.getMessage());
+                    view.onToken(userDetail.getMessage());
                 }
                 return;
                 }
