@@ -1,9 +1,10 @@
 package app.api;
 
 /**
- * Results of RegistrationRequest for the profile editor.
+ * Results of RegistrationRequest for the profile editor: success with the request code, or the
+ * failure's message.
  */
 public interface TokenCallback {
-    void onCode(int code);
-    void onToken(String message);
+    void onSuccess(int requestCode);
+    void onFailure(String message);
 }

@@ -67,15 +67,15 @@ public class RegistrationRequest implements ResponseCallback {
                     UserDetail userDetail = (UserDetail) result.body();
                     if (userDetail.getStatus()==1){
                         // The user record is cached under userKey before the view is notified, so
-                        // a view that reads the preference in onCode sees the new record.
+                        // a view that reads the preference in onSuccess sees the new record.
                         PrefsHelper.putObject(context, PreferenceKeys.userKey,userDetail);
-                        view.onCode(requestCode);
+                        view.onSuccess(requestCode);
                     }else{
-                        view.onToken(userDetail.getMessage());
+                        view.onFailure(userDetail.getMessage());
                     }
                 }
                 // A non-200 reply that still has a body returns here without any callback. Only a
-                // null result reaches the shared onToken below.
+                // null result reaches the shared onFailure below.
                 return;
             }
 
@@ -113,10 +113,10 @@ public class RegistrationRequest implements ResponseCallback {
                 UserDetail userDetail = (UserDetail) result.body();
                 if (userDetail.getStatus()==1){
                     PrefsHelper.putObject(context,PreferenceKeys.userKey,userDetail);
-                    view.onCode(requestCodeE);
+                    view.onSuccess(requestCodeE);
                     Toast.makeText(context, userDetail.getMessage(), Toast.LENGTH_LONG).show();
                 }else{
-                    view.onToken(userDetail.getMessage());
+                    view.onFailure(userDetail.getMessage());
                 }
                 return;
                 }
@@ -128,10 +128,10 @@ public class RegistrationRequest implements ResponseCallback {
                 if (code==200){
                     Message summary = (Message) result.body();
                     if (summary.getStatus()==1){
-                        view.onCode(requestCodeJ);
+                        view.onSuccess(requestCodeJ);
                         Toast.makeText(context, summary.getMessage(), Toast.LENGTH_LONG).show();
                     }else{
-                        view.onToken(message);
+                        view.onFailure(message);
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class RegistrationRequest implements ResponseCallback {
         } else if (requestCode==requestCodeB){
             if (result!=null){
                 if (code==200){
-                    view.onCode(requestCode);
+                    view.onSuccess(requestCode);
                     if (code==200||code==201){
                         Toast.makeText(context,context.getString(R.string.info_forgot_password),Toast.LENGTH_LONG).show();
                     }
@@ -159,7 +159,7 @@ public class RegistrationRequest implements ResponseCallback {
             return;
         }
         // Remaining failures are reported to the view
-        view.onToken(message);
+        view.onFailure(message);
 
     }
 

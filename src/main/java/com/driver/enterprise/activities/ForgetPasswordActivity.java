@@ -74,14 +74,14 @@ public class ForgetPasswordActivity extends AppActivity implements TokenCallback
      * The request was taken; the presenter has already shown info_forgot_password.
      */
     @Override
-    public void onCode(int code) {
+    public void onSuccess(int code) {
         helper.hideProgress();
         finish();
         overridePendingTransition(R.animator.enter_from_left, R.animator.exit_to_right);
     }
 
     @Override
-    public void onToken(String message) {
+    public void onFailure(String message) {
         helper.hideProgress();
         helper.showToast(this, "" + message, Toast.LENGTH_LONG);
     }

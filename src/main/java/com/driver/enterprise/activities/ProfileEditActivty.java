@@ -41,7 +41,7 @@ import app.api2.RegistrationRequest;
 
 /**
  * Edits the signed-in user's profile on the signup layout, with the password fields hidden. It is
- * told the outcome of a save through onToken and onCode.
+ * told the outcome of a save through onFailure and onSuccess.
  */
 public class ProfileEditActivty extends AppActivity implements TokenCallback {
     /**
@@ -297,7 +297,7 @@ public class ProfileEditActivty extends AppActivity implements TokenCallback {
                     params.access_token = readUserDetail(ProfileEditActivty.this).getData().getAccess_token();
                     params.id = readUserDetail(ProfileEditActivty.this).getData().getId();
 
-                    // The loading dialog shown above is hidden in onToken or onCode.
+                    // The loading dialog shown above is hidden in onFailure or onSuccess.
                     registerPresenter.register(imageFile, params);
                 }
 
@@ -363,9 +363,9 @@ public class ProfileEditActivty extends AppActivity implements TokenCallback {
     }
 
     @Override
-    public void onToken(String token) {
+    public void onFailure(String message) {
         dialogHelper.hideLoading();
-        dialogHelper.showToast(this, ""+token, Toast.LENGTH_LONG);
+        dialogHelper.showToast(this, ""+message, Toast.LENGTH_LONG);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class ProfileEditActivty extends AppActivity implements TokenCallback {
     }
 
     @Override
-    public void onCode(int code) {
+    public void onSuccess(int code) {
         dialogHelper.hideLoading();
 
         // The screen closes and moves to the dashboard only on success; any other code leaves it
