@@ -7,5 +7,5 @@ import com.driver.enterprise.dataobject.ProductList;
  */
 public interface ProductListCallback {
     void onProducts(ProductList productList);
-    void onError3(int code, String message);
+    void onProductsError(int code, String message);
 }

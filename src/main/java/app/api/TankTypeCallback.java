@@ -14,5 +14,5 @@ public interface TankTypeCallback {
     void onMessage(Message message);
     void onTimeout(int code, String message);
     void onError(int code, String message);
-    void onError2(int code, String message);
+    void onTokenError(int code, String message);
 }

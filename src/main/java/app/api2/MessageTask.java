@@ -49,7 +49,7 @@ public class MessageTask implements ResponseCallback {
             if (response!=null && (statusCode==200 || statusCode==201)) {
                 callback.onToken((Token) response.body());
             } else {
-                callback.onError2(statusCode, message);
+                callback.onTokenError(statusCode, message);
             }
         } else if (requestCode == RequestCodes.requestCodeA) {
             if (response !=null && (statusCode==200 || statusCode==201)) {

@@ -23,7 +23,7 @@ import retrofit2.Response;
 
 /**
  * Loads products by id (requestCodeR) or by search query (125). Both answers are handled the same
- * way and go to onProducts or onError3.
+ * way and go to onProducts or onProductsError.
  */
 public class ProductRequest implements ResponseCallback {
     Context context;
@@ -44,10 +44,10 @@ public class ProductRequest implements ResponseCallback {
 
     @Override
     public void onResponse(Response result, int requestCode, int code, String message) {
-        // Here a null result reports the transport message through onError3.
+        // Here a null result reports the transport message through onProductsError.
         if (requestCode==requestCodeR){
             if (result==null){
-                listener.onError3(code, message);
+                listener.onProductsError(code, message);
             }else{
                 if (code==200||code==201){
                     ProductList summary = (ProductList) result.body();
@@ -55,20 +55,20 @@ public class ProductRequest implements ResponseCallback {
                 }else{
                     // The server's error_message is preferred. If reading the error body fails,
                     // the transport message is used instead, so every failure still reaches
-                    // onError3.
+                    // onProductsError.
                     try {
                         Gson jsonConverter = new GsonBuilder().setLenient().create();
                         ErrorMessage errorMessage = jsonConverter.fromJson(result.errorBody().string(), ErrorMessage.class);
-                        listener.onError3(code, errorMessage != null ? errorMessage.getError_message() : message);
+                        listener.onProductsError(code, errorMessage != null ? errorMessage.getError_message() : message);
                     } catch (IOException | JsonParseException e) {
-                        listener.onError3(code, message);
+                        listener.onProductsError(code, message);
                     }
                 }
             }
 
         } else if (requestCode==125){
             if (result==null){
-                listener.onError3(code, message);
+                listener.onProductsError(code, message);
             }else{
                 if (code==200||code==201){
                     ProductList summary = (ProductList) result.body();
@@ -77,9 +77,9 @@ public class ProductRequest implements ResponseCallback {
                     try {
                         Gson jsonConverter = new GsonBuilder().setLenient().create();
                         ErrorMessage errorMessage = jsonConverter.fromJson(result.errorBody().string(), ErrorMessage.class);
-                        listener.onError3(code, errorMessage != null ? errorMessage.getError_message() : message);
+                        listener.onProductsError(code, errorMessage != null ? errorMessage.getError_message() : message);
                     } catch (IOException | JsonParseException e) {
-                        listener.onError3(code, message);
+                        listener.onProductsError(code, message);
                     }
                 }
             }

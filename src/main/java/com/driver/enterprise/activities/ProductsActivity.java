@@ -343,7 +343,7 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 	}
 
 	@Override
-	public void onError3(int code, String message) {
+	public void onProductsError(int code, String message) {
       	this.binding.productsRecyclerView.hideShimmer();
       	// A failed next page is asked for again on the next scroll.
       	if (this.productList != null) this.currentPage = this.productList.getCurrent();

@@ -190,7 +190,7 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
 
 
     @Override
-    public void onError2(int code, String message) {
+    public void onTokenError(int code, String message) {
 
     }
 

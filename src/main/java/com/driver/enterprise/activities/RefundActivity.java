@@ -172,7 +172,7 @@ public final class RefundActivity extends AppActivity implements ProductListCall
     }
 
     @Override
-    public void onError3(int i, String s) {
+    public void onProductsError(int i, String s) {
 
         utility.hideProgress();
     }

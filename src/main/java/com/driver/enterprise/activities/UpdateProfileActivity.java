@@ -291,7 +291,7 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
      * Error callback
      */
     @Override
-    public void onError2(int statusCode, String message) {
+    public void onTokenError(int statusCode, String message) {
         uiHelper.hideProgress();
         String msg = getString(R.string.error_data);
         // This is the same status handling as in onError: the server message for 500, the generic
@@ -544,7 +544,7 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
                     // With no changed field, no request is sent and no progress is shown.
                     if(modified) {
                         profilePresenter.requestSend(person.getUser().getPid(), params);
-                        // The progress indicator is hidden in onError and onError2; onMessage
+                        // The progress indicator is hidden in onError and onTokenError; onMessage
                         // closes the screen.
                         uiHelper.showProgress(UpdateProfileActivity.this, getString(R.string.loading));
                     }
