@@ -7,5 +7,5 @@ import retrofit2.Response;
  */
 public interface ResultCallback {
     void onResponse(int requestCode, Response<?> response);
-    void onText(String message);
+    void onFailure(String message);
 }

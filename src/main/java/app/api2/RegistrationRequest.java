@@ -86,14 +86,14 @@ public class RegistrationRequest implements ResponseCallback {
                     if (summary.getStatus()==1){
                         listener.onResponse(requestCode, result);
                     }else{
-                        listener.onText(summary.getMessage());
+                        listener.onFailure(summary.getMessage());
                     }
                 }
                 return;
             }
         }else if (requestCode == requestCodeJ){
             if (result==null){
-                listener.onText(message);
+                listener.onFailure(message);
             }else{
                 if (code==200){
                     Message summary = (Message) result.body();
@@ -101,7 +101,7 @@ public class RegistrationRequest implements ResponseCallback {
                         listener.onResponse(requestCodeJ, result);
                         Toast.makeText(context, summary.getMessage(), Toast.LENGTH_LONG).show();
                     }else{
-                        listener.onText(message);
+                        listener.onFailure(message);
                     }
                 }
             }
@@ -123,7 +123,7 @@ public class RegistrationRequest implements ResponseCallback {
 
         } else if (requestCode==requestCodeS){
             if (result==null){
-                listener.onText(message);
+                listener.onFailure(message);
             }else{
                 if (code==200){
                     Message summary = (Message) result.body();
