@@ -293,7 +293,7 @@ public class DialogHelper {
     /**
      * The stored session token, or null when none is stored or it cannot be read.
      */
-    public Token getToken2() {
+    public Token getToken() {
         try {
             return PrefsHelper.getObject(context, PreferenceKeys.accessTokenKey, Token.class);
         } catch (Exception e) {
@@ -305,7 +305,7 @@ public class DialogHelper {
      * The bearer token of the stored session, or null without a session.
      */
     public String getAccessToken() {
-        Token token = getToken2();
+        Token token = getToken();
         return token != null ? token.getToken() : null;
     }
 
@@ -313,7 +313,7 @@ public class DialogHelper {
      * Pid of the signed-in driver, or null without a session.
      */
     public String getDriverId() {
-        Token token = getToken2();
+        Token token = getToken();
         return token != null && token.getPerson() != null ? token.getPerson().getPid() : null;
     }
 
@@ -336,7 +336,7 @@ public class DialogHelper {
      */
     public void logout(Activity activity) {
         for (String key : sessionKeys)
-            PrefsHelper.remove2(activity != null ? activity : context, key);
+            PrefsHelper.remove(activity != null ? activity : context, key);
         if (activity == null)
             return;
         Intent intent = new Intent(activity, LoginActivity.class);

@@ -9,11 +9,11 @@ import com.google.gson.Gson;
  * Static accessors over one private preferences file. Every method needs a non-null context.
  */
 public class PrefsHelper {
-    public static void remove2(Context context, String key) {
+    public static void remove(Context context, String key) {
         getPrefs(context).edit().remove(key).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return getPrefs(context).getBoolean(key, false);
     }
 
@@ -28,11 +28,11 @@ public class PrefsHelper {
     /**
      * A missing key reads -1, unlike the other getters, which default to false, 0 or "".
      */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return getPrefs(context).getInt(key, -1);
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return getPrefs(context).getLong(key, 0);
     }
 
@@ -57,12 +57,12 @@ public class PrefsHelper {
         return null;
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return getPrefs(context).getString(key, "");
     }
 
     /**
-     * The put methods here use commit, which writes synchronously. remove2 and putObject use
+     * The put methods here use commit, which writes synchronously. remove and putObject use
      * apply, which writes asynchronously.
      */
     public static void putBoolean(Context context, String key, boolean val) {

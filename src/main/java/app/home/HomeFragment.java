@@ -640,7 +640,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
 
         // token must be non-null here, because every order load and the driver-type checks read
         // it.
-        token = sessionHelper.getToken2();
+        token = sessionHelper.getToken();
         orderService = new OrderService(getActivity(), this, sessionHelper.getAccessToken());
         // Only the first page is requested, and each card shows just the first order of its list.
         orderService.loadCurrentOrders("service-orders?type=current&page=1&chargeType=" +  token.getDriverType());
@@ -1149,7 +1149,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
                 if(activeOrders.size() > 0) {
                     double latitude = PrefsHelper.getDouble(getActivity(), PreferenceKeys.destinationLatitudeKey);
                     double longitude = PrefsHelper.getDouble(getActivity(), PreferenceKeys.destinationLongitudeKey);
-                    String pid = PrefsHelper.getString2(getActivity(), "pid_order_in_route");
+                    String pid = PrefsHelper.getString(getActivity(), "pid_order_in_route");
                     // A coordinate read as 0, or an empty pid, is taken as not stored, and the
                     // broadcast is skipped. The map screen still opens.
                     if (latitude != 0 && longitude != 0 && !TextUtils.isEmpty(pid)) {

@@ -182,7 +182,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     cart.getProducts().put(id, adapter.getProducts().get(this.holder.getAdapterPosition())); // 수량이 있으면 등록
                 }
 
-                PrefsHelper.remove2(adapter.getContext(), PreferenceKeys.shoppingCartKey); // 카트 지우고
+                PrefsHelper.remove(adapter.getContext(), PreferenceKeys.shoppingCartKey); // 카트 지우고
                 // The whole cart is stored under one key, replacing the copy just removed.
                 PrefsHelper.putObject(adapter.getContext(), PreferenceKeys.shoppingCartKey, cart); // 다시 카트 저장
             }

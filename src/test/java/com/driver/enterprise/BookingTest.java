@@ -176,7 +176,7 @@ public class BookingTest extends AppTest {
         assertEquals("per-driver-1", saved.get("owner").getAsString());
         assertEquals(19.441, saved.get("latitude").getAsDouble(), 1e-6);
         assertEquals(3, PrefsHelper.getObject(context, PreferenceKeys.locationsSavedKey, Location.class).getLocations().size());
-        assertEquals(saved.get("_id").getAsString(), PrefsHelper.getString2(context, PreferenceKeys.favAddressKey));
+        assertEquals(saved.get("_id").getAsString(), PrefsHelper.getString(context, PreferenceKeys.favAddressKey));
 
         screen.findViewById(R.id.back_container).performClick();
         assertEquals(DashBoard.class.getName(), nextStarted(screen).getComponent().getClassName());

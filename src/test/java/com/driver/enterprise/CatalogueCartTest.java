@@ -268,7 +268,7 @@ public class CatalogueCartTest extends AppTest {
         idle();
         assertEquals(Integer.valueOf(3), storedCart().getProducts().get("prod-agua-20").getQuantity());
 
-        PrefsHelper.remove2(context, PreferenceKeys.shoppingCartKey); // emptied on the cart screen
+        PrefsHelper.remove(context, PreferenceKeys.shoppingCartKey); // emptied on the cart screen
         list.scrollBy(0, 100000);
         await(() -> list.getAdapter().getItemCount() == 12);
         shown(list, 0);

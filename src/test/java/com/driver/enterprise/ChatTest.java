@@ -88,7 +88,7 @@ public class ChatTest extends AppTest {
         RecyclerView list = chat.findViewById(R.id.recycler_view_chat);
         send(chat, "Hola, necesito ayuda");
         await(() -> list.getAdapter().getItemCount() == 1);
-        String conversation = PrefsHelper.getString2(context, PreferenceKeys.chatConversationAdminKey);
+        String conversation = PrefsHelper.getString(context, PreferenceKeys.chatConversationAdminKey);
         assertEquals(conversation, last().get("conversation").getAsString());
         assertNotEquals("conv-1", conversation);
 
@@ -120,7 +120,7 @@ public class ChatTest extends AppTest {
         await(() -> list.getAdapter().getItemCount() == 1);
         String conversation = last().get("conversation").getAsString();
         assertNotEquals("conv-1", conversation);
-        assertEquals(conversation, PrefsHelper.getString2(context, PreferenceKeys.chatConversationAdminKey));
+        assertEquals(conversation, PrefsHelper.getString(context, PreferenceKeys.chatConversationAdminKey));
     }
 
     @Test

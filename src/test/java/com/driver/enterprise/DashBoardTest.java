@@ -66,7 +66,7 @@ public class DashBoardTest extends AppTest {
         assertEquals(EMAIL, ((TextView) dashBoard.findViewById(R.id.profile_email)).getText().toString());
         assertNotNull(((ImageView) dashBoard.findViewById(R.id.profile_imageview)).getDrawable());
         assertTrue(menu(dashBoard).findItem(R.id.orders_of_the_day).isVisible());
-        await(() -> list("fcmTokens").size() == 1 && PrefsHelper.getInt2(context, "download_sent") == 1);
+        await(() -> list("fcmTokens").size() == 1 && PrefsHelper.getInt(context, "download_sent") == 1);
         JsonObject pushToken = list("fcmTokens").get(0).getAsJsonObject();
         assertEquals(FirebaseInstanceId.getInstance().getToken(), pushToken.get("firebaseToken").getAsString());
         assertEquals(stored.getPerson().getUser().getSessionPid(), pushToken.get("sessionPid").getAsString());

@@ -115,10 +115,10 @@ public class HomeTabTest extends AppTest {
         home.findViewById(R.id.btn_accept_active).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.accept_button).performClick();
-        await(() -> "ord-1003".equals(PrefsHelper.getString2(context, "pid_order_in_route")));
+        await(() -> "ord-1003".equals(PrefsHelper.getString(context, "pid_order_in_route")));
 
         assertEquals("inroute", StubServer.order("ord-1003").get("status").getAsString());
-        assertTrue(PrefsHelper.getBoolean2(context, PreferenceKeys.isInRouteKey));
+        assertTrue(PrefsHelper.getBoolean(context, PreferenceKeys.isInRouteKey));
         assertEquals(19.4502, PrefsHelper.getDouble(context, PreferenceKeys.destinationLatitudeKey), 1e-9);
         assertEquals(-99.1201, PrefsHelper.getDouble(context, PreferenceKeys.destinationLongitudeKey), 1e-9);
         assertDestination(toService.get(0));
@@ -191,8 +191,8 @@ public class HomeTabTest extends AppTest {
                 && ShadowToast.getTextOfLatestToast().equals(context.getString(R.string.server_error_manual)));
 
         assertNull(nextStarted(home));
-        assertFalse(PrefsHelper.getBoolean2(context, PreferenceKeys.isInRouteKey));
-        assertEquals("", PrefsHelper.getString2(context, "pid_order_in_route"));
+        assertFalse(PrefsHelper.getBoolean(context, PreferenceKeys.isInRouteKey));
+        assertEquals("", PrefsHelper.getString(context, "pid_order_in_route"));
     }
 
     /** The launcher with the stored session, kept under its controller so a test can stop or destroy it. */

@@ -265,7 +265,7 @@ public class LocationServiceTest extends AppTest {
         assertEquals(LimitConstants.longIntervalMs,
                 gps.getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
         assertEquals(0, PrefsHelper.getDouble(context, PreferenceKeys.destinationLatitudeKey), 0);
-        assertEquals("", PrefsHelper.getString2(context, "pid_order_in_route"));
+        assertEquals("", PrefsHelper.getString(context, "pid_order_in_route"));
         fix(0);
         await(() -> positions().size() == 1);
         runFor(500);

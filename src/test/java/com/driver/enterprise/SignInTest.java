@@ -50,7 +50,7 @@ public class SignInTest extends AppTest {
         Intent next = awaitStarted(login);
         assertEquals(DashBoard.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
-        assertEquals(COMPANY, PrefsHelper.getString2(context, PreferenceKeys.companyPidKey));
+        assertEquals(COMPANY, PrefsHelper.getString(context, PreferenceKeys.companyPidKey));
         Token token = storedToken();
         assertEquals("Luis", token.getPerson().getFirstName());
         assertEquals(EMAIL, token.getPerson().getUser().getEmail());
@@ -155,7 +155,7 @@ public class SignInTest extends AppTest {
         int[] answer = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED};
 
         login.onRequestPermissionsResult(1, asked, answer);
-        await(() -> PrefsHelper.getInt2(context, "download_sent") == 1);
+        await(() -> PrefsHelper.getInt(context, "download_sent") == 1);
         JsonObject download = list("downloadRequests").get(0).getAsJsonObject();
         assertEquals(-99.13, download.get("longitude").getAsDouble(), 1e-9);
         assertEquals(context.getString(R.string.application_id), download.get("deviceType").getAsString());

@@ -80,7 +80,7 @@ public final class CategoriesActivity extends AppActivity implements CategoryCal
 
    private static final void clearCartAndFinish(CategoriesActivity activity, View view) {
       Intrinsics.checkNotNullParameter(activity, "this$0");
-      PrefsHelper.remove2(activity, PreferenceKeys.shoppingCartKey);
+      PrefsHelper.remove(activity, PreferenceKeys.shoppingCartKey);
       activity.finish();
    }
 

@@ -125,7 +125,7 @@ public class ChatActivity extends AppActivity implements ChatCallback {
     // Returns false and resets the stored conversation when the last message is more than an hour old.
     private boolean checkSessionExpired() {
 
-        lastActivityTime = PrefsHelper.getLong2(this, PreferenceKeys.lastMessageDateKey);
+        lastActivityTime = PrefsHelper.getLong(this, PreferenceKeys.lastMessageDateKey);
         // A stored 0 skips the check, so the session counts as active.
         if (lastActivityTime != 0) {
             long now = new Date().getTime();
@@ -245,7 +245,7 @@ public class ChatActivity extends AppActivity implements ChatCallback {
         utilityObj = new DialogHelper(this);
 
         // Read before the expiry check, which may discard it.
-        conversationId = PrefsHelper.getString2(ChatActivity.this, PreferenceKeys.chatConversationAdminKey);
+        conversationId = PrefsHelper.getString(ChatActivity.this, PreferenceKeys.chatConversationAdminKey);
         token = readToken(this);
         chatPresenter = new ChatPresenter(this, this,
                 token.getToken());

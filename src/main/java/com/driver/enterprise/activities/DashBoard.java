@@ -704,7 +704,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
             task.addOnSuccessListener(this, new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
-                    if (PrefsHelper.getInt2(DashBoard.this, "download_sent") != 1 && location != null) {
+                    if (PrefsHelper.getInt(DashBoard.this, "download_sent") != 1 && location != null) {
                         DownloadRequestObject downloadRequestObject = new DownloadRequestObject();
                         downloadRequestObject.setLatitude(location.getLatitude());
                         downloadRequestObject.setLongitude(location.getLongitude());
@@ -757,7 +757,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
                     locationClient.getLastLocation().addOnSuccessListener(DashBoard.this, new OnSuccessListener<Location>() {
                         @Override
                         public void onSuccess(Location location) {
-                            if (PrefsHelper.getInt2(DashBoard.this, "download_sent") != 1 && location != null) {
+                            if (PrefsHelper.getInt(DashBoard.this, "download_sent") != 1 && location != null) {
                                 DownloadRequestObject downloadRequestObject = new DownloadRequestObject();
                                 downloadRequestObject.setLatitude(location.getLatitude());
                                 downloadRequestObject.setLongitude(location.getLongitude());

@@ -212,7 +212,7 @@ public class LoginActivity extends AppActivity implements LoginListener {
 
         initViews();
         setupListeners();
-        Log.e("LoginActivity", "FCM " + PrefsHelper.getString2(this, PreferenceKeys.fcmTokenKey));
+        Log.e("LoginActivity", "FCM " + PrefsHelper.getString(this, PreferenceKeys.fcmTokenKey));
 
         // Opening the login screen stops ForegroundLocationService if it is running.
         Intent startServiceIntent = new Intent(this, ForegroundLocationService.class);
@@ -233,7 +233,7 @@ public class LoginActivity extends AppActivity implements LoginListener {
                                 public void onSuccess(Location location) {
                                     // The download request is sent at most while download_sent is
                                     // not 1. A null location sends nothing.
-                                    if (PrefsHelper.getInt2(LoginActivity.this, "download_sent") != 1) {
+                                    if (PrefsHelper.getInt(LoginActivity.this, "download_sent") != 1) {
                                         if (location != null) {
                                             DownloadRequestObject downloadRequestObject = new DownloadRequestObject();
                                             downloadRequestObject.setLatitude(location.getLatitude());
@@ -264,7 +264,7 @@ public class LoginActivity extends AppActivity implements LoginListener {
                     .addOnSuccessListener(this, new OnSuccessListener<Location>() {
                         @Override
                         public void onSuccess(Location location) {
-                            if (PrefsHelper.getInt2(LoginActivity.this, "download_sent") != 1) {
+                            if (PrefsHelper.getInt(LoginActivity.this, "download_sent") != 1) {
                                 if (location != null) {
                                     DownloadRequestObject downloadRequestObject = new DownloadRequestObject();
                                     downloadRequestObject.setLatitude(location.getLatitude());

@@ -261,7 +261,7 @@ public class OrderSuccessfullyPlacedActiivty extends AppActivity implements Loca
         setContentView(R.layout.order_placed_successfully);
         // The order is placed, so the stored shopping cart is cleared as soon as this screen
         // opens.
-        PrefsHelper.remove2(this, PreferenceKeys.shoppingCartKey);
+        PrefsHelper.remove(this, PreferenceKeys.shoppingCartKey);
         progressDialog = new ProgressDialog(this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Size is in pixels, not dp.

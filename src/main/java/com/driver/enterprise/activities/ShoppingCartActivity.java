@@ -116,7 +116,7 @@ public final class ShoppingCartActivity extends AppActivity {
      */
     private static final void onClearCartConfirmed(ShoppingCartActivity shoppingCartActivity, View view) {
         Intrinsics.checkNotNullParameter(shoppingCartActivity, "this$0");
-        PrefsHelper.remove2(shoppingCartActivity, PreferenceKeys.shoppingCartKey);
+        PrefsHelper.remove(shoppingCartActivity, PreferenceKeys.shoppingCartKey);
         DialogHelper dialogHelper = shoppingCartActivity.utility;
         if (dialogHelper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("utilityObj");

@@ -144,15 +144,15 @@ public class ForegroundLocationService extends Service implements RouteLocationC
      * The time is in seconds, so 30 becomes 30000 ms. Values above 2147483 seconds overflow int.
      */
     private void loadCompanySettings() {
-        if (session.getToken2() != null
-                && session.getToken2().getPerson() != null
-                && session.getToken2().getPerson().getUser() != null
-                && session.getToken2().getPerson().getUser().getCompany() != null) {
-            if (session.getToken2().getPerson().getUser().getCompany().getDistanceUpdateLocationApp() != null) {
-                minDistance = session.getToken2().getPerson().getUser().getCompany().getDistanceUpdateLocationApp();
+        if (session.getToken() != null
+                && session.getToken().getPerson() != null
+                && session.getToken().getPerson().getUser() != null
+                && session.getToken().getPerson().getUser().getCompany() != null) {
+            if (session.getToken().getPerson().getUser().getCompany().getDistanceUpdateLocationApp() != null) {
+                minDistance = session.getToken().getPerson().getUser().getCompany().getDistanceUpdateLocationApp();
             }
-            if (session.getToken2().getPerson().getUser().getCompany().getTimeUpdateLocationApp() != null) {
-                intervalMillis = session.getToken2().getPerson().getUser().getCompany()
+            if (session.getToken().getPerson().getUser().getCompany().getTimeUpdateLocationApp() != null) {
+                intervalMillis = session.getToken().getPerson().getUser().getCompany()
                         .getTimeUpdateLocationApp().intValue() * 1000;
             }
         }
@@ -209,14 +209,14 @@ public class ForegroundLocationService extends Service implements RouteLocationC
         locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         //cargando valores iniciales de preferencias y variables
-        customInterval = PrefsHelper.getBoolean2(this, PreferenceKeys.isInRouteKey);
+        customInterval = PrefsHelper.getBoolean(this, PreferenceKeys.isInRouteKey);
         // The destination and order pid persisted by the receiver or the home screen, or zero
         // after they were cleared, survive a restart.
         destinationLatitude =
                 PrefsHelper.getDouble(this, PreferenceKeys.destinationLatitudeKey);
         destinationLongitude =
                 PrefsHelper.getDouble(this, PreferenceKeys.destinationLongitudeKey);
-        orderPid = PrefsHelper.getString2(this, "pid_order_in_route");
+        orderPid = PrefsHelper.getString(this, "pid_order_in_route");
 
         intervalMillis = LimitConstants.longIntervalMs;
         minDistance = LimitConstants.shortDistanceMeters;
