@@ -6,7 +6,7 @@ public final class PreferencesKt {
     /**
      * Live view of one string preference. Null values read as "".
      */
-    public static final SharedPrefLiveData<String> asLiveData(SharedPreferences sharedPreferences, String str, String str2) {
-        return new StringPrefLiveData(sharedPreferences, str, str2);
+    public static final SharedPrefLiveData<String> asLiveData(SharedPreferences sharedPreferences, String key, String defValue) {
+        return new StringPrefLiveData(sharedPreferences, key, defValue);
     }
 }

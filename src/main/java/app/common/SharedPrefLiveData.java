@@ -38,7 +38,7 @@ public abstract class SharedPrefLiveData<T> extends LiveData<T> {
         }
     }
 
-    public abstract T readValue(String s, T t);
+    public abstract T readValue(String key, T defaultValue);
 
     // refreshes the value and starts listening for preference changes
     @Override
