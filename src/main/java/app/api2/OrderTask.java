@@ -119,7 +119,7 @@ public class OrderTask implements ResponseCallback {
         loader.execute(this, requestCode, route);
     }
 
-    public void requestMessage(JsonObject request) {
+    public void requestCancel(JsonObject request) {
         loader = new NetworkTask(context);
         // cancelOrder is sent under requestCodeA, so its result arrives through onMessage.
         requestCode = RequestCodes.requestCodeA;
@@ -141,7 +141,7 @@ public class OrderTask implements ResponseCallback {
         loader.execute(this, requestCode, order);
     }
 
-    public void requestCancel(JsonObject request) {
+    public void requestRating(JsonObject request) {
         loader = new NetworkTask(context);
         // submitRating is sent under requestCodeF, so its result arrives through
         // onMessageReceived.

@@ -525,7 +525,7 @@ public class DriverMapActivity extends AppActivity implements OnMapReadyCallback
                 params.addProperty(AppConstants.requestPid, orderPid);
                 params.addProperty("cancelDesc", cancelDesc.getText().toString());
                 helper.showProgress(DriverMapActivity.this, getString(R.string.canceling_order));
-                orderTask.requestMessage(params);
+                orderTask.requestCancel(params);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -546,7 +546,7 @@ public class DriverMapActivity extends AppActivity implements OnMapReadyCallback
      */
     public void sendMessage(JsonObject params) {
         helper.showProgress(this, getString(R.string.sending));
-        orderTask.requestCancel(params);
+        orderTask.requestRating(params);
     }
 
     /**
