@@ -32,9 +32,9 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Drives order actions. Each public method has one request code: loadOrder A, updateOrder F,
- * sendOrderMessage H (api.cancelOrder), updateStatus G (api.declineOrder), finishOrder B,
- * sendOrderUpdate D, confirmOrder J and updateDeliveryStatus 144.
+ * Drives order actions. Each public method has one request code: loadOrder A, acceptOrder F,
+ * cancelOrder H, declineOrder G, finishOrder B, startOrder D, submitRating J and
+ * updateDeliveryStatus 144.
  */
 public class OrderActionRequest implements ResponseCallback {
     Context context;
@@ -171,38 +171,38 @@ public class OrderActionRequest implements ResponseCallback {
 
     }
 
-    public void loadOrder(String token){
+    public void loadOrder(String pid){
         this.task = new NetworkTask(context);
         this.requestCode = requestCodeA;
-        Call<OrderResponse> call = api.fetchOrder(token);
+        Call<OrderResponse> call = api.fetchOrder(pid);
         task.execute(this, requestCode, call);
     }
 
-    public void updateOrder(JsonObject result){
+    public void acceptOrder(JsonObject params){
         this.task = new NetworkTask(context);
         this.requestCode = requestCodeF;
-        Call<OrderResponse> call = api.acceptOrder(result);
+        Call<OrderResponse> call = api.acceptOrder(params);
         task.execute(this, requestCode, call);
     }
 
-    public void sendOrderMessage(JsonObject result){
+    public void cancelOrder(JsonObject params){
         this.task = new NetworkTask(context);
         this.requestCode = requestCodeH;
-        Call<Message> call = api.cancelOrder(result);
+        Call<Message> call = api.cancelOrder(params);
         task.execute(this,requestCode,call);
     }
 
-    public void updateStatus(JsonObject result){
+    public void declineOrder(JsonObject params){
         this.task = new NetworkTask(context);
         this.requestCode = requestCodeG;
-        Call<Message> call = api.declineOrder(result);
+        Call<Message> call = api.declineOrder(params);
         task.execute(this,requestCode,call);
     }
 
-    public void finishOrder(FinishOrder result){
+    public void finishOrder(FinishOrder finishOrder){
         this.task = new NetworkTask(context);
         this.requestCode = requestCodeB;
-        Call<Receipt> call = api.finishOrder(result);
+        Call<Receipt> call = api.finishOrder(finishOrder);
         task.execute(this,requestCode,call);
     }
 
@@ -210,24 +210,24 @@ public class OrderActionRequest implements ResponseCallback {
      * The same startOrder call is made with requestCodeD. In this class, failures are read from
      * the error body.
      */
-    public void sendOrderUpdate(JsonObject result){
+    public void startOrder(JsonObject params){
         this.task = new NetworkTask(context);
         this.requestCode = requestCodeD;
-        Call<OrderResponse> call = api.startOrder(result);
+        Call<OrderResponse> call = api.startOrder(params);
         task.execute(this,requestCode,call);
     }
 
-    public void confirmOrder(JsonObject result){
+    public void submitRating(JsonObject params){
         this.task = new NetworkTask(context);
         this.requestCode = requestCodeJ;
-        Call<Message> call = api.submitRating(result);
+        Call<Message> call = api.submitRating(params);
         task.execute(this,requestCode,call);
     }
 
-    public void updateDeliveryStatus(UpdateDeliveryAndReceivedStatus result){
+    public void updateDeliveryStatus(UpdateDeliveryAndReceivedStatus status){
         this.task = new NetworkTask(context);
         this.requestCode = 144;
-        Call<Message> call = api.changeDeliveryStatus(result);
+        Call<Message> call = api.changeDeliveryStatus(status);
         task.execute(this,requestCode,call);
     }
 

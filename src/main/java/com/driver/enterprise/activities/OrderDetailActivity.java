@@ -495,7 +495,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
                 helper.showProgress(OrderDetailActivity.this, getString(R.string.loading));
                 JsonObject params = new JsonObject();
                 params.addProperty("requestPid", order.getPid());
-                presenter.sendOrderUpdate(params);
+                presenter.startOrder(params);
             }
         });
 
@@ -527,8 +527,8 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
     }
 
     /**
-     * A pending order is declined without a reason through updateStatus. Any later status is
-     * cancelled through sendOrderMessage and needs a typed reason. Both send typePid, the pid this
+     * A pending order is declined without a reason through declineOrder. Any later status is
+     * cancelled through cancelOrder and needs a typed reason. Both send typePid, the pid this
      * screen was opened with.
      */
     private void showCancelDialog() {
@@ -576,10 +576,10 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
                         params.addProperty(AppConstants.requestPid, typePid);
                         params.addProperty("cancelDesc", cancelDesc.getText().toString());
                         if (order.getStatus().getName().toLowerCase().equals(AppConstants.statusPending)) {
-                            presenter.updateStatus(params);
+                            presenter.declineOrder(params);
                             showProgress(getString(R.string.declining_order));
                         } else {
-                            presenter.sendOrderMessage(params);
+                            presenter.cancelOrder(params);
                             helper.showProgress(OrderDetailActivity.this, getString(R.string.canceling_order));
                         }
                     } else {
@@ -1279,7 +1279,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
      */
     public void sendRequest(JsonObject params) {
         helper.showProgress(this, getString(R.string.sending));
-        presenter.confirmOrder(params);
+        presenter.submitRating(params);
     }
 
     /**
@@ -1415,7 +1415,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
                         if (productKind.equals(ApiConfig.truckType) && !TextUtils.isEmpty(totalCostText.getText().toString())) {
                             params.addProperty("totalCost", Double.parseDouble(totalCostText.getText().toString()));
                         }
-                        presenter.updateOrder(params);
+                        presenter.acceptOrder(params);
                         showProgress(getString(R.string.accepting_order));
                     }
                 });
