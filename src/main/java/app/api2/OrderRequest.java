@@ -120,13 +120,13 @@ public class OrderRequest implements ResponseCallback {
 
     }
 
-    public void loadOrders(String token){
+    public void loadOrders(String url){
         // When offline, no request is made. The listener gets onTimeout with 5000 and the
         // localized network message, so it looks the same as a failed load.
         if (sessionManager.isNetworkAvailable(context)){
             this.task = new NetworkTask(context);
             this.requestCode = requestCodeL;
-            Call<ServiceOrders> call = api.fetchOrderList(token);
+            Call<ServiceOrders> call = api.fetchOrderList(url);
             task.execute(this, requestCode, call);
         }else{
             listener.onTimeout(5000,context.getString(R.string.network_service_message));
@@ -143,14 +143,14 @@ public class OrderRequest implements ResponseCallback {
         task.execute(this,requestCode,call);
     }
 
-    public void submitOrder(JsonObject result){
+    public void startOrder(JsonObject params){
         this.task = new NetworkTask(context);
         this.requestCode = requestCodeD;
-        Call<OrderResponse> call = api.startOrder(result);
+        Call<OrderResponse> call = api.startOrder(params);
         task.execute(this,requestCode,call);
     }
 
-    public void postMessage(JsonObject params){
+    public void submitRating(JsonObject params){
         this.task = new NetworkTask(context);
         this.requestCode = requestCodeB;
         Call<Message> call = api.submitRating(params);
@@ -161,10 +161,10 @@ public class OrderRequest implements ResponseCallback {
      * Routed to the 145 branch, which reports success through onOrderList and every failure
      * through onInfo.
      */
-    public void loadOrderList(String code){
+    public void searchOrders(String text){
         this.task = new NetworkTask(context);
         this.requestCode = 145;
-        Call<ServiceOrders> call = api.searchOrders(code);
+        Call<ServiceOrders> call = api.searchOrders(text);
         task.execute(this,requestCode,call);
     }
 

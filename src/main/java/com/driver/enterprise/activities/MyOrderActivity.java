@@ -233,7 +233,7 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
         progressDialog.showProgress(this, getString(R.string.loading));
         JsonObject params = new JsonObject();
         params.addProperty("requestPid", orderResponse.getPid());
-        orderPresenter.submitOrder(params);
+        orderPresenter.startOrder(params);
     }
 
 
@@ -264,7 +264,7 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
 
     public void submitRequest(JsonObject params){
         progressDialog.showProgress(this,getString(R.string.sending));
-        orderPresenter.postMessage(params);
+        orderPresenter.submitRating(params);
     }
 
     /**

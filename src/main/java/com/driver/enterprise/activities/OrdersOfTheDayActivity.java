@@ -177,7 +177,7 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
             return;
         }
 
-        ordersManager.loadOrderList(searchEditText.getText().toString());
+        ordersManager.searchOrders(searchEditText.getText().toString());
         // The progress dialog is hidden by onOrderList, onInfo, onError or onNetworkError.
         dialogHelper.showProgress(this, getString(R.string.loading));
     }
@@ -233,7 +233,7 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
         // The order is identified to the server only by its pid under "requestPid".
         params.addProperty("requestPid", order.getPid());
 
-        ordersManager.submitOrder(params);
+        ordersManager.startOrder(params);
     }
 
     @Override
