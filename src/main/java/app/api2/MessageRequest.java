@@ -71,11 +71,11 @@ public class MessageRequest implements ResponseCallback {
      * When offline, no request is made. onError gets 5000 with the localized network message
      * instead.
      */
-    public void sendMessage(String token, JsonObject params){
+    public void updateUser(String userPid, JsonObject params){
         if (sessionManager.isNetworkAvailable(context)){
             this.task = new NetworkTask(context);
             this.requestCode = requestCodeA;
-            Call<Message> call = api.updateUser(token, params);
+            Call<Message> call = api.updateUser(userPid, params);
             task.execute(this, requestCode, call);
         }else{
             listener.onError(5000,context.getString(R.string.network_service_message));

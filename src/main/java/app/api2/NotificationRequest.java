@@ -18,7 +18,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Fetches the notification list for one token and reports the outcome to a NotificationCallback.
+ * Fetches one page of the notification list and reports the outcome to a NotificationCallback.
  */
 public class NotificationRequest implements ResponseCallback {
     Context context;
@@ -57,13 +57,13 @@ public class NotificationRequest implements ResponseCallback {
         }
     }
 
-    public void loadNotifications(String token){
+    public void loadNotifications(String url){
         // When offline, no request is made. onError gets 5000 with the localized network message
         // instead.
         if (sessionManager.isNetworkAvailable(context)){
             this.task = new NetworkTask(context);
             this.requestCode = requestCodeA;
-            Call<NotificationList> call = api.fetchNotifications(token);
+            Call<NotificationList> call = api.fetchNotifications(url);
             task.execute(this, requestCode, call);
         }else{
             listener.onError(5000,context.getString(R.string.network_service_message));

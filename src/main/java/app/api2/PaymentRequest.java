@@ -201,17 +201,17 @@ public class PaymentRequest implements ResponseCallback {
         task.execute(this,requestCode,call);
     }
 
-    public void loadPaymentMethods(String token){
+    public void loadPaymentMethods(String chargeType){
         this.task = new NetworkTask(context);
         this.requestCode = 132;
-        Call<List<PaymentMethod>> call = api.fetchPaymentMethods(token);
+        Call<List<PaymentMethod>> call = api.fetchPaymentMethods(chargeType);
         task.execute(this,requestCode,call);
     }
 
-    public void loadServiceTypes(String token){
+    public void loadServiceTypes(String chargeType){
         this.task = new NetworkTask(context);
         this.requestCode = 128;
-        Call<List<ServiceType>> call = api.fetchServiceTypes(token);
+        Call<List<ServiceType>> call = api.fetchServiceTypes(chargeType);
         task.execute(this,requestCode,call);
     }
 
@@ -222,10 +222,10 @@ public class PaymentRequest implements ResponseCallback {
         task.execute(this,requestCode,call);
     }
 
-    public void createOrder(String token, NewOrder newOrder){
+    public void createOrder(String chargeType, NewOrder newOrder){
         this.task = new NetworkTask(context);
         this.requestCode = 134;
-        Call<OrderResponse> call = api.createOrder(token, newOrder);
+        Call<OrderResponse> call = api.createOrder(chargeType, newOrder);
         task.execute(this,requestCode,call);
     }
 

@@ -45,13 +45,12 @@ public class PersonRequest implements ResponseCallback {
     }
 
     /**
-     * The token is used twice: once at construction to build the service, and again as the call
-     * argument.
+     * Fetches the person with this pid.
      */
-    public void requestPerson(String token) {
+    public void requestPerson(String pid) {
         loader = new NetworkTask(context);
         requestCode = RequestCodes.requestCodeA;
-        Call<Person> account = api.fetchPerson(token);
+        Call<Person> account = api.fetchPerson(pid);
         loader.execute(this, requestCode, account);
     }
 }

@@ -245,7 +245,7 @@ public class ProfileImageActivity extends AppActivity implements OrderMessageCal
 
                     // Sent for the user's pid. The reply arrives in onMessageUpdated or onError,
                     // which both hide the progress dialog.
-                    profilePresenter.sendMessage(token.getPerson().getUser().getPid(), requestParams);
+                    profilePresenter.updateUser(token.getPerson().getUser().getPid(), requestParams);
 
                     dialogHelper.showProgress(ProfileImageActivity.this, getString(R.string.loading));
                 }
