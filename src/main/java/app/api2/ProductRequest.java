@@ -22,8 +22,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Loads products by id (requestCodeR) or by search query (125). Both answers are handled the same
- * way and go to onProducts or onProductsError.
+ * Loads a page of products (requestCodeR) or of one category's products (125). Both answers are
+ * handled the same way and go to onProducts or onProductsError.
  */
 public class ProductRequest implements ResponseCallback {
     Context context;
@@ -88,22 +88,22 @@ public class ProductRequest implements ResponseCallback {
     }
 
     /**
-     * The id and inStock values are passed to the service as given.
+     * The page and inStock values are passed to the service as given.
      */
-    public void loadProducts(int id, boolean inStock){
+    public void loadProducts(int page, boolean inStock){
         this.task = new NetworkTask(context);
         this.requestCode = requestCodeR;
-        Call<ProductList> call = api.fetchProducts(id, inStock);
+        Call<ProductList> call = api.fetchProducts(page, inStock);
         task.execute(this, requestCode, call);
     }
 
     /**
      * Routed to the 125 branch, which is handled exactly like requestCodeR.
      */
-    public void searchProducts(String query, int id, boolean inStock){
+    public void searchProducts(String category, int page, boolean inStock){
         this.task = new NetworkTask(context);
         this.requestCode = 125;
-        Call<ProductList> call = api.fetchProductsByCategory(query, id, inStock);
+        Call<ProductList> call = api.fetchProductsByCategory(category, page, inStock);
         task.execute(this, requestCode, call);
     }
 
