@@ -16,6 +16,6 @@ public interface OrderCallback {
     void onFailure(int code, String message);
     void onTimeout(int code, String message);
     void onNetworkError(int code, String message);
-    void onServerError(int code, String message);
-    void onUnauthorized(int code, String message);
+    void onCurrentOrdersError(int code, String message);
+    void onPendingOrdersError(int code, String message);
 }

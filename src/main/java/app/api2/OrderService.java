@@ -42,7 +42,7 @@ public class OrderService implements ResponseCallback {
             }else if (code == AppConstants.unauthorizedCode){
                 listener.onFailure(code, message);
             }else{
-                listener.onServerError(code, message);
+                listener.onCurrentOrdersError(code, message);
             }
         } else if (requestCode == 147){
             if (success){
@@ -50,7 +50,7 @@ public class OrderService implements ResponseCallback {
             }else if (code == AppConstants.unauthorizedCode){
                 listener.onTimeout(code, message);
             }else{
-                listener.onUnauthorized(code, message);
+                listener.onPendingOrdersError(code, message);
             }
         } else if (requestCode == 148){
             if (success){

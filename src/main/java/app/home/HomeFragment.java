@@ -1081,7 +1081,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
     }
 
     @Override
-    public void onServerError(int code, String message) {
+    public void onCurrentOrdersError(int code, String message) {
         activeLoader.setVisibility(View.GONE);
         activeEmptyText.setVisibility(View.VISIBLE);
         activeButtons.setVisibility(View.GONE);
@@ -1090,7 +1090,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
     }
 
     @Override
-    public void onUnauthorized(int code, String message) {
+    public void onPendingOrdersError(int code, String message) {
         waitLoader.setVisibility(View.GONE);
         waitEmptyText.setVisibility(View.VISIBLE);
         waitButtons.setVisibility(View.GONE);
