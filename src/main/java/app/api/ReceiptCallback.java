@@ -9,7 +9,7 @@ import com.driver.enterprise.dataobject.Receipt;
  */
 public interface ReceiptCallback {
     void onOrderOpened(OrderResponse order);
-    void onOrderClosed(OrderResponse order);
+    void onOrderAccepted(OrderResponse order);
     void onOrder(OrderResponse order);
     void onResponseMessage(Message response);
     void onReceipt(Receipt receipt);

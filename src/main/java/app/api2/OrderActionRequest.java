@@ -68,7 +68,7 @@ public class OrderActionRequest implements ResponseCallback {
             // Here 404 maps to onUnauthorized, and every other failing code maps to onTimeout.
             if (code==200||code==201){
                 OrderResponse summary = (OrderResponse) result.body();
-                listener.onOrderClosed(summary);
+                listener.onOrderAccepted(summary);
             }else{
                 if (code==404){
                     listener.onUnauthorized(code, message);

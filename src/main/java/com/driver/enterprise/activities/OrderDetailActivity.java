@@ -1160,7 +1160,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
      * buttons both close the screen.
      */
     @Override
-    public void onOrderClosed(OrderResponse order) {
+    public void onOrderAccepted(OrderResponse order) {
         this.order = order;
         hideProgress();
         acceptButton.setVisibility(View.GONE);
