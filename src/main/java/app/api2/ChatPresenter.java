@@ -3,6 +3,7 @@ package app.api2;
 import app.api.ChatCallback;
 import app.api.DriverService;
 import app.callback.ResponseCallback;
+import app.common.AppConstants;
 import app.common.DialogHelper;
 import app.network.ApiFactory;
 
@@ -59,7 +60,7 @@ public class ChatPresenter implements ResponseCallback {
             Call<List<ChatMessageListItem>> call = api.fetchChatMessages(id);
             task.execute(this, 153, call);
         }else{
-            listener.onError(5000, context.getString(R.string.network_service_message));
+            listener.onError(AppConstants.defaultTimeout, context.getString(R.string.network_service_message));
         }
     }
 

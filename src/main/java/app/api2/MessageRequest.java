@@ -3,6 +3,7 @@ package app.api2;
 import static app.common.RequestCodes.requestCodeA;
 import static app.common.RequestCodes.requestCodeD;
 
+import app.common.AppConstants;
 import app.common.DialogHelper;
 import app.api.DriverService;
 import app.api.OrderMessageCallback;
@@ -78,7 +79,7 @@ public class MessageRequest implements ResponseCallback {
             Call<Message> call = api.updateUser(userPid, params);
             task.execute(this, requestCode, call);
         }else{
-            listener.onError(5000,context.getString(R.string.network_service_message));
+            listener.onError(AppConstants.defaultTimeout,context.getString(R.string.network_service_message));
         }
     }
 

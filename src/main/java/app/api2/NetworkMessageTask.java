@@ -1,5 +1,6 @@
 package app.api2;
 
+import app.common.AppConstants;
 import app.common.DialogHelper;
 
 import android.content.Context;
@@ -72,7 +73,7 @@ public class NetworkMessageTask implements ResponseCallback {
             Call<Message> message = api.updateUserTerms(id, request);
             loader.execute(this, requestCode, message);
         } else {
-            callback.onError(5000, context.getString(R.string.network_service_message));
+            callback.onError(AppConstants.defaultTimeout, context.getString(R.string.network_service_message));
         }
     }
 }

@@ -2,6 +2,7 @@ package app.api2;
 
 import static app.common.RequestCodes.requestCodeA;
 
+import app.common.AppConstants;
 import app.common.DialogHelper;
 import app.api.DriverService;
 import app.api.NotificationCallback;
@@ -66,7 +67,7 @@ public class NotificationRequest implements ResponseCallback {
             Call<NotificationList> call = api.fetchNotifications(url);
             task.execute(this, requestCode, call);
         }else{
-            listener.onError(5000,context.getString(R.string.network_service_message));
+            listener.onError(AppConstants.defaultTimeout,context.getString(R.string.network_service_message));
         }
     }
 }

@@ -6,6 +6,7 @@ import static app.common.RequestCodes.requestCodeD;
 import static app.common.RequestCodes.requestCodeL;
 import static app.common.RequestCodes.requestCodeQ;
 
+import app.common.AppConstants;
 import app.common.DialogHelper;
 import app.api.DriverService;
 import app.api.OrderListCallback;
@@ -129,7 +130,7 @@ public class OrderRequest implements ResponseCallback {
             Call<ServiceOrders> call = api.fetchOrderList(url);
             task.execute(this, requestCode, call);
         }else{
-            listener.onTimeout(5000,context.getString(R.string.network_service_message));
+            listener.onTimeout(AppConstants.defaultTimeout,context.getString(R.string.network_service_message));
         }
     }
 

@@ -3,6 +3,7 @@ package app.api2;
 import app.api.DriverService;
 import app.api.MessageResultCallback;
 import app.callback.ResponseCallback;
+import app.common.AppConstants;
 import app.common.DialogHelper;
 import app.network.ApiFactory;
 
@@ -49,7 +50,7 @@ public class PasswordPresenter implements ResponseCallback {
             Call<Message> call = api.changePassword(userPid, params);
             task.execute(this, 156, call);
         }else{
-            listener.onError(5000, context.getString(R.string.network_service_message));
+            listener.onError(AppConstants.defaultTimeout, context.getString(R.string.network_service_message));
         }
     }
 }
