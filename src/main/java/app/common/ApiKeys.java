@@ -1,5 +1,5 @@
 package app.common;
 
 public class ApiKeys {
-    public static final String apiKey = "refund";
+    public static final String refundAction = "refund";
 }

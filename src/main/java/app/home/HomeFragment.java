@@ -559,7 +559,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
         sessionHelper.hideProgress();
         Gson converter = new Gson();
         Log.e("Delivery", converter.toJson(order));
-        DialogHelper.sendDestinationBroadcast(getActivity(), LimitConstants.mediumIntervalMs, LimitConstants.retryCount, new LatLng(order.getLatitude(), order.getLongitude()), order.getPid());
+        DialogHelper.sendDestinationBroadcast(getActivity(), LimitConstants.mediumIntervalMs, LimitConstants.routeDistanceMeters, new LatLng(order.getLatitude(), order.getLongitude()), order.getPid());
         PrefsHelper.putBoolean(context, PreferenceKeys.isInRouteKey, true);
         PrefsHelper.putDouble(context, PreferenceKeys.destinationLatitudeKey, order.getLatitude());
         PrefsHelper.putDouble(context, PreferenceKeys.destinationLongitudeKey, order.getLongitude());
@@ -1153,7 +1153,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
                     // A coordinate read as 0, or an empty pid, is taken as not stored, and the
                     // broadcast is skipped. The map screen still opens.
                     if (latitude != 0 && longitude != 0 && !TextUtils.isEmpty(pid)) {
-                        DialogHelper.sendDestinationBroadcast(getActivity(), LimitConstants.mediumIntervalMs, LimitConstants.retryCount, new LatLng(latitude, longitude), pid);
+                        DialogHelper.sendDestinationBroadcast(getActivity(), LimitConstants.mediumIntervalMs, LimitConstants.routeDistanceMeters, new LatLng(latitude, longitude), pid);
                     }
                     Intent intent = new Intent(getActivity(), DriverMapActivity.class);
                     // This passes the first active order itself, while the detail buttons pass

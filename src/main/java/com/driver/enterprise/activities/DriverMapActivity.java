@@ -238,7 +238,7 @@ public class DriverMapActivity extends AppActivity implements OnMapReadyCallback
      */
     void startRoute() {
         DialogHelper.sendDestinationBroadcast(this, LimitConstants.mediumIntervalMs,
-                LimitConstants.retryCount, destination, orderPid);
+                LimitConstants.routeDistanceMeters, destination, orderPid);
         PrefsHelper.putBoolean(this, PreferenceKeys.isInRouteKey, true);
         PrefsHelper.putDouble(this, PreferenceKeys.destinationLatitudeKey, destination.latitude);
         PrefsHelper.putDouble(this, PreferenceKeys.destinationLongitudeKey, destination.longitude);

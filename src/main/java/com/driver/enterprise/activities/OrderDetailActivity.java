@@ -1742,7 +1742,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
     public void onOrder(OrderResponse order) {
         helper.hideProgress();
         Log.e("Delivery", new Gson().toJson(order));
-        DialogHelper.sendIntervalBroadcast(this, LimitConstants.mediumIntervalMs, LimitConstants.retryCount);
+        DialogHelper.sendIntervalBroadcast(this, LimitConstants.mediumIntervalMs, LimitConstants.routeDistanceMeters);
         Intent intent = new Intent(this, DriverMapActivity.class);
         intent.putExtra(AppConstants.orderValue, order);
         intent.putExtra(AppConstants.typeValue, AppConstants.roadValue);

@@ -200,7 +200,7 @@ public final class RefundActivity extends AppActivity implements ProductListCall
                 return;
             }
             activity.utility.showProgress(activity, "");
-            activity.refundManager.requestRefund(new RefundRequest(product.getPid(), activity.binding.quantityEditText.getText().toString(), readToken(activity).getPerson().getPid(), ApiKeys.apiKey, person.getPid()));
+            activity.refundManager.requestRefund(new RefundRequest(product.getPid(), activity.binding.quantityEditText.getText().toString(), readToken(activity).getPerson().getPid(), ApiKeys.refundAction, person.getPid()));
         });
         binding.clientNameEditText.addTextChangedListener(new TextWatcher() {
             @Override

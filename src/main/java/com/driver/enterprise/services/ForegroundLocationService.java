@@ -221,11 +221,12 @@ public class ForegroundLocationService extends Service implements RouteLocationC
         intervalMillis = LimitConstants.longIntervalMs;
         minDistance = LimitConstants.shortDistanceMeters;
 
-        // The in-route flag switches to the medium interval and uses LimitConstants.retryCount as
-        // the distance. Company settings loaded next override both.
+        // The in-route flag switches to the medium interval and uses
+        // LimitConstants.routeDistanceMeters as the distance. Company settings loaded next override
+        // both.
         if (customInterval) {
             intervalMillis = LimitConstants.mediumIntervalMs;
-            minDistance = LimitConstants.retryCount;
+            minDistance = LimitConstants.routeDistanceMeters;
         }
 
         //cargar valores sobrescritos de company
