@@ -1,7 +1,7 @@
 package app.api2;
 
 import static app.common.RequestCodes.requestCodeA;
-import static app.common.RequestCodes.requestCodeD;
+import static app.common.RequestCodes.startOrderCode;
 
 import app.common.AppConstants;
 import app.common.DialogHelper;
@@ -53,7 +53,7 @@ public class MessageRequest implements ResponseCallback {
                 listener.onError(code, message);
             }
 
-        }else if (requestCode == requestCodeD){
+        }else if (requestCode == startOrderCode){
             if (result!=null){
                 if (code==200||code==201){
                     Message summary = (Message) result.body();

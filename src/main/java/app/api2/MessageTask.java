@@ -45,7 +45,7 @@ public class MessageTask implements ResponseCallback {
             } else {
                callback.onTimeout(statusCode, message);
             }
-        } else if (requestCode == RequestCodes.requestCodeE) {
+        } else if (requestCode == RequestCodes.updateProfileCode) {
             if (response!=null && (statusCode==200 || statusCode==201)) {
                 callback.onToken((Token) response.body());
             } else {

@@ -37,7 +37,7 @@ public class NetworkMessageTask implements ResponseCallback {
 
     /**
      * For requestCodeI and requestCodeA only 200 counts as success, so a 201 goes to onError.
-     * requestCodeD also accepts 201.
+     * startOrderCode also accepts 201.
      */
     @Override
     public void onResponse(Response<?> response, int requestCode, int statusCode, String message) {
@@ -53,7 +53,7 @@ public class NetworkMessageTask implements ResponseCallback {
             } else {
                 callback.onError(statusCode, message);
             }
-        } else if (requestCode == RequestCodes.requestCodeD) {
+        } else if (requestCode == RequestCodes.startOrderCode) {
             if (response !=null && (statusCode==200 || statusCode==201)) {
                 callback.onMessage((Message) response.body());
             } else {

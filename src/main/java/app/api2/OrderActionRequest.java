@@ -2,10 +2,10 @@ package app.api2;
 
 import static app.common.RequestCodes.requestCodeA;
 import static app.common.RequestCodes.requestCodeB;
-import static app.common.RequestCodes.requestCodeD;
+import static app.common.RequestCodes.startOrderCode;
 import static app.common.RequestCodes.requestCodeF;
-import static app.common.RequestCodes.requestCodeG;
-import static app.common.RequestCodes.requestCodeH;
+import static app.common.RequestCodes.declineOrderCode;
+import static app.common.RequestCodes.cancelOrderCode;
 import static app.common.RequestCodes.requestCodeJ;
 
 import android.content.Context;
@@ -77,7 +77,7 @@ public class OrderActionRequest implements ResponseCallback {
                 }
             }
 
-        } else if (requestCode == requestCodeG){
+        } else if (requestCode == declineOrderCode){
             if (code==200||code==201){
                 Message summary = (Message) result.body();
                 listener.onResponseMessage(summary);
@@ -89,7 +89,7 @@ public class OrderActionRequest implements ResponseCallback {
                     listener.onFailure(code, message);
                 }
             }
-        } else if (requestCode==requestCodeD) {
+        } else if (requestCode==startOrderCode) {
             if (result!=null){
                 if (code==200||code==201){
                     OrderResponse summary = (OrderResponse) result.body();
@@ -117,7 +117,7 @@ public class OrderActionRequest implements ResponseCallback {
                 listener.onServerError(code, message);
             }
 
-        }else if (requestCode == requestCodeH){
+        }else if (requestCode == cancelOrderCode){
             if (code==200||code==201){
                 Message summary = (Message)result.body();
                 listener.onMessage(summary);
@@ -187,14 +187,14 @@ public class OrderActionRequest implements ResponseCallback {
 
     public void cancelOrder(JsonObject params){
         this.task = new NetworkTask(context);
-        this.requestCode = requestCodeH;
+        this.requestCode = cancelOrderCode;
         Call<Message> call = api.cancelOrder(params);
         task.execute(this,requestCode,call);
     }
 
     public void declineOrder(JsonObject params){
         this.task = new NetworkTask(context);
-        this.requestCode = requestCodeG;
+        this.requestCode = declineOrderCode;
         Call<Message> call = api.declineOrder(params);
         task.execute(this,requestCode,call);
     }
@@ -207,12 +207,12 @@ public class OrderActionRequest implements ResponseCallback {
     }
 
     /**
-     * The same startOrder call is made with requestCodeD. In this class, failures are read from
+     * The same startOrder call is made with startOrderCode. In this class, failures are read from
      * the error body.
      */
     public void startOrder(JsonObject params){
         this.task = new NetworkTask(context);
-        this.requestCode = requestCodeD;
+        this.requestCode = startOrderCode;
         Call<OrderResponse> call = api.startOrder(params);
         task.execute(this,requestCode,call);
     }

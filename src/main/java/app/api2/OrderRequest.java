@@ -2,9 +2,9 @@ package app.api2;
 
 import static app.common.RequestCodes.requestCodeA;
 import static app.common.RequestCodes.requestCodeB;
-import static app.common.RequestCodes.requestCodeD;
-import static app.common.RequestCodes.requestCodeL;
-import static app.common.RequestCodes.requestCodeQ;
+import static app.common.RequestCodes.startOrderCode;
+import static app.common.RequestCodes.orderListCode;
+import static app.common.RequestCodes.ordersOfTheDayCode;
 
 import app.common.AppConstants;
 import app.common.DialogHelper;
@@ -52,7 +52,7 @@ public class OrderRequest implements ResponseCallback {
     public void onResponse(Response result, int requestCode, int code, String message) {
         // Here 404 is reported as a warning rather than a failure. Any other code, or no result at
         // all, goes to onTimeout.
-        if (requestCode == requestCodeL){
+        if (requestCode == orderListCode){
             if (result!=null){
                 Log.e("notification",code+" "+message);
                 if (code==200){
@@ -85,7 +85,7 @@ public class OrderRequest implements ResponseCallback {
                     listener.onNetworkError(code,message);
                 }
             }
-        } else if (requestCode==requestCodeD) {
+        } else if (requestCode==startOrderCode) {
             // When the result is null, this branch reports nothing.
             if (result!=null) {
                 if (code==200||code==201){
@@ -95,7 +95,7 @@ public class OrderRequest implements ResponseCallback {
                     listener.onFailure(code,message);
                 }
             }
-        }else if (requestCode == requestCodeQ){
+        }else if (requestCode == ordersOfTheDayCode){
             if (result==null){
                 listener.onDebug(message);
             }else{
@@ -126,7 +126,7 @@ public class OrderRequest implements ResponseCallback {
         // localized network message, so it looks the same as a failed load.
         if (sessionManager.isNetworkAvailable(context)){
             this.task = new NetworkTask(context);
-            this.requestCode = requestCodeL;
+            this.requestCode = orderListCode;
             Call<ServiceOrders> call = api.fetchOrderList(url);
             task.execute(this, requestCode, call);
         }else{
@@ -139,14 +139,14 @@ public class OrderRequest implements ResponseCallback {
      */
     public void loadOrdersOfDay(double lat, double lon){
         this.task = new NetworkTask(context);
-        this.requestCode = requestCodeQ;
+        this.requestCode = ordersOfTheDayCode;
         Call<List<OrderOfTheDayResponse>> call = api.fetchOrdersOfTheDay(lat, lon);
         task.execute(this,requestCode,call);
     }
 
     public void startOrder(JsonObject params){
         this.task = new NetworkTask(context);
-        this.requestCode = requestCodeD;
+        this.requestCode = startOrderCode;
         Call<OrderResponse> call = api.startOrder(params);
         task.execute(this,requestCode,call);
     }

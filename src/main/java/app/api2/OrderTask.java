@@ -52,13 +52,13 @@ public class OrderTask implements ResponseCallback {
 
     @Override
     public void onResponse(Response<?> response, int requestCode, int statusCode, String message) {
-        if (requestCode == RequestCodes.requestCodeN) {
+        if (requestCode == RequestCodes.mapRouteCode) {
             if (statusCode == 200 || statusCode == 201) {
                 callback.onRoute((MapRoute) response.body());
             } else {
                 callback.onFailure(statusCode, message);
             }
-        } else if (requestCode == RequestCodes.requestCodeM) {
+        } else if (requestCode == RequestCodes.orderStepsCode) {
             if (statusCode == 200 || statusCode == 201) {
                 callback.onOrder((OrderResponse) response.body());
             } else {
@@ -114,7 +114,7 @@ public class OrderTask implements ResponseCallback {
 
     public void requestRoute(String id) {
         loader = new NetworkTask(context);
-        requestCode = RequestCodes.requestCodeN;
+        requestCode = RequestCodes.mapRouteCode;
         Call<MapRoute> route = mapApi.fetchMapRoute(id);
         loader.execute(this, requestCode, route);
     }
@@ -136,7 +136,7 @@ public class OrderTask implements ResponseCallback {
 
     public void requestOrder(String id, List<Steps> steps) {
         loader = new NetworkTask(context);
-        requestCode = RequestCodes.requestCodeM;
+        requestCode = RequestCodes.orderStepsCode;
         Call<OrderResponse> order = api.updateOrderSteps(id, steps);
         loader.execute(this, requestCode, order);
     }

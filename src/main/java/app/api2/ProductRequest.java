@@ -1,6 +1,6 @@
 package app.api2;
 
-import static app.common.RequestCodes.requestCodeR;
+import static app.common.RequestCodes.productsCode;
 
 import app.common.DialogHelper;
 import app.api.DriverService;
@@ -22,7 +22,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Loads a page of products (requestCodeR) or of one category's products (125). Both answers are
+ * Loads a page of products (productsCode) or of one category's products (125). Both answers are
  * handled the same way and go to onProducts or onProductsError.
  */
 public class ProductRequest implements ResponseCallback {
@@ -45,7 +45,7 @@ public class ProductRequest implements ResponseCallback {
     @Override
     public void onResponse(Response result, int requestCode, int code, String message) {
         // Here a null result reports the transport message through onProductsError.
-        if (requestCode==requestCodeR){
+        if (requestCode==productsCode){
             if (result==null){
                 listener.onProductsError(code, message);
             }else{
@@ -92,13 +92,13 @@ public class ProductRequest implements ResponseCallback {
      */
     public void loadProducts(int page, boolean inStock){
         this.task = new NetworkTask(context);
-        this.requestCode = requestCodeR;
+        this.requestCode = productsCode;
         Call<ProductList> call = api.fetchProducts(page, inStock);
         task.execute(this, requestCode, call);
     }
 
     /**
-     * Routed to the 125 branch, which is handled exactly like requestCodeR.
+     * Routed to the 125 branch, which is handled exactly like productsCode.
      */
     public void searchProducts(String category, int page, boolean inStock){
         this.task = new NetworkTask(context);

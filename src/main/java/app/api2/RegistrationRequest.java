@@ -1,7 +1,7 @@
 package app.api2;
 
 import static app.common.RequestCodes.requestCodeB;
-import static app.common.RequestCodes.requestCodeE;
+import static app.common.RequestCodes.updateProfileCode;
 import static app.common.RequestCodes.requestCodeI;
 import static app.common.RequestCodes.requestCodeJ;
 import static app.common.RequestCodes.requestCodeK;
@@ -106,14 +106,14 @@ public class RegistrationRequest implements ResponseCallback {
                 }
             }
             return;
-        } else if (requestCode==requestCodeE){
+        } else if (requestCode==updateProfileCode){
             // Unlike the other branches, this one ignores the HTTP code, so the status field in
             // the body alone decides success.
             if (result!=null){
                 UserDetail userDetail = (UserDetail) result.body();
                 if (userDetail.getStatus()==1){
                     PrefsHelper.putObject(context,PreferenceKeys.userKey,userDetail);
-                    view.onSuccess(requestCodeE);
+                    view.onSuccess(updateProfileCode);
                     Toast.makeText(context, userDetail.getMessage(), Toast.LENGTH_LONG).show();
                 }else{
                     view.onFailure(userDetail.getMessage());
@@ -183,11 +183,11 @@ public class RegistrationRequest implements ResponseCallback {
     }
 
     /**
-     * Uses requestCodeE, so the reply is cached as the current user and shown as a toast.
+     * Uses updateProfileCode, so the reply is cached as the current user and shown as a toast.
      */
     public void register(File picture, UserRegisterInfo info){
         this.task = new NetworkTask(context);
-        this.requestCode = requestCodeE;
+        this.requestCode = updateProfileCode;
 
         MultipartBody.Part imagePart = DialogHelper.createImagePart("picture", picture);
 
