@@ -17,8 +17,8 @@ public interface OrderListCallback {
     void onMessage(Message message);
     void onMessageReceived(Message message);
     void onWarning(String message);
-    void onDebug(String message);
-    void onInfo(String message);
+    void onOrdersOfTheDayError(String message);
+    void onSearchError(String message);
     void onTimeout(int code, String message);
     void onError(int code, String message);
     void onNetworkError(int code, String message);

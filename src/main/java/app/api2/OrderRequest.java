@@ -97,24 +97,24 @@ public class OrderRequest implements ResponseCallback {
             }
         }else if (requestCode == ordersOfTheDayCode){
             if (result==null){
-                listener.onDebug(message);
+                listener.onOrdersOfTheDayError(message);
             }else{
                 if (code==200){
                     List<OrderOfTheDayResponse> summary = (List<OrderOfTheDayResponse>) result.body();
                     listener.onOrdersOfTheDay(summary);
                 }else{
-                    listener.onDebug(message);
+                    listener.onOrdersOfTheDayError(message);
                 }
             }
         }else if (requestCode == 145){
             if (result==null){
-                listener.onInfo(message);
+                listener.onSearchError(message);
             }else{
                 if (code==200){
                     ServiceOrders summary = (ServiceOrders) result.body();
                     listener.onOrderList(summary);
                 }else{
-                    listener.onInfo(message);
+                    listener.onSearchError(message);
                 }
             }
         }
@@ -135,7 +135,8 @@ public class OrderRequest implements ResponseCallback {
     }
 
     /**
-     * There is no connectivity check here, so offline failures come back through onDebug.
+     * There is no connectivity check here, so offline failures come back through
+     * onOrdersOfTheDayError.
      */
     public void loadOrdersOfDay(double lat, double lon){
         this.task = new NetworkTask(context);
@@ -160,7 +161,7 @@ public class OrderRequest implements ResponseCallback {
 
     /**
      * Routed to the 145 branch, which reports success through onOrderList and every failure
-     * through onInfo.
+     * through onSearchError.
      */
     public void searchOrders(String text){
         this.task = new NetworkTask(context);

@@ -168,7 +168,7 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
     }
 
     @Override
-    public void onDebug(String message) {
+    public void onOrdersOfTheDayError(String message) {
 
     }
     /**
@@ -205,7 +205,7 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
     }
 
     @Override
-    public void onInfo(String info) {
+    public void onSearchError(String info) {
 
     }
 

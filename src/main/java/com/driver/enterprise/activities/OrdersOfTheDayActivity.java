@@ -178,7 +178,7 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
         }
 
         ordersManager.searchOrders(searchEditText.getText().toString());
-        // The progress dialog is hidden by onOrderList, onInfo, onError or onNetworkError.
+        // The progress dialog is hidden by onOrderList, onSearchError, onError or onNetworkError.
         dialogHelper.showProgress(this, getString(R.string.loading));
     }
 
@@ -338,7 +338,7 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
     }
 
     @Override
-    public void onDebug(String message) {
+    public void onOrdersOfTheDayError(String message) {
         networkContainer.setVisibility(View.GONE);
         loadContainer.setVisibility(View.GONE);
         mainContainer.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
     }
 
     @Override
-    public void onInfo(String message) {
+    public void onSearchError(String message) {
         dialogHelper.hideProgress();
 
         if (!TextUtils.isEmpty(message)) {
