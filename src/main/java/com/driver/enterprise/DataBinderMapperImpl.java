@@ -14,12 +14,12 @@ import app.binding.CategoryItemBindingImpl;
 import app.binding.ChangePasswordBindingImpl;
 import app.binding.DeliveryInfoBindingImpl;
 import app.binding.EditPasswordBinding;
+import app.binding.EnterpriseOrderDetailBindingImpl;
 import app.binding.LoginBindingImpl;
 import app.binding.OrderCardBindingImpl;
 import app.binding.OrderDetailBindingImpl;
-import app.binding.OrderDetailBindingImpl2;
 import app.binding.OrderHistoryBindingImpl;
-import app.binding.PrivacyPolicyBinding2;
+import app.binding.PrivacyPolicyBindingImpl;
 import app.binding.ProductItemBindingImpl;
 import app.binding.ProfileBinding;
 import app.binding.SignInFormBindingImpl;
@@ -136,7 +136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYPRIVACYPOLICY: {
           if ("layout/activity_privacy_policy_0".equals(tag)) {
-            return new PrivacyPolicyBinding2(component, view);
+            return new PrivacyPolicyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_privacy_policy is invalid. Received: " + tag);
         }
@@ -154,7 +154,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ENTERPRISEORDERDETAILACTIVITY: {
           if ("layout/enterprise_order_detail_activity_0".equals(tag)) {
-            return new OrderDetailBindingImpl2(component, view);
+            return new EnterpriseOrderDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for enterprise_order_detail_activity is invalid. Received: " + tag);
         }

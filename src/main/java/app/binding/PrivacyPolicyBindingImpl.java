@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Binds the privacy policy layout to the superclass fields. It has no expressions, so
  * executeBindings only resets the dirty state.
  */
-public class PrivacyPolicyBinding2 extends PrivacyPolicyBinding {
+public class PrivacyPolicyBindingImpl extends PrivacyPolicyBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -38,12 +38,12 @@ public class PrivacyPolicyBinding2 extends PrivacyPolicyBinding {
 
     private long dirtyFlags = -1L;
 
-    public PrivacyPolicyBinding2(DataBindingComponent bindingComponent, View root) {
+    public PrivacyPolicyBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5,
                 sIncludes, sViewsWithIds));
     }
 
-    private PrivacyPolicyBinding2(DataBindingComponent bindingComponent, View root,
+    private PrivacyPolicyBindingImpl(DataBindingComponent bindingComponent, View root,
                                   Object[] bindings) {
         // Arguments follow the superclass parameter order. Each cast must match the widget type in
         // the layout.

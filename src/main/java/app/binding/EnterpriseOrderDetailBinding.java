@@ -15,13 +15,13 @@ import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Subclasses pass the views in exactly this parameter order, which is alphabetical by name. The 80
- * view parameters match slots 1 to 80 of OrderDetailBindingImpl2 one to one. Most neighbours share
+ * view parameters match slots 1 to 80 of EnterpriseOrderDetailBindingImpl one to one. Most neighbours share
  * a type, as in the long runs of TextView and FrameLayout, so a shifted argument compiles and
  * binds the wrong view silently. Only a type mismatch fails, as a ClassCastException in the
  * subclass. Each name with an Old suffix is a separate parameter from the one without it.
  */
-public abstract class OrderDetailBinding2 extends ViewDataBinding {
-    protected OrderDetailBinding2(Object bindingComponent, View root, int localFieldCount, Button accept,
+public abstract class EnterpriseOrderDetailBinding extends ViewDataBinding {
+    protected EnterpriseOrderDetailBinding(Object bindingComponent, View root, int localFieldCount, Button accept,
             Button acceptOld, TextView address, LinearLayout addressInfo, TextView addressOld, TextView amount,
             TextView amountOld, TextView arrivalTime, LinearLayout backContainer, LinearLayout bottomButtonsContainer,
             ImageView btnCall, ImageButton btnCallOld, Button cancel, Button cancelOld, ImageView clientDetails,

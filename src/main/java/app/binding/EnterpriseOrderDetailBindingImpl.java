@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.driver.enterprise.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-public class OrderDetailBindingImpl2 extends OrderDetailBinding2 {
+public class EnterpriseOrderDetailBindingImpl extends EnterpriseOrderDetailBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -116,13 +116,13 @@ public class OrderDetailBindingImpl2 extends OrderDetailBinding2 {
     @NonNull
     private final LinearLayout rootLayout;
 
-    public OrderDetailBindingImpl2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public EnterpriseOrderDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 81 slots: the root at 0 plus ids 1 to 80. An id added at slot 81 needs this count raised
         // to 82.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 81, sIncludes, sViewsWithIds));
     }
-    private OrderDetailBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Arguments follow OrderDetailBinding2's alphabetical parameter order, each fetched by its
+    private EnterpriseOrderDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Arguments follow EnterpriseOrderDetailBinding's alphabetical parameter order, each fetched by its
         // slot. For example, accept is bindings[34] from R.id.accept, and acceptOld is
         // bindings[78] from R.id.accept_old. A wrong slot holding the same type compiles and binds
         // the wrong view. A wrong type throws ClassCastException here.
