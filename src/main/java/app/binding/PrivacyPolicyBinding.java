@@ -13,19 +13,19 @@ import com.driver.enterprise.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Keeps only rootLayout and webView. actionbarContainer and toolbar still occupy positions that a
+ * Keeps only backContainer and webView. actionbarContainer and toolbar still occupy positions that a
  * subclass must fill in order.
  */
 public abstract class PrivacyPolicyBinding extends ViewDataBinding {
 
-  public final LinearLayout rootLayout;
+  public final LinearLayout backContainer;
 
   public final WebView webView;
 
   protected PrivacyPolicyBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout actionbarContainer,
-      LinearLayout rootLayout, AppBarLayout toolbar, WebView webView) {
+      LinearLayout backContainer, AppBarLayout toolbar, WebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
+    this.backContainer = backContainer;
     this.webView = webView;
   }
 

@@ -34,7 +34,7 @@ public class PrivacyPolicyBindingImpl extends PrivacyPolicyBinding {
     }
 
     // views
-    private final LinearLayout rootLayout2;
+    private final LinearLayout rootLayout;
 
     private long dirtyFlags = -1L;
 
@@ -55,8 +55,8 @@ public class PrivacyPolicyBindingImpl extends PrivacyPolicyBinding {
                 (AppBarLayout) bindings[1],
                 (WebView) bindings[4]
         );
-        this.rootLayout2 = (LinearLayout) bindings[0];
-        this.rootLayout2.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(root);
         // Leaves a rebind pending from construction. hasPendingBindings returns true until
         // executeBindings runs.

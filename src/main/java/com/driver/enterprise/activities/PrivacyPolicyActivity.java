@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient;
 import app.binding.PrivacyPolicyBinding;
 
 /**
- * Shows the privacy notice in a WebView. Tapping the root layout closes the screen.
+ * Shows the privacy notice in a WebView. Tapping the back container closes the screen.
  */
 public final class PrivacyPolicyActivity extends AppActivity {
 
@@ -21,7 +21,7 @@ public final class PrivacyPolicyActivity extends AppActivity {
 	public void setupListeners() {
 		super.setupListeners();
 
-		this.binding.rootLayout.setOnClickListener(view -> closeScreen(PrivacyPolicyActivity.this, view));
+		this.binding.backContainer.setOnClickListener(view -> closeScreen(PrivacyPolicyActivity.this, view));
 	}
 
 	@Override
