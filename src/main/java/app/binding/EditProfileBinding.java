@@ -24,7 +24,7 @@ public abstract class EditProfileBinding extends ViewDataBinding {
     protected EditProfileBinding(Object _bindingComponent, View _root,
                                  int _localFieldCount, LinearLayout backContainer, Button saveButton,
                                  TextInputLayout containerPassword, EditText editTextAddress, EditText editTextEmail,
-                                 LinearLayout imageContainer, ImageView imageProfile, ImageView imageProfile2, TextInputLayout inputLayoutPassword,
+                                 LinearLayout imageContainer, ImageView imageProfile, ImageView imageView, TextInputLayout inputLayoutPassword,
                                  EditText editTextLast, EditText editTextMobileNumber, EditText editTextPassword,
                                  View passwordContainer, TextView titleText, EditText editTextUserName) {
         // _localFieldCount is the number of observed local fields the base binding tracks.
