@@ -59,7 +59,7 @@ public final class SearchClientBinding {
             EditText addressEditText, LinearLayout backContainer,
             Button buttonNext, RecyclerView clientRecyclerView,
             EditText coordenadas, EditText editTextName,
-            RadioButton editTextNoRegisterClient, ScrollView notRegisterContainer,
+            RadioButton noRegisterClient, ScrollView notRegisterContainer,
             EditText phone, RadioGroup radioGroup,
             RadioButton registerClient, TextView searchClientLabel,
             EditText searchClienteEditText, AppBarLayout toolbar
@@ -71,9 +71,7 @@ public final class SearchClientBinding {
         this.clientRecyclerView = clientRecyclerView;
         this.coordinatesEditText = coordenadas;
         this.nameEditText = editTextName;
-        // noRegisterRadio holds the RadioButton found under no_register_client, whatever its
-        // parameter name says.
-        this.noRegisterRadio = editTextNoRegisterClient;
+        this.noRegisterRadio = noRegisterClient;
         this.notRegisterContainer = notRegisterContainer;
         this.phoneEditText = phone;
         this.radioGroup = radioGroup;
@@ -155,9 +153,9 @@ public final class SearchClientBinding {
             // no_register_client is looked up as a RadioButton. The layout must declare it as one,
             // or the assignment throws ClassCastException.
             id = R.id.no_register_client;
-            RadioButton editTextNoRegisterClient =
+            RadioButton noRegisterClient =
                     ViewBindings.findChildViewById(rootView, id);
-            if (editTextNoRegisterClient == null) {
+            if (noRegisterClient == null) {
                 break missingId;
             }
             id = R.id.not_register_container;
@@ -206,7 +204,7 @@ public final class SearchClientBinding {
             // The root must itself be a ConstraintLayout, or this cast throws ClassCastException.
             return new SearchClientBinding((ConstraintLayout) rootView, actionbarContainer,
                     addressEditText, backContainer, buttonNext, clientRecyclerView,
-                    coordenadas, editTextName, editTextNoRegisterClient, notRegisterContainer,
+                    coordenadas, editTextName, noRegisterClient, notRegisterContainer,
                     phone, radioGroup, registerClient, searchClientLabel, searchClienteEditText,
                     toolbar);
         }
