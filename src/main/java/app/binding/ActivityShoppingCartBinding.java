@@ -87,31 +87,31 @@ public final class ActivityShoppingCartBinding {
         // reported.
         missingId: {
             id = R.id.button_next;
-            Button buttonNext = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button buttonNext = ViewBindings.findChildViewById(rootView, id);
             if (buttonNext == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view_products;
-            ShimmerRecyclerView recyclerViewProducts = (ShimmerRecyclerView) ViewBindings.findChildViewById(rootView, id);
+            ShimmerRecyclerView recyclerViewProducts = ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewProducts == null) {
                 break missingId;
             }
 
             id = R.id.shopping_cart_container;
-            CardView shoppingCartContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
+            CardView shoppingCartContainer = ViewBindings.findChildViewById(rootView, id);
             if (shoppingCartContainer == null) {
                 break missingId;
             }
 
             id = R.id.shopping_cart_value;
-            TextView shoppingCartValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView shoppingCartValue = ViewBindings.findChildViewById(rootView, id);
             if (shoppingCartValue == null) {
                 break missingId;
             }
 
             id = R.id.textView_subtotal_value;
-            TextView subtotalValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subtotalValue = ViewBindings.findChildViewById(rootView, id);
             if (subtotalValue == null) {
                 break missingId;
             }

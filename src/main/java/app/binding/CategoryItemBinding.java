@@ -53,9 +53,8 @@ public abstract class CategoryItemBinding extends ViewDataBinding {
     @NonNull
     public static CategoryItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object bindingComponent) {
-        // The cast throws ClassCastException if the inflated layout yields a binding of another
-        // class.
-        return (CategoryItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_category, parent, attachToParent,
+        // Throws ClassCastException if the inflated layout yields a binding of another class.
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_category, parent, attachToParent,
                 bindingComponent);
     }
 

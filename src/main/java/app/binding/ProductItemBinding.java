@@ -52,8 +52,8 @@ public abstract class ProductItemBinding extends ViewDataBinding {
     @NonNull
     public static ProductItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent, @Nullable Object bindingComponent) {
-        // The cast throws ClassCastException if item_product yields a binding of another class.
-        return (ProductItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_product, parent, attachToParent,
+        // Throws ClassCastException if item_product yields a binding of another class.
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_product, parent, attachToParent,
                 bindingComponent);
     }
 }

@@ -32,7 +32,7 @@ public final class ToolbarBinding {
         int id;
         missingId: {
             id = R.id.back_container;
-            LinearLayout backContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout backContainer = ViewBindings.findChildViewById(rootView, id);
             if (backContainer == null) {
                 break missingId;
             }
@@ -42,7 +42,7 @@ public final class ToolbarBinding {
             AppBarLayout appBar = (AppBarLayout) rootView;
 
             id = R.id.title;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
