@@ -2,22 +2,22 @@ package com.driver.enterprise.dataobject
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class PickUpPoint(
-    @JsonField("description")
+    @SerializedName("description")
     val description: String? = null,
-    @JsonField("pid")
+    @SerializedName("pid")
     val pid: String? = null,
-    @JsonField("_id")
+    @SerializedName("_id")
     val id: String? = null,
-    @JsonField("latitude")
+    @SerializedName("latitude")
     val latitude: Double? = null,
-    @JsonField("longitude")
+    @SerializedName("longitude")
     val longitude: Double? = null,
-    @JsonField("requestedProducts")
+    @SerializedName("requestedProducts")
     val requestedProducts: List<Product>? = null,
-    @JsonField("status")
+    @SerializedName("status")
     val status: Status? = null
 ) : Parcelable {
     /**

@@ -2,18 +2,18 @@ package com.driver.enterprise.dataobject
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class RefundRequest(
-    @JsonField("productPid")
+    @SerializedName("productPid")
     val productPid: String? = null,
-    @JsonField("amount")
+    @SerializedName("amount")
     val amount: String? = null,
-    @JsonField("driverPid")
+    @SerializedName("driverPid")
     val driverPid: String? = null,
-    @JsonField("actionPid")
+    @SerializedName("actionPid")
     val actionPid: String? = null,
-    @JsonField("clientPid")
+    @SerializedName("clientPid")
     val clientPid: String? = null
 ) : Parcelable {
     /**

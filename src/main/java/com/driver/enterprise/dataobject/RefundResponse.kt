@@ -2,26 +2,26 @@ package com.driver.enterprise.dataobject
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable form of a refund. The parcel constructor must read the fields in exactly the order
  * that writeToParcel writes them.
  */
 data class RefundResponse(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Int? =null,
-    @c_2("observation")
+    @SerializedName("observation")
     val observation: String? = null,
-    @c_2("pid")
+    @SerializedName("pid")
     val pid: String? = null,
-    @c_2("product")
+    @SerializedName("product")
     val product: Product? = null,
-    @c_2("driver")
+    @SerializedName("driver")
     val driver: Person? = null,
-    @c_2("client")
+    @SerializedName("client")
     val client: Person? = null,
-    @c_2("action")
+    @SerializedName("action")
     val action: Action? = null,
 
     ): Parcelable {

@@ -2,10 +2,10 @@ package com.driver.enterprise.dataobject
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class StatusRecollectionResponse(
-    @c_2("pointsCollection")
+    @SerializedName("pointsCollection")
     val pointsCollection: List<PickUpPoint>? = null,
 ): Parcelable {
     constructor(parcel: Parcel) : this(
