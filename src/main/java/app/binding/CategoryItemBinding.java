@@ -16,11 +16,11 @@ import com.driver.enterprise.R;
  * Binding for item_category. CategoryItemBindingImpl supplies the two views.
  */
 public abstract class CategoryItemBinding extends ViewDataBinding {
-    /** El TextView que muestra el nombre de la categoría. */
+    /** The TextView that shows the category's name. */
     @NonNull
     public final TextView categoryName;
 
-    /** La referencia al ImageView que muestra la imagen de la categoría. */
+    /** The ImageView that shows the category's image. */
     @NonNull
     public final ImageView categoryImage;
 
@@ -36,7 +36,7 @@ public abstract class CategoryItemBinding extends ViewDataBinding {
     }
 
     /**
-     * Infla y devuelve una instancia de binding para el layout 'item_category'.
+     * Inflates and returns a binding instance for the 'item_category' layout.
      */
     @NonNull
     public static CategoryItemBinding inflate(@NonNull LayoutInflater inflater,
@@ -47,7 +47,7 @@ public abstract class CategoryItemBinding extends ViewDataBinding {
     }
 
     /**
-     * Infla y devuelve una instancia de binding para el layout 'item_category'.
+     * Inflates and returns a binding instance for the 'item_category' layout.
      */
     @Deprecated
     @NonNull

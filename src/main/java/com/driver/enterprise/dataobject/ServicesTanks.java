@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Objeto que contiene las tarifas de los cilindros de gas
+ * Holds the rates of the gas cylinders
  *
  */
 public class ServicesTanks implements Parcelable {
 
     /**
-     * Constructor por defecto
+     * Default constructor
      */
     public ServicesTanks() {
     }
@@ -18,7 +18,7 @@ public class ServicesTanks implements Parcelable {
     /**
      * Constructor
      *
-     * @param in Datos serializados
+     * @param in the serialized data
      */
     protected ServicesTanks(Parcel in) {
         // Fields are read in the same order writeToParcel writes them: quantity, totalCost,
@@ -31,7 +31,7 @@ public class ServicesTanks implements Parcelable {
     }
 
     /**
-     *  Creador
+     *  Creator
      */
     public static final Parcelable.Creator<ServicesTanks> CREATOR = new Parcelable.Creator<ServicesTanks>() {
         @Override
@@ -46,7 +46,7 @@ public class ServicesTanks implements Parcelable {
     };
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @return int
      */
     @Override
@@ -55,7 +55,7 @@ public class ServicesTanks implements Parcelable {
     }
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @param dest android.os.Parcel
      * @param flags int
      */
@@ -70,7 +70,7 @@ public class ServicesTanks implements Parcelable {
     }
 
     /**
-     * Atributos
+     * Fields
      */
     public int quantity;
     public double totalCost;

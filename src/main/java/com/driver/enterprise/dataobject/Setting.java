@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- *  Objeto que guarda los datos de la configuración
+ *  Holds the settings data
  *
  *
  */
 public class Setting implements Parcelable {
 
     /**
-     * Constructor por defecto
+     * Default constructor
      */
     public Setting() {
     }
@@ -19,7 +19,7 @@ public class Setting implements Parcelable {
     /**
      * Constructor
      *
-     * @param in Datos serializados
+     * @param in the serialized data
      */
     protected Setting(Parcel in) {
         // A boolean travels as a single byte, and any nonzero byte reads back as true.
@@ -27,7 +27,7 @@ public class Setting implements Parcelable {
     }
 
     /**
-     *  Creador
+     *  Creator
      */
     public static final Creator<Setting> CREATOR = new Creator<Setting>() {
         @Override
@@ -42,7 +42,7 @@ public class Setting implements Parcelable {
     };
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @return int
      */
     @Override
@@ -51,7 +51,7 @@ public class Setting implements Parcelable {
     }
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @param dest android.os.Parcel
      * @param flags int
      */

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 /**
  *
- *  Objeto que guarda los puntos que sitúan la ruta
+ *  Holds the points that place the route
  */
 
 public class SnappedPoints implements Parcelable {
 
     /**
-     * Constructor por defecto
+     * Default constructor
      */
     public SnappedPoints() {
     }
@@ -19,7 +19,7 @@ public class SnappedPoints implements Parcelable {
     /**
      * Constructor
      *
-     * @param in Datos serializados
+     * @param in the serialized data
      */
     protected SnappedPoints(Parcel in) {
         // LocationRoad's class loader is passed so the nested Parcelable can be rebuilt. Reads
@@ -30,7 +30,7 @@ public class SnappedPoints implements Parcelable {
     }
 
     /**
-     *  Creador
+     *  Creator
      */
     public static final Creator<SnappedPoints> CREATOR = new Creator<SnappedPoints>() {
         @Override
@@ -45,7 +45,7 @@ public class SnappedPoints implements Parcelable {
     };
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @return int
      */
     @Override
@@ -54,7 +54,7 @@ public class SnappedPoints implements Parcelable {
     }
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @param dest android.os.Parcel
      * @param flags int
      */
@@ -68,7 +68,7 @@ public class SnappedPoints implements Parcelable {
     }
 
     /**
-     * Atributos.
+     * Fields.
      */
     LocationRoad locationRoad;
     int originalIndex;

@@ -2,12 +2,12 @@ package com.driver.enterprise.dataobject;
 
 /**
  *
- * Objeto que guarda los datos del swipe
+ * Holds the data of the swipe
  */
 
 public class SwipeRefresh {
     /**
-     * Constructor por defecto
+     * Default constructor
      */
     public SwipeRefresh() {
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Objeto que contienen los datos de los impuestos
+ * Holds the tax data
  */
 public class Tax implements Parcelable {
 

@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- *  Objeto que guarda los datos de los impuestos
+ *  Holds the tax data
  */
 public class Taxes implements Parcelable {
 
     /**
-     * Constructor por defecto
+     * Default constructor
      */
     public Taxes() {
     }
@@ -17,7 +17,7 @@ public class Taxes implements Parcelable {
     /**
      * Constructor
      *
-     * @param in Datos serializados
+     * @param in the serialized data
      */
     protected Taxes(Parcel in) {
         // The read order name, percentage, total must match writeToParcel.
@@ -29,7 +29,7 @@ public class Taxes implements Parcelable {
     }
 
     /**
-     *  Creador
+     *  Creator
      */
     public static final Creator<Taxes> CREATOR = new Creator<Taxes>() {
         @Override
@@ -44,7 +44,7 @@ public class Taxes implements Parcelable {
     };
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @return int
      */
     @Override
@@ -53,7 +53,7 @@ public class Taxes implements Parcelable {
     }
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @param dest android.os.Parcel
      * @param flags int
      */

@@ -7,12 +7,12 @@ import java.util.List;
 
 /**
  *
- * Objeto que guarda los datos del día y los intervalos en los que está el Repartidor
+ * Holds the days and the time intervals in which the driver works
  */
 public class TimeBlock implements Parcelable {
 
     /**
-     * Constructor por defecto
+     * Default constructor
      */
     public TimeBlock() {
     }
@@ -20,7 +20,7 @@ public class TimeBlock implements Parcelable {
     /**
      * Constructor
      *
-     * @param in Datos serializados
+     * @param in the serialized data
      */
     protected TimeBlock(Parcel in) {
         // The three lists are read in the fixed order weekday, saturday, sunday. Swapping any two
@@ -31,7 +31,7 @@ public class TimeBlock implements Parcelable {
     }
 
     /**
-     *  Creador
+     *  Creator
      */
     public static final Creator<TimeBlock> CREATOR = new Creator<TimeBlock>() {
         @Override
@@ -46,7 +46,7 @@ public class TimeBlock implements Parcelable {
     };
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @return int
      */
     @Override
@@ -55,7 +55,7 @@ public class TimeBlock implements Parcelable {
     }
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @param dest android.os.Parcel
      * @param flags int
      */
@@ -70,7 +70,7 @@ public class TimeBlock implements Parcelable {
     }
 
     /**
-     * Atributos.
+     * Fields.
      */
     private List<TimeDeliveryBlock> weekdayBlocks;
     private List<TimeDeliveryBlock> saturdayBlocks;

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- *  Objeto que  contienen las horas de inicio y fin de los días y fechas
+ *  Holds the start and end hours of the days and dates
  */
 public class TimeDeliveryBlock implements Parcelable {
 
 
     /**
-     * Constructor por defecto
+     * Default constructor
      */
     public TimeDeliveryBlock() {
     }
@@ -18,7 +18,7 @@ public class TimeDeliveryBlock implements Parcelable {
     /**
      * Constructor
      *
-     * @param in Datos serializados
+     * @param in the serialized data
      */
     protected TimeDeliveryBlock(Parcel in) {
         // One flag byte precedes id: 0 means null and no int follows. For example, id 7 is written
@@ -29,7 +29,7 @@ public class TimeDeliveryBlock implements Parcelable {
     }
 
     /**
-     *  Creador
+     *  Creator
      */
     public static final Creator<TimeDeliveryBlock> CREATOR = new Creator<TimeDeliveryBlock>() {
         @Override
@@ -44,7 +44,7 @@ public class TimeDeliveryBlock implements Parcelable {
     };
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @return int
      */
     @Override
@@ -53,7 +53,7 @@ public class TimeDeliveryBlock implements Parcelable {
     }
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @param dest android.os.Parcel
      * @param flags int
      */
@@ -72,7 +72,7 @@ public class TimeDeliveryBlock implements Parcelable {
     }
 
     /**
-     * Atributos.
+     * Fields.
      */
     private Integer id;
     private String initHour;

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Objeto que guarda el Token del Repartidor
+ * Holds the driver's token
  */
 public class Token implements Parcelable {
 
 
     /**
-     * Constructor por defecto
+     * Default constructor
      */
     public Token() {
     }
@@ -18,7 +18,7 @@ public class Token implements Parcelable {
     /**
      * Constructor
      *
-     * @param in Datos serializados
+     * @param in the serialized data
      */
     protected Token(Parcel in) {
         // Values are read in write order: four strings and the nested Person, then four flag
@@ -37,7 +37,7 @@ public class Token implements Parcelable {
     }
 
     /**
-     *  Creador
+     *  Creator
      */
     public static final Creator<Token> CREATOR = new Creator<Token>() {
         @Override
@@ -52,7 +52,7 @@ public class Token implements Parcelable {
     };
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @return int
      */
     @Override
@@ -61,7 +61,7 @@ public class Token implements Parcelable {
     }
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @param dest android.os.Parcel
      * @param flags int
      */

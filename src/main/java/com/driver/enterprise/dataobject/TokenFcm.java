@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 /**
  *
- * Objeto que guarda el Token de FCM del Repartidor
+ * Holds the driver's FCM token
  */
 public class TokenFcm implements Parcelable {
 
     /**
-     * Constructor por defecto
+     * Default constructor
      */
     public TokenFcm() {
     }
@@ -18,7 +18,7 @@ public class TokenFcm implements Parcelable {
     /**
      * Constructor
      *
-     * @param in Datos serializados
+     * @param in the serialized data
      */
     protected TokenFcm(Parcel in) {
         // The order token, send, deviceId must match writeToParcel. send sits between two strings,
@@ -29,7 +29,7 @@ public class TokenFcm implements Parcelable {
     }
 
     /**
-     *  Creador
+     *  Creator
      */
     public static final Parcelable.Creator<TokenFcm> CREATOR = new Parcelable.Creator<TokenFcm>() {
         @Override
@@ -44,7 +44,7 @@ public class TokenFcm implements Parcelable {
     };
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @return int
      */
     @Override
@@ -53,7 +53,7 @@ public class TokenFcm implements Parcelable {
     }
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @param dest android.os.Parcel
      * @param flags int
      */
@@ -67,7 +67,7 @@ public class TokenFcm implements Parcelable {
     }
 
     /**
-     * Atributos.
+     * Fields.
      */
     public String token;
     public boolean send;

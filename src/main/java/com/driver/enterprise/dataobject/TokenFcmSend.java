@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 /**
  *
- * Objeto que guarda el Token de FCM del Repartidor
+ * Holds the driver's FCM token
  */
 public class TokenFcmSend implements Parcelable {
     /**
-     * Constructor por defecto
+     * Default constructor
      */
     public TokenFcmSend() {
     }
@@ -17,7 +17,7 @@ public class TokenFcmSend implements Parcelable {
     /**
      * Constructor
      *
-     * @param in Datos serializados
+     * @param in the serialized data
      */
     protected TokenFcmSend(Parcel in) {
         // All three values are strings read in write order. Because the types match, a swapped
@@ -28,7 +28,7 @@ public class TokenFcmSend implements Parcelable {
     }
 
     /**
-     *  Creador
+     *  Creator
      */
     public static final Creator<TokenFcmSend> CREATOR = new Creator<TokenFcmSend>() {
         @Override
@@ -43,7 +43,7 @@ public class TokenFcmSend implements Parcelable {
     };
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @return int
      */
     @Override
@@ -52,7 +52,7 @@ public class TokenFcmSend implements Parcelable {
     }
 
     /**
-     *  métodos de parcelable
+     *  Parcelable methods
      * @param dest android.os.Parcel
      * @param flags int
      */
@@ -66,7 +66,7 @@ public class TokenFcmSend implements Parcelable {
     }
 
     /**
-     * Atributos.
+     * Fields.
      */
     public String firebaseToken;
     public String sessionPid;
