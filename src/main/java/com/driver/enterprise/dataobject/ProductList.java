@@ -3,26 +3,16 @@ package com.driver.enterprise.dataobject;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
 
 /**
  * Paged list of products that can be parceled. Five ints come first, then the typed product list.
  */
 public final class ProductList implements Parcelable {
-    /**
-     * Empty companion holder with no members.
-     */
-    public static final Companion Companion = new Companion(null);
-
     public ProductList() {
     }
 
     protected ProductList(Parcel in) {
-        // Throws NullPointerException on a null parcel rather than failing later.
-        Intrinsics.checkNotNullParameter(in, "in");
         pages = in.readInt();
         current = in.readInt();
         from = in.readInt();
@@ -35,7 +25,6 @@ public final class ProductList implements Parcelable {
     public static final Creator<ProductList> CREATOR = new Creator<ProductList>() {
         @Override
         public ProductList createFromParcel(Parcel source) {
-            Intrinsics.checkNotNullParameter(source, "source");
             return new ProductList(source);
         }
 
@@ -108,22 +97,8 @@ public final class ProductList implements Parcelable {
         return 0;
     }
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        /**
-         * The marker argument is ignored; it only reaches the private constructor.
-         */
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Same null guard as in the unparceling constructor.
-        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(pages);
         dest.writeInt(current);
         dest.writeInt(from);
