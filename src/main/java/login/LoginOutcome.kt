@@ -7,11 +7,11 @@ import com.driver.enterprise.login.data.entities.LoginEntity
  * singletons.
  */
 sealed class LoginOutcome {
-    object Empty : LoginOutcome()
+    object Loading : LoginOutcome()
 
     object Rejected : LoginOutcome()
 
-    object Cancelled : LoginOutcome()
+    object Finished : LoginOutcome()
 
     /**
      * The entity is checked on construction before it is stored.

@@ -4,10 +4,10 @@ package login
  * Closed set of login states; each state is a singleton, so compare against its INSTANCE.
  */
 sealed class LoginState {
-    object Initial : LoginState()
-    object Loading : LoginState()
-    object LoggedIn : LoginState()
+    object Valid : LoginState()
+    object InvalidEmail : LoginState()
+    object EmptyPassword : LoginState()
 
-    object Failed : LoginState()
+    object EmptyCompany : LoginState()
 
 }

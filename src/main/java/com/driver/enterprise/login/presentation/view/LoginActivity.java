@@ -67,7 +67,7 @@ public final class LoginActivity extends HiltActivityBase {
     @Override
     public void setupListeners() {
         // A click only validates. The actual submission happens later, and only when the
-        // validation observer reports Initial.
+        // validation observer reports Valid.
         binding.loginButton.setOnClickListener(view -> {
             getViewModel().validateInput(
                     binding.emailField.getText().toString(),
@@ -100,18 +100,18 @@ public final class LoginActivity extends HiltActivityBase {
 
     // Shows the validation error on the offending field; a valid form is submitted.
     private void showValidationError(LoginState state) {
-        // Only Initial leads to submitLogin. Every other state sets an error on one field and
+        // Only Valid leads to submitLogin. Every other state sets an error on one field and
         // moves focus there; the null left by a sent login does nothing.
-        if(Intrinsics.areEqual(state,LoginState.Failed.INSTANCE)){
+        if(Intrinsics.areEqual(state,LoginState.EmptyCompany.INSTANCE)){
             binding.companyField.setError(getString(R.string.company_number_error));
             binding.companyField.requestFocus();
-        }else if(Intrinsics.areEqual(state,LoginState.Loading.INSTANCE)){
+        }else if(Intrinsics.areEqual(state,LoginState.InvalidEmail.INSTANCE)){
             binding.emailField.setError(getString(R.string.EmailErrorMessage));
             binding.emailField.requestFocus();
-        }else if(Intrinsics.areEqual(state,LoginState.LoggedIn.INSTANCE)){
+        }else if(Intrinsics.areEqual(state,LoginState.EmptyPassword.INSTANCE)){
             binding.passwordField.setError(getString(R.string.PasswordErrorMessage));
             binding.passwordField.requestFocus();
-        }else if(Intrinsics.areEqual(state,LoginState.Initial.INSTANCE)){
+        }else if(Intrinsics.areEqual(state,LoginState.Valid.INSTANCE)){
             submitLogin();
         }
     }
@@ -121,11 +121,11 @@ public final class LoginActivity extends HiltActivityBase {
             if (loader != null) {
                 loader.showToast(this, getString(R.string.error_session), Toast.LENGTH_LONG);
             }
-        } else if (Intrinsics.areEqual(outcome,LoginOutcome.Empty.INSTANCE)) {
+        } else if (Intrinsics.areEqual(outcome,LoginOutcome.Loading.INSTANCE)) {
             if (loader != null) {
                 loader.showProgress(this, getString(R.string.loading));
             }
-        } else if (Intrinsics.areEqual(outcome,LoginOutcome.Cancelled.INSTANCE)) {
+        } else if (Intrinsics.areEqual(outcome,LoginOutcome.Finished.INSTANCE)) {
             if (loader != null) {
                 loader.hideProgress();
             }

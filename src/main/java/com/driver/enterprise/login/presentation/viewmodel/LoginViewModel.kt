@@ -31,18 +31,18 @@ class LoginViewModel constructor(
         _validationState.value = null
         // Assigning value requires the main thread, so dispatcher must run there.
         viewModelScope.launch(dispatcher) {
-            // Empty goes out before the request so observers see a pending login.
-            _loginState.value = LoginOutcome.Empty
+            // Loading goes out before the request so observers see a pending login.
+            _loginState.value = LoginOutcome.Loading
             when (val result = loginUserUseCase(loginRequest)) {
                 is ApiResult.Success -> {
                     // Leave the pending state before publishing the result
-                    _loginState.value = LoginOutcome.Cancelled
+                    _loginState.value = LoginOutcome.Finished
                     _loginState.value = LoginOutcome.Success(result.data)
                 }
 
                 is ApiResult.Error -> {
                     // Same order as the success branch: leave pending, then publish.
-                    _loginState.value = LoginOutcome.Cancelled
+                    _loginState.value = LoginOutcome.Finished
                     _loginState.value = LoginOutcome.Rejected
                 }
             }
@@ -56,10 +56,10 @@ class LoginViewModel constructor(
         // postValue works from any thread; the latest value posted wins.
         _validationState.postValue(
             when {
-                !EmailValidator.isValid(email) -> LoginState.Loading
-                password.isEmpty() -> LoginState.LoggedIn
-                companyPid.isEmpty() -> LoginState.Failed
-                else -> LoginState.Initial
+                !EmailValidator.isValid(email) -> LoginState.InvalidEmail
+                password.isEmpty() -> LoginState.EmptyPassword
+                companyPid.isEmpty() -> LoginState.EmptyCompany
+                else -> LoginState.Valid
             }
         )
     }
