@@ -27,7 +27,7 @@ public class AppActivity extends AppCompatActivity {
         // Any exception while reading the token gives null, so callers see a read failure and a
         // missing token alike.
         try {
-            token = (Token) PrefsHelper.getObject(this, PreferenceKeys.accessTokenKey, Token.class);
+            token = PrefsHelper.getObject(this, PreferenceKeys.accessTokenKey, Token.class);
         }catch (Exception e){
             return null;
         }
@@ -36,7 +36,7 @@ public class AppActivity extends AppCompatActivity {
     }
 
     public UserDetail readUserDetail(Context context) {
-        return (UserDetail) PrefsHelper.getObject(this, PreferenceKeys.userKey, UserDetail.class);
+        return PrefsHelper.getObject(this, PreferenceKeys.userKey, UserDetail.class);
     }
 
     public void initViews() {
@@ -47,7 +47,7 @@ public class AppActivity extends AppCompatActivity {
         // A null token makes isAvailable throw inside the try, so a missing token also yields
         // false.
         try {
-            Token t = (Token) PrefsHelper.getObject(this, PreferenceKeys.accessTokenKey, Token.class);
+            Token t = PrefsHelper.getObject(this, PreferenceKeys.accessTokenKey, Token.class);
             hasToken = t.isAvailable();
         }catch (Exception e){
             return false;

@@ -155,8 +155,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
         // reading the extras are ignored so the dashboard still opens.
         if (getIntent().getExtras() != null) {
             try {
-                Notification notification = (Notification)
-                        getIntent().getExtras().getParcelable("NOTIFICATION");
+                Notification notification = getIntent().getExtras().getParcelable("NOTIFICATION");
                 if (notification != null) {
                     Intent intent = new Intent(DashBoard.this, OrderDetailActivity.class);
                     intent.putExtra("NOTIFICATION", notification);

@@ -60,8 +60,7 @@ public class IntroductionVideoActivity extends YouTubeBaseActivity implements Yo
         // passes it on to DashBoard.
         if (getIntent().getExtras() != null) {
             try {
-                notification = (Notification)
-                        getIntent().getExtras().getParcelable("NOTIFICATION");
+                notification = getIntent().getExtras().getParcelable("NOTIFICATION");
 
                 fromDrawer = getIntent().getBooleanExtra(AppConstants.isFromNav, false);
                 if (notification != null) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.driver.enterprise.R;
 import com.driver.enterprise.dataobject.DownloadRequestObject;
 import com.driver.enterprise.dataobject.Token;
-import com.driver.enterprise.dataobject.User;
 import com.driver.enterprise.dataobject.UserLogin;
 import com.driver.enterprise.services.ForegroundLocationService;
 import app.common.DialogHelper;
@@ -186,8 +185,6 @@ public class LoginActivity extends AppActivity implements LoginListener {
         companyField= (EditText) findViewById(R.id.company);
         signInButton = (Button) findViewById(R.id.btnSignIn);
         loadingHelper = new DialogHelper(this);
-
-        new User();
 
         loginPresenter = new LoginPresenter(this, this);
     }

@@ -36,10 +36,8 @@ public final class PrivacyPolicyActivity extends AppActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PrivacyPolicyBinding privacyPolicyBi = PrivacyPolicyBinding.inflate(this.getLayoutInflater());
-
 		// The binding must be assigned before initViews and setupListeners, since both read it.
-		this.binding = privacyPolicyBi;
+		this.binding = PrivacyPolicyBinding.inflate(this.getLayoutInflater());
 		setContentView(binding.getRoot());
 		initViews();
 		setupListeners();

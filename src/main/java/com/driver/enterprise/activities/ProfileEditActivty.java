@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.driver.enterprise.R;
-import com.driver.enterprise.dataobject.User;
 import com.driver.enterprise.dataobject.UserDetail;
 import com.driver.enterprise.dataobject.UserRegisterInfo;
 import com.google.android.material.textfield.TextInputLayout;
@@ -336,8 +335,6 @@ public class ProfileEditActivty extends AppActivity implements TokenCallback {
         imageContainer = (LinearLayout) findViewById(R.id.image_container);
         profileImage = (ImageView) findViewById(R.id.image_profile);
         backContainer = (LinearLayout) findViewById(R.id.back_container);
-
-        final User user = new User();
 
         dialogHelper = new DialogHelper(this);
 

@@ -19,7 +19,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -260,7 +259,6 @@ public class ProfileImageActivity extends AppActivity implements OrderMessageCal
         dialogHelper = new DialogHelper(this);
         profileImage = (ImageView) findViewById(R.id.image_profile);
         logoutContainer = findViewById(R.id.logout);
-        String androidId = "d-"+ Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         saveButton = (Button) findViewById(R.id.accept);
 
         // A token must already be stored, since it is dereferenced right away.

@@ -45,7 +45,6 @@ import com.driver.enterprise.dataobject.Person;
 import com.driver.enterprise.dataobject.Phone;
 import com.driver.enterprise.dataobject.TankType;
 import com.driver.enterprise.dataobject.Token;
-import com.driver.enterprise.dataobject.UserRegisterInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -246,8 +245,6 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
         updateDataButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserRegisterInfo info = new UserRegisterInfo();
-
                 dialogHelper.showProgress(ProfileInfoActivity.this, getString(R.string.loading));
                 JsonObject params = new JsonObject();
                 JsonObject imageParams = new JsonObject();
@@ -526,7 +523,7 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
             updateDataButton.setVisibility(View.GONE);
             // UpdateProfileActivity answers request 3 with result 2 and the updated person.
             if (requestCode == 3 && resultCode == 2 && data != null && data.hasExtra("person"))
-                onPerson((Person) data.getParcelableExtra("person"));
+                onPerson(data.getParcelableExtra("person"));
         }
     }
 

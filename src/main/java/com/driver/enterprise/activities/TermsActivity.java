@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Parcelable;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -155,7 +153,6 @@ public class TermsActivity extends AppActivity implements TermsCallback {
         token = readToken(this);
         termsList = (RecyclerView) findViewById(R.id.term_active);
         logoutButton = (LinearLayout) findViewById(R.id.logout);
-        new StringBuilder().append("d-").append(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         Button reloadButton = (Button) findViewById(R.id.reload);
         acceptButton = (Button) findViewById(R.id.accept);
         policeCheck = (CheckBox) findViewById(R.id.police_check);
@@ -201,7 +198,7 @@ public class TermsActivity extends AppActivity implements TermsCallback {
                     // The notification is passed on to order detail, and this screen stays beneath
                     // it.
                     Intent intent = new Intent(this, OrderDetailActivity.class);
-                    intent.putExtra("NOTIFICATION", (Parcelable) this.notification);
+                    intent.putExtra("NOTIFICATION", this.notification);
                     startActivity(intent);
                     overridePendingTransition(R.animator.enter_from_right, R.animator.exit_to_left);
                 }
@@ -266,11 +263,10 @@ public class TermsActivity extends AppActivity implements TermsCallback {
         utility.hideProgress();
         // Saves the accepted flag in the stored token, so the next read of accessTokenKey sees it.
         this.token.setTermsAndConditionsAccepted(true);
-        PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, (Object) this.token);
+        PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, this.token);
         Intent intent = new Intent(this, DashBoard.class);
-        Notification notification7 = this.notification;
-        if (notification7 != null) {
-            intent.putExtra("NOTIFICATION", (Parcelable) notification7);
+        if (this.notification != null) {
+            intent.putExtra("NOTIFICATION", this.notification);
         }
         startActivity(intent);
         // Finishing removes this screen from the back stack, so back from the dashboard does not

@@ -43,7 +43,6 @@ import com.driver.enterprise.dataobject.Person;
 import com.driver.enterprise.dataobject.Phone;
 import com.driver.enterprise.dataobject.TankType;
 import com.driver.enterprise.dataobject.Token;
-import com.driver.enterprise.dataobject.User;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.ByteArrayOutputStream;
@@ -217,7 +216,6 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
         // just before this call; email is read again here untrimmed.
         errorMessage = "";
         email = emailEdit.getText().toString();
-        passwordEdit.getText().toString();
         String errorsTemp = "";
 
         if (firstName.isEmpty()) {
@@ -427,7 +425,6 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
         addressNewContainer = (LinearLayout)findViewById(R.id.container_address_new);
         titleText = (TextView) findViewById(R.id.text_title);
         titleImage = (ImageView) findViewById(R.id.image_title);
-        User user = new User();
         uiHelper = new DialogHelper(this);
 
         if (Build.VERSION.SDK_INT >= 23) {
@@ -443,7 +440,7 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
         }
         // person must be passed under "person", because submit and fillFields read it. Without it
         // the form stays empty and submitting dereferences null.
-        person = (Person)intent.getParcelableExtra("person");
+        person = intent.getParcelableExtra("person");
         profilePresenter = new MessageTask(this, this, readToken(this).getToken());
     }
 
