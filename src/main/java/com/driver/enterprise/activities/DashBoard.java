@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.ActivityCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -303,19 +304,19 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
                 intent = new Intent(DashBoard.this, ChatActivity.class);
                 intent.putExtra(AppConstants.isAdmin, true);
                 startActivity(intent);
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return true;
             case R.id.terms:
                 intent = new Intent(DashBoard.this, TermsActivity.class);
                 intent.putExtra(AppConstants.isFromNav, true);
                 startActivity(intent);
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return true;
             case R.id.privacy_police:
                 intent = new Intent(DashBoard.this, PrivacyPolicyActivity.class);
                 intent.putExtra(AppConstants.isFromNav, true);
                 startActivity(intent);
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return true;
             case R.id.orders_of_the_day:
                 intent = new Intent(DashBoard.this, OrdersOfTheDayActivity.class);
@@ -326,14 +327,14 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
                 break;
             case R.id.logout:
                 showLogoutDialog();
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return true;
             default:
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return true;
         }
 
-        ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -375,7 +376,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
         hamburgerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).openDrawer(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
             }
         });
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.driver.enterprise.R;
 import com.driver.enterprise.dataobject.DownloadRequestObject;
@@ -194,7 +195,7 @@ public class LoginActivity extends AppActivity implements LoginListener {
     public void onError(String message) {
         loadingHelper.hideProgress();
         // Every failure shows the same session error string, whatever message was passed in.
-        loadingHelper.showToast(this, getString(R.string.error_session), 1);
+        loadingHelper.showToast(this, getString(R.string.error_session), Toast.LENGTH_LONG);
     }
 
     @Override

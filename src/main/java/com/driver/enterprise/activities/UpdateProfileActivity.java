@@ -311,14 +311,14 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
                 if (items[item].equals(getResources().getString(R.string.take_photo))) {
                    // The info dialog is shown when the camera permission is denied, whatever
                    // storage allows; otherwise the picker proceeds.
-                   if (Build.VERSION.SDK_INT >= 23  &&
+                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&
                             checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         uiHelper.showInfoDialog(UpdateProfileActivity.this, "", getString(R.string.setting_camera));
                     } else {
                         dispatchTakePicture();
                     }
                 } else if (items[item].equals(getResources().getString(R.string.choose_gallery))) {
-                    if (Build.VERSION.SDK_INT >= 23  &&
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&
                             checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                             && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -427,7 +427,7 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
         titleImage = (ImageView) findViewById(R.id.image_title);
         uiHelper = new DialogHelper(this);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 100 is not acted on in onRequestPermissionsResult. The picker checks
             // permissions again each time an option is chosen.
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
