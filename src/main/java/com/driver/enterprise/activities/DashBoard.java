@@ -344,12 +344,12 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
     }
 
     @Override
-    public void onPageSelected(int value) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int value) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -500,7 +500,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
      * tracking stops, whatever the server answered.
      */
     @Override
-    public void onLogoutSucceeded(Message parameters) {
+    public void onLogoutSucceeded(Message message) {
         loadingHelper.hideProgress();
         loadingHelper.logout(this);
         stopLocationService();
@@ -595,12 +595,12 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
 
         // The availability is persisted in the saved token so that refreshAvailability restores it
         // on the next launch.
-        Token token1 = readToken(DashBoard.this);
-        token1.setAvailable(statusSwitch.isChecked());
+        Token savedToken = readToken(DashBoard.this);
+        savedToken.setAvailable(statusSwitch.isChecked());
         // The stored token string is cleared before the updated object is saved under the same
         // key.
         PrefsHelper.putString(this, PreferenceKeys.accessTokenKey, null);
-        PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, token1);
+        PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, savedToken);
         statusText.setText(status);
     }
 

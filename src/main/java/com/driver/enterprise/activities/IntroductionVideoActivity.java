@@ -104,8 +104,8 @@ public class IntroductionVideoActivity extends YouTubeBaseActivity implements Yo
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int errorCode, Intent intent) {
-        super.onActivityResult(requestCode, errorCode, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             case 1:
                 // The key is built by joining four string resources in this order.

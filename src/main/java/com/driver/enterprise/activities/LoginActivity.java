@@ -171,8 +171,8 @@ public class LoginActivity extends AppActivity implements LoginListener {
         forgotPasswordLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent login = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
-                startActivity(login);
+                Intent intent = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.animator.enter_from_right, R.animator.exit_to_left);
             }
         });
@@ -213,8 +213,8 @@ public class LoginActivity extends AppActivity implements LoginListener {
         Log.e("LoginActivity", "FCM " + PrefsHelper.getString2(this, PreferenceKeys.fcmTokenKey));
 
         // Opening the login screen stops ForegroundLocationService if it is running.
-        Intent startServiceIntent = new Intent(this, ForegroundLocationService.class);
-        stopService(startServiceIntent);
+        Intent serviceIntent = new Intent(this, ForegroundLocationService.class);
+        stopService(serviceIntent);
     }
 
     @Override

@@ -219,18 +219,18 @@ public class ProfileEditActivty extends AppActivity implements TokenCallback {
      * Choices are matched by their displayed text, not by index, so the three strings must differ.
      */
     void showImagePickerDialog() {
-        final CharSequence[] m = {getBaseContext().getResources().getString(R.string.take_photo), getBaseContext().getResources().getString(R.string.choose_gallery) ,getBaseContext().getString(R.string.cancel)};
+        final CharSequence[] items = {getBaseContext().getResources().getString(R.string.take_photo), getBaseContext().getResources().getString(R.string.choose_gallery) ,getBaseContext().getString(R.string.cancel)};
         AlertDialog.Builder builder = new AlertDialog.Builder(ProfileEditActivty.this);
         builder.setTitle(getBaseContext().getResources().getString(R.string.add_photo));
-        builder.setItems(m, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (m[which].equals(getBaseContext().getResources().getString(R.string.take_photo))) {
+                if (items[which].equals(getBaseContext().getResources().getString(R.string.take_photo))) {
                     launchCamera();
-                } else if (m[which].equals(getBaseContext().getResources().getString(R.string.choose_gallery))) {
+                } else if (items[which].equals(getBaseContext().getResources().getString(R.string.choose_gallery))) {
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(galleryIntent, galleryRequestCode);
-                } else if (m[which].equals(getBaseContext().getResources().getString(R.string.cancel))) {
+                } else if (items[which].equals(getBaseContext().getResources().getString(R.string.cancel))) {
                     dialog.dismiss();
                 }
             }

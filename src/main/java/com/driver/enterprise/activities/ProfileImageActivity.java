@@ -344,14 +344,14 @@ public class ProfileImageActivity extends AppActivity implements OrderMessageCal
         androidx.appcompat.app.AlertDialog.Builder builder;
 
         builder = new androidx.appcompat.app.AlertDialog.Builder(ProfileImageActivity.this);
-        View dialogTokenConfirmation = getLayoutInflater().inflate(R.layout.dialog_confirmation, null);
+        View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_confirmation, null);
 
-        builder.setView(dialogTokenConfirmation);
+        builder.setView(dialogLayout);
 
-        Button acceptButton = (Button) dialogTokenConfirmation.findViewById(R.id.accept_button);
-        Button cancelButton = (Button) dialogTokenConfirmation.findViewById(R.id.cancel_button);
-        TextView titleView = (TextView) dialogTokenConfirmation.findViewById(R.id.title);
-        TextView messageView = (TextView) dialogTokenConfirmation.findViewById(R.id.info);
+        Button acceptButton = (Button) dialogLayout.findViewById(R.id.accept_button);
+        Button cancelButton = (Button) dialogLayout.findViewById(R.id.cancel_button);
+        TextView titleView = (TextView) dialogLayout.findViewById(R.id.title);
+        TextView messageView = (TextView) dialogLayout.findViewById(R.id.info);
 
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(getText(R.string.app_name));
@@ -410,14 +410,14 @@ public class ProfileImageActivity extends AppActivity implements OrderMessageCal
     }
 
     void showImagePickerDialog() {
-        final CharSequence[] m = {getResources().getString(R.string.take_photo), getResources().getString(R.string.choose_gallery), getResources().getString(R.string.cancel)};
+        final CharSequence[] items = {getResources().getString(R.string.take_photo), getResources().getString(R.string.choose_gallery), getResources().getString(R.string.cancel)};
         AlertDialog.Builder builder = new AlertDialog.Builder(ProfileImageActivity.this);
         builder.setTitle(getResources().getString(R.string.add_photo));
-        builder.setItems(m, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Choices are matched by their displayed text, so the three strings must differ.
-                if (m[which].equals(getResources().getString(R.string.take_photo))) {
+                if (items[which].equals(getResources().getString(R.string.take_photo))) {
 
                     // The camera needs its own permission, whatever storage allows.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -427,14 +427,14 @@ public class ProfileImageActivity extends AppActivity implements OrderMessageCal
                         return;
                     }
                     launchCamera();
-                } else if (m[which].equals(getResources().getString(R.string.choose_gallery))) {
+                } else if (items[which].equals(getResources().getString(R.string.choose_gallery))) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         return;
                     }
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(galleryIntent, galleryRequestCode);
-                } else if (m[which].equals(getResources().getString(R.string.cancel))) {
+                } else if (items[which].equals(getResources().getString(R.string.cancel))) {
                     dialog.dismiss();
                 }
             }

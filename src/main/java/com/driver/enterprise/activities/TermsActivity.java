@@ -67,7 +67,7 @@ public class TermsActivity extends AppActivity implements TermsCallback {
     CheckBox answer2Check;
     CheckBox answer3Check;
     CheckBox answer4Check;
-    private boolean fromNotification;
+    private boolean fromDrawer;
     private WebView webView;
     private LinearLayout checkContent;
 
@@ -191,8 +191,8 @@ public class TermsActivity extends AppActivity implements TermsCallback {
         if (getIntent().getExtras() != null) {
             try {
                 this.notification = getIntent().getExtras().getParcelable("NOTIFICATION");
-                fromNotification = getIntent().getBooleanExtra(AppConstants.isFromNav, false);
-                if (fromNotification)
+                fromDrawer = getIntent().getBooleanExtra(AppConstants.isFromNav, false);
+                if (fromDrawer)
                     checkContent.setVisibility(View.GONE);
                 if (this.notification != null) {
                     // The notification is passed on to order detail, and this screen stays beneath
@@ -211,7 +211,7 @@ public class TermsActivity extends AppActivity implements TermsCallback {
     public void showLogoutDialog() {
         // When opened from navigation, the back action only closes this screen and does not log
         // out.
-        if (fromNotification) {
+        if (fromDrawer) {
             finish();
         } else {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(TermsActivity.this);

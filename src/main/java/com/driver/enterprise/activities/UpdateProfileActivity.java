@@ -107,9 +107,9 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
         imageEditDialog.setContentView(R.layout.dialog_image_edit);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_image_edit, null);
         cropImageView = (CropImageView)dialogView.findViewById(R.id.cropImageView);
-        LinearLayout rightContainer = (LinearLayout)dialogView.findViewById(R.id.rite_conainer);
+        LinearLayout rotateContainer = (LinearLayout)dialogView.findViewById(R.id.rite_conainer);
         LinearLayout backContainer = (LinearLayout)dialogView.findViewById(R.id.back_container);
-        Button acceptContainer = (Button) dialogView.findViewById(R.id.accept);
+        Button acceptButton = (Button) dialogView.findViewById(R.id.accept);
         cropImageView.setImageUriAsync(imageUri);
         // The click listeners below belong to this inflated view, so it must be the dialog content
         // that is shown.
@@ -120,14 +120,14 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
                 imageEditDialog.dismiss();
             }
         });
-        rightContainer.setOnClickListener(new View.OnClickListener() {
+        rotateContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 cropImageView.rotateImage(90);
 
             }
         });
-        acceptContainer.setOnClickListener(new View.OnClickListener() {
+        acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bitmap bitmap = cropImageView.getCroppedImage();
@@ -155,24 +155,24 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
                         e.printStackTrace();
                     }
                     // Crop the centre square of the image
-                    Bitmap dstBmp2 = bitmap;
+                    Bitmap squareBitmap = bitmap;
                     if (bitmap.getWidth() > bitmap.getHeight()) {
                         // This cuts the centre square out of the crop so the rounded drawable is
                         // circular. For example, a 1200x800 bitmap gives x = 200 and an 800x800
                         // square starting at (200, 0). A square bitmap is used unchanged.
                         int x = (bitmap.getWidth() - bitmap.getHeight())/2;
-                        dstBmp2 = Bitmap.createBitmap(
+                        squareBitmap = Bitmap.createBitmap(
                                 bitmap,x,0,bitmap.getHeight(),bitmap.getHeight()
                         );
                     } else if (bitmap.getWidth() < bitmap.getHeight()) {
                         int y = (bitmap.getHeight() - bitmap.getWidth())/2;
-                        dstBmp2 = Bitmap.createBitmap(
+                        squareBitmap = Bitmap.createBitmap(
                                 bitmap,0,y,bitmap.getWidth(),bitmap.getWidth()
                         );
                     }
-                    RoundedBitmapDrawable proflileDrawable = RoundedBitmapDrawableFactory.create(getResources(), dstBmp2);
-                    proflileDrawable.setCornerRadius(dstBmp2.getHeight());
-                    profileImage.setImageDrawable(proflileDrawable);
+                    RoundedBitmapDrawable profileDrawable = RoundedBitmapDrawableFactory.create(getResources(), squareBitmap);
+                    profileDrawable.setCornerRadius(squareBitmap.getHeight());
+                    profileImage.setImageDrawable(profileDrawable);
                     imageEditDialog.dismiss();
                 }
             }
