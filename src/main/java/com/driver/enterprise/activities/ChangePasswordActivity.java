@@ -28,7 +28,7 @@ public class ChangePasswordActivity extends AppActivity implements MessageResult
     PasswordPresenter passwordPresenter;
     Button saveButton;
     private EditText passwordInput;
-    private EditText newPasswordInput;
+    private EditText repeatPasswordInput;
 
     private LinearLayout backContainer;
 
@@ -57,7 +57,7 @@ public class ChangePasswordActivity extends AppActivity implements MessageResult
         errorMessage = "";
 
         newPassword = passwordInput.getText().toString();
-        repeatPassword = newPasswordInput.getText().toString();
+        repeatPassword = repeatPasswordInput.getText().toString();
 
         String newPasswordError = getResources().getString(R.string.new_password_error);
         String repeatPasswordError = getResources().getString(R.string.new_repeat_password_error);
@@ -67,7 +67,7 @@ public class ChangePasswordActivity extends AppActivity implements MessageResult
             passwordInput.setError(errorMessage);
         } else if (repeatPassword.isEmpty() || (!repeatPassword.equals(newPassword))) {
             errorMessage = repeatPasswordError;
-            newPasswordInput.setError(errorMessage);
+            repeatPasswordInput.setError(errorMessage);
         }
 
         return errorMessage.equalsIgnoreCase("") || errorMessage == null;
@@ -114,7 +114,7 @@ public class ChangePasswordActivity extends AppActivity implements MessageResult
 
         Intent intent = getIntent();
         passwordInput = findViewById(R.id.password);
-        newPasswordInput = findViewById(R.id.new_password);
+        repeatPasswordInput = findViewById(R.id.new_password);
         saveButton = findViewById(R.id.btnSave);
 
         backContainer = findViewById(R.id.back_container);
