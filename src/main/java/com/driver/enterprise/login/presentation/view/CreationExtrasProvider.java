@@ -23,9 +23,8 @@ public final class CreationExtrasProvider extends Lambda<CreationExtras> impleme
     // Falls back to the activity's default creation extras when no producer supplies them.
     @Override
     public CreationExtras invoke() {
-        Function0 producer = extrasProducer;
         CreationExtras result;
-        if (producer != null && (result = (CreationExtras) producer.invoke()) != null) {
+        if (extrasProducer != null && (result = (CreationExtras) extrasProducer.invoke()) != null) {
             return result;
         }
         return activity.getDefaultViewModelCreationExtras();
