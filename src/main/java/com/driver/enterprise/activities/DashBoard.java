@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.ActivityCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -155,8 +156,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
         // reading the extras are ignored so the dashboard still opens.
         if (getIntent().getExtras() != null) {
             try {
-                Notification notification = (Notification)
-                        getIntent().getExtras().getParcelable("NOTIFICATION");
+                Notification notification = getIntent().getExtras().getParcelable("NOTIFICATION");
                 if (notification != null) {
                     Intent intent = new Intent(DashBoard.this, OrderDetailActivity.class);
                     intent.putExtra("NOTIFICATION", notification);
@@ -304,19 +304,19 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
                 intent = new Intent(DashBoard.this, ChatActivity.class);
                 intent.putExtra(AppConstants.isAdmin, true);
                 startActivity(intent);
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return true;
             case R.id.terms:
                 intent = new Intent(DashBoard.this, TermsActivity.class);
                 intent.putExtra(AppConstants.isFromNav, true);
                 startActivity(intent);
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return true;
             case R.id.privacy_police:
                 intent = new Intent(DashBoard.this, PrivacyPolicyActivity.class);
                 intent.putExtra(AppConstants.isFromNav, true);
                 startActivity(intent);
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return true;
             case R.id.orders_of_the_day:
                 intent = new Intent(DashBoard.this, OrdersOfTheDayActivity.class);
@@ -327,14 +327,14 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
                 break;
             case R.id.logout:
                 showLogoutDialog();
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return true;
             default:
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return true;
         }
 
-        ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -344,12 +344,12 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
     }
 
     @Override
-    public void onPageSelected(int value) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int value) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -376,7 +376,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
         hamburgerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).openDrawer(8388611);
+                ((DrawerLayout) DashBoard.this.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
             }
         });
     }
@@ -500,7 +500,7 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
      * tracking stops, whatever the server answered.
      */
     @Override
-    public void onLogoutSucceeded(Message parameters) {
+    public void onLogoutSucceeded(Message message) {
         loadingHelper.hideProgress();
         loadingHelper.logout(this);
         stopLocationService();
@@ -595,12 +595,12 @@ public class DashBoard extends AppActivity implements DashBoardCallbacks,
 
         // The availability is persisted in the saved token so that refreshAvailability restores it
         // on the next launch.
-        Token token1 = readToken(DashBoard.this);
-        token1.setAvailable(statusSwitch.isChecked());
+        Token savedToken = readToken(DashBoard.this);
+        savedToken.setAvailable(statusSwitch.isChecked());
         // The stored token string is cleared before the updated object is saved under the same
         // key.
         PrefsHelper.putString(this, PreferenceKeys.accessTokenKey, null);
-        PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, token1);
+        PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, savedToken);
         statusText.setText(status);
     }
 

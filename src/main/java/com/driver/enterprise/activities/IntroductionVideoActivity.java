@@ -60,8 +60,7 @@ public class IntroductionVideoActivity extends YouTubeBaseActivity implements Yo
         // passes it on to DashBoard.
         if (getIntent().getExtras() != null) {
             try {
-                notification = (Notification)
-                        getIntent().getExtras().getParcelable("NOTIFICATION");
+                notification = getIntent().getExtras().getParcelable("NOTIFICATION");
 
                 fromDrawer = getIntent().getBooleanExtra(AppConstants.isFromNav, false);
                 if (notification != null) {
@@ -105,8 +104,8 @@ public class IntroductionVideoActivity extends YouTubeBaseActivity implements Yo
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int errorCode, Intent intent) {
-        super.onActivityResult(requestCode, errorCode, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             case 1:
                 // The key is built by joining four string resources in this order.

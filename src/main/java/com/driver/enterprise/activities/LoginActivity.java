@@ -12,11 +12,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.driver.enterprise.R;
 import com.driver.enterprise.dataobject.DownloadRequestObject;
 import com.driver.enterprise.dataobject.Token;
-import com.driver.enterprise.dataobject.User;
 import com.driver.enterprise.dataobject.UserLogin;
 import com.driver.enterprise.services.ForegroundLocationService;
 import app.common.DialogHelper;
@@ -171,8 +171,8 @@ public class LoginActivity extends AppActivity implements LoginListener {
         forgotPasswordLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent login = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
-                startActivity(login);
+                Intent intent = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.animator.enter_from_right, R.animator.exit_to_left);
             }
         });
@@ -187,8 +187,6 @@ public class LoginActivity extends AppActivity implements LoginListener {
         signInButton = (Button) findViewById(R.id.btnSignIn);
         loadingHelper = new DialogHelper(this);
 
-        new User();
-
         loginPresenter = new LoginPresenter(this, this);
     }
 
@@ -197,7 +195,7 @@ public class LoginActivity extends AppActivity implements LoginListener {
     public void onError(String message) {
         loadingHelper.hideProgress();
         // Every failure shows the same session error string, whatever message was passed in.
-        loadingHelper.showToast(this, getString(R.string.error_session), 1);
+        loadingHelper.showToast(this, getString(R.string.error_session), Toast.LENGTH_LONG);
     }
 
     @Override
@@ -215,8 +213,8 @@ public class LoginActivity extends AppActivity implements LoginListener {
         Log.e("LoginActivity", "FCM " + PrefsHelper.getString(this, PreferenceKeys.fcmTokenKey));
 
         // Opening the login screen stops ForegroundLocationService if it is running.
-        Intent startServiceIntent = new Intent(this, ForegroundLocationService.class);
-        stopService(startServiceIntent);
+        Intent serviceIntent = new Intent(this, ForegroundLocationService.class);
+        stopService(serviceIntent);
     }
 
     @Override

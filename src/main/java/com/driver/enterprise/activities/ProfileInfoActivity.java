@@ -45,7 +45,6 @@ import com.driver.enterprise.dataobject.Person;
 import com.driver.enterprise.dataobject.Phone;
 import com.driver.enterprise.dataobject.TankType;
 import com.driver.enterprise.dataobject.Token;
-import com.driver.enterprise.dataobject.UserRegisterInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -246,8 +245,6 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
         updateDataButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserRegisterInfo info = new UserRegisterInfo();
-
                 dialogHelper.showProgress(ProfileInfoActivity.this, getString(R.string.loading));
                 JsonObject params = new JsonObject();
                 JsonObject imageParams = new JsonObject();
@@ -526,7 +523,7 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
             updateDataButton.setVisibility(View.GONE);
             // UpdateProfileActivity answers request 3 with result 2 and the updated person.
             if (requestCode == 3 && resultCode == 2 && data != null && data.hasExtra("person"))
-                onPerson((Person) data.getParcelableExtra("person"));
+                onPerson(data.getParcelableExtra("person"));
         }
     }
 
@@ -545,7 +542,7 @@ public class ProfileInfoActivity extends AppActivity implements PersonCallback,T
         // Runtime permissions apply from API 23. All three are requested if any one is missing.
         // The request is asynchronous, so the views and listeners are set up without waiting for
         // the answer.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)

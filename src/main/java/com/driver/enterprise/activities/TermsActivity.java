@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Parcelable;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -69,7 +67,7 @@ public class TermsActivity extends AppActivity implements TermsCallback {
     CheckBox answer2Check;
     CheckBox answer3Check;
     CheckBox answer4Check;
-    private boolean fromNotification;
+    private boolean fromDrawer;
     private WebView webView;
     private LinearLayout checkContent;
 
@@ -155,7 +153,6 @@ public class TermsActivity extends AppActivity implements TermsCallback {
         token = readToken(this);
         termsList = (RecyclerView) findViewById(R.id.term_active);
         logoutButton = (LinearLayout) findViewById(R.id.logout);
-        new StringBuilder().append("d-").append(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         Button reloadButton = (Button) findViewById(R.id.reload);
         acceptButton = (Button) findViewById(R.id.accept);
         policeCheck = (CheckBox) findViewById(R.id.police_check);
@@ -194,14 +191,14 @@ public class TermsActivity extends AppActivity implements TermsCallback {
         if (getIntent().getExtras() != null) {
             try {
                 this.notification = getIntent().getExtras().getParcelable("NOTIFICATION");
-                fromNotification = getIntent().getBooleanExtra(AppConstants.isFromNav, false);
-                if (fromNotification)
+                fromDrawer = getIntent().getBooleanExtra(AppConstants.isFromNav, false);
+                if (fromDrawer)
                     checkContent.setVisibility(View.GONE);
                 if (this.notification != null) {
                     // The notification is passed on to order detail, and this screen stays beneath
                     // it.
                     Intent intent = new Intent(this, OrderDetailActivity.class);
-                    intent.putExtra("NOTIFICATION", (Parcelable) this.notification);
+                    intent.putExtra("NOTIFICATION", this.notification);
                     startActivity(intent);
                     overridePendingTransition(R.animator.enter_from_right, R.animator.exit_to_left);
                 }
@@ -214,7 +211,7 @@ public class TermsActivity extends AppActivity implements TermsCallback {
     public void showLogoutDialog() {
         // When opened from navigation, the back action only closes this screen and does not log
         // out.
-        if (fromNotification) {
+        if (fromDrawer) {
             finish();
         } else {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(TermsActivity.this);
@@ -266,11 +263,10 @@ public class TermsActivity extends AppActivity implements TermsCallback {
         utility.hideProgress();
         // Saves the accepted flag in the stored token, so the next read of accessTokenKey sees it.
         this.token.setTermsAndConditionsAccepted(true);
-        PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, (Object) this.token);
+        PrefsHelper.putObject(this, PreferenceKeys.accessTokenKey, this.token);
         Intent intent = new Intent(this, DashBoard.class);
-        Notification notification7 = this.notification;
-        if (notification7 != null) {
-            intent.putExtra("NOTIFICATION", (Parcelable) notification7);
+        if (this.notification != null) {
+            intent.putExtra("NOTIFICATION", this.notification);
         }
         startActivity(intent);
         // Finishing removes this screen from the back stack, so back from the dashboard does not

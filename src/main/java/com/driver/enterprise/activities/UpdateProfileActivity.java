@@ -43,7 +43,6 @@ import com.driver.enterprise.dataobject.Person;
 import com.driver.enterprise.dataobject.Phone;
 import com.driver.enterprise.dataobject.TankType;
 import com.driver.enterprise.dataobject.Token;
-import com.driver.enterprise.dataobject.User;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.ByteArrayOutputStream;
@@ -108,9 +107,9 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
         imageEditDialog.setContentView(R.layout.dialog_image_edit);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_image_edit, null);
         cropImageView = (CropImageView)dialogView.findViewById(R.id.cropImageView);
-        LinearLayout rightContainer = (LinearLayout)dialogView.findViewById(R.id.rite_conainer);
+        LinearLayout rotateContainer = (LinearLayout)dialogView.findViewById(R.id.rite_conainer);
         LinearLayout backContainer = (LinearLayout)dialogView.findViewById(R.id.back_container);
-        Button acceptContainer = (Button) dialogView.findViewById(R.id.accept);
+        Button acceptButton = (Button) dialogView.findViewById(R.id.accept);
         cropImageView.setImageUriAsync(imageUri);
         // The click listeners below belong to this inflated view, so it must be the dialog content
         // that is shown.
@@ -121,14 +120,14 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
                 imageEditDialog.dismiss();
             }
         });
-        rightContainer.setOnClickListener(new View.OnClickListener() {
+        rotateContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 cropImageView.rotateImage(90);
 
             }
         });
-        acceptContainer.setOnClickListener(new View.OnClickListener() {
+        acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bitmap bitmap = cropImageView.getCroppedImage();
@@ -156,24 +155,24 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
                         e.printStackTrace();
                     }
                     // Crop the centre square of the image
-                    Bitmap dstBmp2 = bitmap;
+                    Bitmap squareBitmap = bitmap;
                     if (bitmap.getWidth() > bitmap.getHeight()) {
                         // This cuts the centre square out of the crop so the rounded drawable is
                         // circular. For example, a 1200x800 bitmap gives x = 200 and an 800x800
                         // square starting at (200, 0). A square bitmap is used unchanged.
                         int x = (bitmap.getWidth() - bitmap.getHeight())/2;
-                        dstBmp2 = Bitmap.createBitmap(
+                        squareBitmap = Bitmap.createBitmap(
                                 bitmap,x,0,bitmap.getHeight(),bitmap.getHeight()
                         );
                     } else if (bitmap.getWidth() < bitmap.getHeight()) {
                         int y = (bitmap.getHeight() - bitmap.getWidth())/2;
-                        dstBmp2 = Bitmap.createBitmap(
+                        squareBitmap = Bitmap.createBitmap(
                                 bitmap,0,y,bitmap.getWidth(),bitmap.getWidth()
                         );
                     }
-                    RoundedBitmapDrawable proflileDrawable = RoundedBitmapDrawableFactory.create(getResources(), dstBmp2);
-                    proflileDrawable.setCornerRadius(dstBmp2.getHeight());
-                    profileImage.setImageDrawable(proflileDrawable);
+                    RoundedBitmapDrawable profileDrawable = RoundedBitmapDrawableFactory.create(getResources(), squareBitmap);
+                    profileDrawable.setCornerRadius(squareBitmap.getHeight());
+                    profileImage.setImageDrawable(profileDrawable);
                     imageEditDialog.dismiss();
                 }
             }
@@ -217,7 +216,6 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
         // just before this call; email is read again here untrimmed.
         errorMessage = "";
         email = emailEdit.getText().toString();
-        passwordEdit.getText().toString();
         String errorsTemp = "";
 
         if (firstName.isEmpty()) {
@@ -313,14 +311,14 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
                 if (items[item].equals(getResources().getString(R.string.take_photo))) {
                    // The info dialog is shown when the camera permission is denied, whatever
                    // storage allows; otherwise the picker proceeds.
-                   if (Build.VERSION.SDK_INT >= 23  &&
+                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&
                             checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         uiHelper.showInfoDialog(UpdateProfileActivity.this, "", getString(R.string.setting_camera));
                     } else {
                         dispatchTakePicture();
                     }
                 } else if (items[item].equals(getResources().getString(R.string.choose_gallery))) {
-                    if (Build.VERSION.SDK_INT >= 23  &&
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&
                             checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                             && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -427,10 +425,9 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
         addressNewContainer = (LinearLayout)findViewById(R.id.container_address_new);
         titleText = (TextView) findViewById(R.id.text_title);
         titleImage = (ImageView) findViewById(R.id.image_title);
-        User user = new User();
         uiHelper = new DialogHelper(this);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 100 is not acted on in onRequestPermissionsResult. The picker checks
             // permissions again each time an option is chosen.
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -443,7 +440,7 @@ public class UpdateProfileActivity extends AppActivity implements TankTypeCallba
         }
         // person must be passed under "person", because submit and fillFields read it. Without it
         // the form stays empty and submitting dereferences null.
-        person = (Person)intent.getParcelableExtra("person");
+        person = intent.getParcelableExtra("person");
         profilePresenter = new MessageTask(this, this, readToken(this).getToken());
     }
 
