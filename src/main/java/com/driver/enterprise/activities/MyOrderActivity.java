@@ -77,9 +77,9 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
-        // initViews3 must run first because it sets token and orderPresenter, which the request
+        // initViews must run first because it sets token and orderPresenter, which the request
         // below uses.
-        initViews3();
+        initViews();
         bindListeners();
         try{
             // Without the extra (or any extras), orderType keeps its default "current".
@@ -102,7 +102,8 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
         finish();
     }
 
-    void initViews3(){
+    @Override
+    public void initViews(){
         token = readToken(this);
         backContainer = (LinearLayout)findViewById(R.id.back_container);
         progressDialog = new DialogHelper(this);

@@ -90,10 +90,10 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
 
         setContentView(R.layout.activity_my_order);
 
-        // initViews5 must run first: it finds the views the listeners attach to and creates
+        // initViews must run first: it finds the views the listeners attach to and creates
         // ordersManager, which the load below uses.
-        initViews5();
-        setupListeners2();
+        initViews();
+        setupListeners();
 
         try {
             getIntent().getExtras().getString(AppConstants.typeValue);
@@ -107,7 +107,8 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
         ordersManager.loadOrdersOfDay(location.latitude, location.longitude);
     }
 
-    void setupListeners2() {
+    @Override
+    public void setupListeners() {
         backContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,7 +138,8 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
         });
     }
 
-    void initViews5() {
+    @Override
+    public void initViews() {
         readToken(this);
 
         backContainer = findViewById(R.id.back_container);
