@@ -3,6 +3,7 @@ package com.driver.enterprise.activities;
 import app.adapters.EarningsAdapter;
 import app.api.EarningsCallback;
 import app.api2.EarningsRequest;
+import app.common.AppConstants;
 import app.binding.OrderHistoryBinding;
 import app.common.DialogHelper;
 
@@ -96,6 +97,6 @@ public class EarningsActivity extends AppActivity implements EarningsCallback {
     @Override
     public void onError(int code, String message) {
         uiHelper.hideProgress();
-        Toast.makeText(this, getString(code == 5000 ? R.string.server_nerwork : R.string.server_error), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getString(code == AppConstants.defaultTimeout ? R.string.server_nerwork : R.string.server_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -333,7 +333,7 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
         }else{
             orderAdapter.removeFooter();
         }
-        Toast.makeText(this,getString(code == 5000?R.string.server_nerwork:R.string.server_error),Toast.LENGTH_LONG).show();
+        Toast.makeText(this,getString(code == AppConstants.defaultTimeout?R.string.server_nerwork:R.string.server_error),Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -394,6 +394,6 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
             adapter.removeFooter();
         // Only a code of exactly 5000 selects the network message. Any other code shows the server
         // error.
-        Toast.makeText(this, getString(code == 5000 ? R.string.server_nerwork : R.string.server_error), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getString(code == AppConstants.defaultTimeout ? R.string.server_nerwork : R.string.server_error), Toast.LENGTH_LONG).show();
     }
 }
