@@ -65,7 +65,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             if(listItem.getCreatedAt() != null)
                 date = dateFormatGmt.parse(listItem.getCreatedAt());
 
-            //Formateo la fecha al formato seleccionado
+            //Formats the date to the chosen format
             String dateStr = dateFormatLocal.format(date);
 
             holder.dateView.setText(dateStr);

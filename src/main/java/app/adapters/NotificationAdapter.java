@@ -150,7 +150,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Date date = dateFormatGmt.parse(notification.getLaunchDate());
 
                 if (date != null) {
-                    //Formateo la fecha al formato seleccionado
+                    //Formats the date to the chosen format
                     String dateStr = dateFormatLocal.format(date);
 
                     itemViewHolder.dateView.setText(""+dateStr);

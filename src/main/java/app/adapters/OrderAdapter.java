@@ -33,13 +33,13 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Adaptador para mostrar información de las ordenes
+ * Adapter that shows the orders' information
  */
 public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    //Lista de orders
+    //List of orders
     private List<Item> items;
-    //Actividad principal
+    //Main activity
     MyOrderActivity activity;
 
     //Constructor
@@ -65,7 +65,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
     }
-    //Elimina el pie de página de la lista
+    //Removes the list's footer button
     public void removeFooterButton(){
 
         // The list must not be empty here; no notify call is made, so the view updates at the next
@@ -87,13 +87,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyDataSetChanged();
     }
 
-    //Agrega los orders a la lista
+    //Adds the orders to the list
     public void addOrders(List<OrderResponse> orders) {
         items.addAll(orders);
         notifyItemRangeInserted(items.size() - orders.size(), orders.size());
     }
 
-    //agrega los pies de pagina a la lista
+    //Adds the footers to the list
     public void addFooters(List<Footer> orders) {
 
         // A trailing footer is dropped first so the list ends with only the new footers; the list
@@ -105,13 +105,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyDataSetChanged();
     }
 
-    //Retorna el numero de items de la lista
+    //Returns the number of items in the list
     @Override
     public int getItemCount() {
         return items.size();
     }
 
-    //Retorna tipo de item
+    //Returns the item's type
     @Override
     public int getItemViewType(int position) {
 
@@ -123,7 +123,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return 2;
         }
     }
-    //Agrega orders a la lista
+    //Appends orders to the list
     public void appendOrders(List<OrderResponse> orders) {
 
         // A trailing footer is removed first so the new orders follow the last order; the list
@@ -138,7 +138,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyItemRangeInserted(pos, count);
     }
 
-    //Carga la info de los items de la lista
+    //Loads the info of the list's items
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Only order rows carry data; footer rows need no binding.
@@ -254,7 +254,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Date date;
             try {
                 date = parser.parse((order.getServiceType().getName().toLowerCase().equals(ApiConfig.programmedType)) ? order.getProgrammedDate() : order.getCreatedAt());
-                final String formattedDate = formatter.format(date);//Salida
+                final String formattedDate = formatter.format(date);//Output
                 vh.dateView.setText(""+formattedDate);
             } catch (ParseException e) {
                 // Cleared on a parse failure so a recycled row does not keep the previous order's
@@ -330,13 +330,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
     }
-    //Clase para manejar el progress footer
+    //Holder of the progress footer
     public class ProgressViewHolder extends RecyclerView.ViewHolder {
         public ProgressViewHolder(View itemView) {
             super(itemView);
         }
     }
-    //Clase que maneja los items
+    //Holder of the order items
     public class OrderViewHolder extends RecyclerView.ViewHolder {
         //Texts
         TextView typeView;

@@ -730,7 +730,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
     @Override
     public void onStart() {
         super.onStart();
-        //Cuando se inicia, inicia de nuevo las ubicaciones y lo configura si no estaba activo
+        //On start, location updates start again, and are set up if they were not active
         Log.e("Start", hasLocationPermission() + "");
         if (hasLocationPermission()) {
             checkLocationSettings();
