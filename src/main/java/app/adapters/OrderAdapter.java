@@ -94,14 +94,14 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     //Adds the footers to the list
-    public void addFooters(List<Footer> orders) {
+    public void addFooters(List<Footer> footers) {
 
         // A trailing footer is dropped first so the list ends with only the new footers; the list
         // must not be empty.
         if (items.get(items.size()-1) instanceof Footer) {
             removeFooter();
         }
-        items.addAll(orders);
+        items.addAll(footers);
         notifyDataSetChanged();
     }
 
@@ -174,8 +174,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             vh.tankImage.setImageResource(R.drawable.ic_water_truck);
                             vh.titleView.setText(activity.getString(R.string.water_truck));
                             // Water use is added in parentheses only when the order has one.
-                            String workedText = order.getWaterUse() != null ? "(" + order.getWaterUse() + ")" : "";
-                            fuelText += responseTanks.getWeight() + " lts " + workedText;
+                            String waterUse = order.getWaterUse() != null ? "(" + order.getWaterUse() + ")" : "";
+                            fuelText += responseTanks.getWeight() + " lts " + waterUse;
                         }else {
                             vh.tankImage.setImageResource(R.drawable.icon_carboy);
                             vh.titleView.setText(activity.getString(R.string.carboy));

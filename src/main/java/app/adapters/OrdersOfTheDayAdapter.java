@@ -116,7 +116,7 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewHolder.getItemViewType()) {
             case 0:
                 OrderOfTheDayResponse orderOfTheDayResponse = (OrderOfTheDayResponse) items.get(position);
-                OrderViewHolder employeeViewHolder = (OrderViewHolder) viewHolder;
+                OrderViewHolder orderViewHolder = (OrderViewHolder) viewHolder;
                 // One text fragment is added per product entry. The icon and title are overwritten
                 // for each entry, so the last entry that sets them decides what the row shows.
                 // Every entry must have a non-null product.
@@ -127,35 +127,35 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // matched on the lower-cased name.
                         if (tanks.getProduct().getProductType() != null && tanks.getProduct().getProductType().getType().toLowerCase().equals(ApiConfig.gasType)) {
                             if (tanks.getProduct().getProductType().getName().toLowerCase().equals(ApiConfig.prefilledType)) {
-                                employeeViewHolder.tankIcon.setImageResource(R.drawable.icon_cylinder);
-                                employeeViewHolder.titleText.setText(activity.getString(R.string.prefilled));
+                                orderViewHolder.tankIcon.setImageResource(R.drawable.icon_cylinder);
+                                orderViewHolder.titleText.setText(activity.getString(R.string.prefilled));
                                 // With quantity 2 and product weight 20 this adds "2 <prefilled>
                                 // (20lt) ".
                                 products += tanks.getQuantity() + " " + activity.getString(R.string.prefilled) + " (" + tanks.getProduct().getWeight() + "lt) ";
                             } else {
-                                employeeViewHolder.tankIcon.setImageResource(R.drawable.icon_stationary);
-                                employeeViewHolder.titleText.setText(activity.getString(R.string.stationary));
+                                orderViewHolder.tankIcon.setImageResource(R.drawable.icon_stationary);
+                                orderViewHolder.titleText.setText(activity.getString(R.string.stationary));
                                 // Stationary uses the entry's own weight, not the product weight,
                                 // and no quantity.
                                 products += tanks.getWeight() +"lt "+ activity.getString(R.string.stationary) + " ";
                             }
                         } else if (tanks.getProduct().getProductType() != null && tanks.getProduct().getProductType().getName().toLowerCase().equals(ApiConfig.carboyType)) {
                             // Carboy and truck are matched on the lower-cased type name.
-                            employeeViewHolder.tankIcon.setImageResource(R.drawable.icon_carboy);
-                            employeeViewHolder.titleText.setText(activity.getString(R.string.carboy));
+                            orderViewHolder.tankIcon.setImageResource(R.drawable.icon_carboy);
+                            orderViewHolder.titleText.setText(activity.getString(R.string.carboy));
                             products += " " + tanks.getQuantity() + " " + activity.getString(R.string.carboy) + " (" + tanks.getProduct().getWeight() + "lt)";
                         }else if (tanks.getProduct().getProductType() != null && tanks.getProduct().getProductType().getName().toLowerCase().equals(ApiConfig.truckType)){
-                            employeeViewHolder.tankIcon.setImageResource(R.drawable.ic_water_truck);
-                            employeeViewHolder.titleText.setText(activity.getString(R.string.water_truck));
-                            String aux1 = "";
+                            orderViewHolder.tankIcon.setImageResource(R.drawable.ic_water_truck);
+                            orderViewHolder.titleText.setText(activity.getString(R.string.water_truck));
+                            String waterUse = "";
                             // Water use is added in parentheses only when it is non-null.
                             if(orderOfTheDayResponse.getWaterUse() != null ){
-                                aux1 = "(" + orderOfTheDayResponse.getWaterUse() + ")";
+                                waterUse = "(" + orderOfTheDayResponse.getWaterUse() + ")";
                             }
-                            products = products + tanks.getWeight() + " lts " + aux1;
+                            products = products + tanks.getWeight() + " lts " + waterUse;
                         } else {
-                            employeeViewHolder.tankIcon.setImageResource(R.drawable.icon_carboy);
-                            employeeViewHolder.titleText.setText(activity.getString(R.string.carboy));
+                            orderViewHolder.tankIcon.setImageResource(R.drawable.icon_carboy);
+                            orderViewHolder.titleText.setText(activity.getString(R.string.carboy));
 
                             // Exchange, container and edible compare the name case-sensitively,
                             // unlike the lower-cased checks above.
@@ -179,7 +179,7 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }else{
                                 // Fallback: the title shows the raw type name, or an empty string
                                 // when there is none. The line reads as name plus "(xN)".
-                                employeeViewHolder.titleText.setText(tanks.getProduct().getProductType() != null ? tanks.getProduct().getProductType().getName() : "");
+                                orderViewHolder.titleText.setText(tanks.getProduct().getProductType() != null ? tanks.getProduct().getProductType().getName() : "");
                                 products += tanks.getProduct().getName() + " (x" + tanks.quantity + ")\n";
                             }
                         }
@@ -189,27 +189,27 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The service type is compared lower-cased. A known type gets its own label and
                 // color. An unknown non-null type shows the raw value, and null sets null text.
                 if (orderOfTheDayResponse.getServiceType()  != null && orderOfTheDayResponse.getServiceType().toLowerCase().equals(ApiConfig.programmedType)) {
-                    employeeViewHolder.typeText.setTextColor(employeeViewHolder.typeText.getContext().getResources().getColor(R.color.btn_text_color));
-                    employeeViewHolder.typeText.setText(activity.getString(R.string.programmed));
+                    orderViewHolder.typeText.setTextColor(orderViewHolder.typeText.getContext().getResources().getColor(R.color.btn_text_color));
+                    orderViewHolder.typeText.setText(activity.getString(R.string.programmed));
                 } else if (orderOfTheDayResponse.getServiceType() != null && orderOfTheDayResponse.getServiceType().toLowerCase().equals(AppConstants.economicService)) {
-                    employeeViewHolder.typeText.setTextColor(employeeViewHolder.typeText.getContext().getResources().getColor(R.color.green));
-                    employeeViewHolder.typeText.setText(activity.getString(R.string.standard));
+                    orderViewHolder.typeText.setTextColor(orderViewHolder.typeText.getContext().getResources().getColor(R.color.green));
+                    orderViewHolder.typeText.setText(activity.getString(R.string.standard));
                 } else if(orderOfTheDayResponse.getServiceType() != null && orderOfTheDayResponse.getServiceType().toLowerCase().equals(AppConstants.expressService) ){
-                    employeeViewHolder.typeText.setTextColor(employeeViewHolder.typeText.getContext().getResources().getColor(R.color.bg_actionbar));
-                    employeeViewHolder.typeText.setText(activity.getString(R.string.express));
+                    orderViewHolder.typeText.setTextColor(orderViewHolder.typeText.getContext().getResources().getColor(R.color.bg_actionbar));
+                    orderViewHolder.typeText.setText(activity.getString(R.string.express));
                 }else {
-                    employeeViewHolder.typeText.setTextColor(employeeViewHolder.typeText.getContext().getResources().getColor(R.color.btn_text_color));
-                    employeeViewHolder.typeText.setText(orderOfTheDayResponse.getServiceType());
+                    orderViewHolder.typeText.setTextColor(orderViewHolder.typeText.getContext().getResources().getColor(R.color.btn_text_color));
+                    orderViewHolder.typeText.setText(orderOfTheDayResponse.getServiceType());
                 }
 
-                employeeViewHolder.priceText.setVisibility(View.VISIBLE);
+                orderViewHolder.priceText.setVisibility(View.VISIBLE);
                 // Currency symbol followed by the formatted total. The total is turned into a
                 // string before it is formatted.
-                employeeViewHolder.priceText.setText(activity.dialogHelper.getCurrencySymbol(activity)+""+activity.dialogHelper.formatAmount(orderOfTheDayResponse.getTotalCost() + ""));
-                employeeViewHolder.productNameText.setText(products);
+                orderViewHolder.priceText.setText(activity.dialogHelper.getCurrencySymbol(activity)+""+activity.dialogHelper.formatAmount(orderOfTheDayResponse.getTotalCost() + ""));
+                orderViewHolder.productNameText.setText(products);
                 // The pid must be non-null. It is upper-cased inside parentheses, so "ab12" shows
                 // "(AB12)".
-                employeeViewHolder.orderIdText.setText(("(").concat(orderOfTheDayResponse.getPid().toUpperCase()).concat(")"));
+                orderViewHolder.orderIdText.setText(("(").concat(orderOfTheDayResponse.getPid().toUpperCase()).concat(")"));
                 // The server's timestamps are UTC; they are shown in the device's time zone.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -233,46 +233,46 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         date = format.parse(orderOfTheDayResponse.getCreatedAt());
                     if (date != null) {
                         String outputText = outputFormat.format(date);
-                        employeeViewHolder.dateText.setText("" + outputText);
+                        orderViewHolder.dateText.setText("" + outputText);
                     } else
-                        employeeViewHolder.dateText.setText("");
+                        orderViewHolder.dateText.setText("");
                 } catch (ParseException e) {
                     // When the date cannot be parsed, the date text is blanked.
-                    employeeViewHolder.dateText.setText("");
+                    orderViewHolder.dateText.setText("");
                     e.printStackTrace();
                 }
 
                 //statusOrder
                 // The status keeps the layout's color unless cancelled.
-                employeeViewHolder.statusText.setTextColor(employeeViewHolder.statusColors);
+                orderViewHolder.statusText.setTextColor(orderViewHolder.statusColors);
                 if (orderOfTheDayResponse.getStatus().toLowerCase().equals(AppConstants.statusAccepted) || orderOfTheDayResponse.getStatus().toLowerCase().equals(AppConstants.statusInRoute) || orderOfTheDayResponse.getStatus().toLowerCase().equals(AppConstants.statusPending)) {
                     // Accepted, in route and pending are compared lower-cased. Finished and
                     // cancelled are compared upper-cased, so each constant must be in the matching
                     // case.
-                    employeeViewHolder.rateContainer.setVisibility(View.GONE);
-                    employeeViewHolder.rateButtonContainer.setVisibility(View.GONE);
-                    employeeViewHolder.cancelContainer.setVisibility(View.VISIBLE);
+                    orderViewHolder.rateContainer.setVisibility(View.GONE);
+                    orderViewHolder.rateButtonContainer.setVisibility(View.GONE);
+                    orderViewHolder.cancelContainer.setVisibility(View.VISIBLE);
                     // In route shows only the route button; accepted and pending show only the
                     // start button.
                     if (orderOfTheDayResponse.getStatus().toLowerCase().equals(AppConstants.statusInRoute))
                     {
-                        employeeViewHolder.startButton.setVisibility(View.GONE);
-                        employeeViewHolder.routeButton.setVisibility(View.VISIBLE);
-                        employeeViewHolder.statusText.setText(employeeViewHolder.statusText.getContext().getString(R.string.on_route));
+                        orderViewHolder.startButton.setVisibility(View.GONE);
+                        orderViewHolder.routeButton.setVisibility(View.VISIBLE);
+                        orderViewHolder.statusText.setText(orderViewHolder.statusText.getContext().getString(R.string.on_route));
                     }
                     else if(orderOfTheDayResponse.getStatus().toLowerCase().equals(AppConstants.statusAccepted)){
-                        employeeViewHolder.startButton.setVisibility(View.VISIBLE);
-                        employeeViewHolder.routeButton.setVisibility(View.GONE);
-                        employeeViewHolder.statusText.setText(employeeViewHolder.statusText.getContext().getString(R.string.accepted) );
+                        orderViewHolder.startButton.setVisibility(View.VISIBLE);
+                        orderViewHolder.routeButton.setVisibility(View.GONE);
+                        orderViewHolder.statusText.setText(orderViewHolder.statusText.getContext().getString(R.string.accepted) );
                     }else if(orderOfTheDayResponse.getStatus().toLowerCase().equals(AppConstants.statusPending)){
-                        employeeViewHolder.startButton.setVisibility(View.VISIBLE);
-                        employeeViewHolder.routeButton.setVisibility(View.GONE);
-                        employeeViewHolder.statusText.setText(employeeViewHolder.statusText.getContext().getString(R.string.pending) );
+                        orderViewHolder.startButton.setVisibility(View.VISIBLE);
+                        orderViewHolder.routeButton.setVisibility(View.GONE);
+                        orderViewHolder.statusText.setText(orderViewHolder.statusText.getContext().getString(R.string.pending) );
                     }
                 } else if (orderOfTheDayResponse.getStatus().toUpperCase().equals(AppConstants.statusFinished)) {
                     double rating = 0;
-                    employeeViewHolder.cancelContainer.setVisibility(View.GONE);
-                    employeeViewHolder.statusText.setText(employeeViewHolder.statusText.getContext().getString(R.string.finalized) );
+                    orderViewHolder.cancelContainer.setVisibility(View.GONE);
+                    orderViewHolder.statusText.setText(orderViewHolder.statusText.getContext().getString(R.string.finalized) );
                     if (orderOfTheDayResponse.getRating()!= null) {
                         rating = orderOfTheDayResponse.getRating().getClientRating();
                         if (rating < 0) {
@@ -286,30 +286,30 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // INVISIBLE keeps the rate button container's space in the layout, while GONE
                     // removes the rate container entirely.
-                    employeeViewHolder.rateContainer.setVisibility(View.GONE);
-                    employeeViewHolder.rateButtonContainer.setVisibility(View.INVISIBLE);
+                    orderViewHolder.rateContainer.setVisibility(View.GONE);
+                    orderViewHolder.rateButtonContainer.setVisibility(View.INVISIBLE);
 
                 } else if (orderOfTheDayResponse.getStatus().toUpperCase().equals(AppConstants.statusCancelled)) {
                     // Cancelled orders show the status in red.
-                    employeeViewHolder.statusText.setTextColor(ContextCompat.getColor(employeeViewHolder.statusText.getContext(),R.color.red));
-                    employeeViewHolder.statusText.setText(employeeViewHolder.statusText.getContext().getString(R.string.cancelled) );
+                    orderViewHolder.statusText.setTextColor(ContextCompat.getColor(orderViewHolder.statusText.getContext(),R.color.red));
+                    orderViewHolder.statusText.setText(orderViewHolder.statusText.getContext().getString(R.string.cancelled) );
                 }
 
                 // The admin name takes precedence. The client name is used only when both of its
                 // parts are non-null; otherwise the text is unchanged.
                 if (orderOfTheDayResponse.getAdminName() != null) {
-                    employeeViewHolder.clientNameText.setText(orderOfTheDayResponse.getAdminName());
+                    orderViewHolder.clientNameText.setText(orderOfTheDayResponse.getAdminName());
                 } else if (orderOfTheDayResponse.getClient() != null && orderOfTheDayResponse.getClient().getFirstName() != null && orderOfTheDayResponse.getClient().getLastName() != null)
-                    employeeViewHolder.clientNameText.setText(orderOfTheDayResponse.getClient().getFirstName() + " " + orderOfTheDayResponse.getClient().getLastName());
-                employeeViewHolder.addressText.setText(orderOfTheDayResponse.getAddress());
+                    orderViewHolder.clientNameText.setText(orderOfTheDayResponse.getClient().getFirstName() + " " + orderOfTheDayResponse.getClient().getLastName());
+                orderViewHolder.addressText.setText(orderOfTheDayResponse.getAddress());
 
 
                 if (orderOfTheDayResponse.getPaymentMethod() != null) {
                     // Cash and terminal are matched lower-cased and get localized labels. Any
                     // other method name is shown as given.
-                    employeeViewHolder.paymentMethodText.setText(orderOfTheDayResponse.getPaymentMethod().getName().toLowerCase().equals(AppConstants.paymentCash)? employeeViewHolder.paymentMethodText.getContext().getString(R.string.cash) :((orderOfTheDayResponse.getPaymentMethod().getName().toLowerCase().equals(AppConstants.paymentTerminal))?  employeeViewHolder.paymentMethodText.getContext().getString(R.string.pm_terminal) : orderOfTheDayResponse.getPaymentMethod().getName()));
+                    orderViewHolder.paymentMethodText.setText(orderOfTheDayResponse.getPaymentMethod().getName().toLowerCase().equals(AppConstants.paymentCash)? orderViewHolder.paymentMethodText.getContext().getString(R.string.cash) :((orderOfTheDayResponse.getPaymentMethod().getName().toLowerCase().equals(AppConstants.paymentTerminal))?  orderViewHolder.paymentMethodText.getContext().getString(R.string.pm_terminal) : orderOfTheDayResponse.getPaymentMethod().getName()));
                 } else
-                    employeeViewHolder.paymentMethodText.setText("");
+                    orderViewHolder.paymentMethodText.setText("");
                 break;
             // The footer has nothing to bind.
             case 2:

@@ -21,9 +21,9 @@ public class PhoneListAdapter extends BaseAdapter {
     Context context;
     List<Phone> phones;
 
-    public PhoneListAdapter(Context context, List<Phone> types,boolean isOffline){
+    public PhoneListAdapter(Context context, List<Phone> phones,boolean isOffline){
         this.context = context;
-        this.phones = types;
+        this.phones = phones;
     }
 
     @Override

@@ -110,7 +110,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
 
     OrderResponse order = null;
 
-    Dialog waitDialog = null;
+    Dialog ratingDialog = null;
 
     private OrderActionRequest presenter;
 
@@ -791,21 +791,21 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
             scanPackageContainer.setVisibility(View.GONE);
         }
 
-        // Builds one line per product. tankText1 ends up holding the type of the last product, and
+        // Builds one line per product. productType ends up holding the type of the last product, and
         // that value decides the gas label further down.
         StringBuilder text = new StringBuilder();
         tankText.setText(getString(R.string.total));
         tanks = order.getDescription();
-        String tankText1 = "";
+        String productType = "";
         for (ResponseTanks tankResponse : order.getDescription()) {
 
-            tankText1 = tankResponse.getProduct().getProductType().getType();
+            productType = tankResponse.getProduct().getProductType().getType();
             if (!text.toString().equals("")) {
                 text.append("\n");
             }
             // A prefilled gas item shows its count and the product's litres, e.g. " 3 <prefilled>
             // (20lt)". A stationary item shows the requested tank litres instead.
-            if (tankText1.toLowerCase().equals(ApiConfig.gasType)) {
+            if (productType.toLowerCase().equals(ApiConfig.gasType)) {
                 if (tankResponse.getProduct().getProductType().getName().toLowerCase().equals(ApiConfig.prefilledType)) {
                     productKind = getString(R.string.prefilled);
                     text.append(" ");
@@ -962,7 +962,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
 
         // Depends on the last product's type only. A mixed order whose final item is not gas keeps
         // the type label set inside the loop.
-        if (tankText1.toLowerCase().equals(ApiConfig.gasType)) {
+        if (productType.toLowerCase().equals(ApiConfig.gasType)) {
             productTypeText.setText(R.string.gas);
         }
 
@@ -1208,11 +1208,11 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
     @Override
     public void onNetworkError(int code, String message) {
         helper.hideProgress();
-        if (waitDialog == null) {
-            waitDialog = new RatingDialog(this, order);
-            waitDialog.setCancelable(false);
+        if (ratingDialog == null) {
+            ratingDialog = new RatingDialog(this, order);
+            ratingDialog.setCancelable(false);
         }
-        waitDialog.show();
+        ratingDialog.show();
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
@@ -1474,9 +1474,9 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
             @Override
             public void onClick(View v) {
 
-                waitDialog = new RatingDialog(OrderDetailActivity.this, order);
-                waitDialog.setCancelable(false);
-                waitDialog.show();
+                ratingDialog = new RatingDialog(OrderDetailActivity.this, order);
+                ratingDialog.setCancelable(false);
+                ratingDialog.show();
             }
         });
 
