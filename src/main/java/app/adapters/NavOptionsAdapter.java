@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.driver.enterprise.R;
@@ -48,7 +47,6 @@ public class NavOptionsAdapter extends BaseAdapter {
         View view =  lineInflater.inflate(R.layout.item_map_nav_options, viewGroup, false);
 
         TextView text = (TextView)view.findViewById(R.id.text_item);
-        ImageView icon = (ImageView)view.findViewById(R.id.type_icon);
 
         if(i == 0){
             text.setText("Escanear QR");

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,8 +76,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             titleView = (TextView) v.findViewById(R.id.title);
             bodyView = (TextView) v.findViewById(R.id.body);
             dateView = (TextView) v.findViewById(R.id.date);
-
-            LinearLayout container = (LinearLayout) v.findViewById(R.id.container);
             orderDetailIcon.setOnClickListener(new View.OnClickListener(){
 
                 @Override

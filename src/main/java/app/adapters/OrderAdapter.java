@@ -293,8 +293,6 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Finished orders cannot be cancelled and show no rating controls.
                 vh.cancelContainer.setVisibility(View.GONE);
                 vh.statusView.setText(vh.statusView.getContext().getString(R.string.finalized));
-                double raiting=order.getRating().getClientRating();
-                int resultOfRaiting=raiting<0?-1:raiting==0?0:1;
 
                 {
                         vh.rateContainer.setVisibility(View.GONE);

@@ -270,20 +270,8 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         orderViewHolder.statusText.setText(orderViewHolder.statusText.getContext().getString(R.string.pending) );
                     }
                 } else if (orderOfTheDayResponse.getStatus().toUpperCase().equals(AppConstants.statusFinished)) {
-                    double rating = 0;
                     orderViewHolder.cancelContainer.setVisibility(View.GONE);
                     orderViewHolder.statusText.setText(orderViewHolder.statusText.getContext().getString(R.string.finalized) );
-                    if (orderOfTheDayResponse.getRating()!= null) {
-                        rating = orderOfTheDayResponse.getRating().getClientRating();
-                        if (rating < 0) {
-                            rating = 0;
-                        } else if (rating == 0 ) {
-                            rating = 0;
-                        } else
-                            rating = 1;
-
-                    }
-
                     // INVISIBLE keeps the rate button container's space in the layout, while GONE
                     // removes the rate container entirely.
                     orderViewHolder.rateContainer.setVisibility(View.GONE);

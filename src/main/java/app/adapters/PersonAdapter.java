@@ -1,7 +1,5 @@
 package app.adapters;
 
-import app.common.DialogHelper;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +32,6 @@ public final class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.Pers
       this.people = (List<Person>) itemList;
       this.context = context;
       this.listener = (Function1<Person, Unit>) listener;
-      new DialogHelper(context);
    }
 
    public final List<Person> getPeople() {

@@ -73,7 +73,6 @@ import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.ResponseTanks;
 import com.driver.enterprise.dataobject.ServiceOrders;
 import com.driver.enterprise.dataobject.Token;
-import com.driver.enterprise.dataobject.UserDetail;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
@@ -394,7 +393,6 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
         waitType = (TextView) view.findViewById(R.id.type_wait);
         waitDetail = (TextView) view.findViewById(R.id.detail_wait);
         waitOrderLayout = (LinearLayout) view.findViewById(R.id.order_wait);
-        LinearLayout buttonLayout = (LinearLayout) view.findViewById(R.id.container_button_active);
         activeDetailButton = (TextView) view.findViewById(R.id.btn_detail_active);
         acceptButton = (TextView) view.findViewById(R.id.btn_accept_active);
         waitDetailButton = (TextView) view.findViewById(R.id.btn_detail_wait);
@@ -633,7 +631,6 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_home, container, false);
         loadMap();
-        UserDetail userDetail = PrefsHelper.getObject(getActivity(), PreferenceKeys.userKey, UserDetail.class);
 
         sessionHelper = new DialogHelper(getContext());
         dashBoard = (DashBoard) getActivity();

@@ -107,7 +107,6 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
         token = readToken(this);
         backContainer = (LinearLayout)findViewById(R.id.back_container);
         progressDialog = new DialogHelper(this);
-        TextView titleInfo = (TextView)findViewById(R.id.title);
         noOrderText = (TextView)findViewById(R.id.no_order);
         orderList = (RecyclerView)findViewById(R.id.order_active);
         reloadButton = (Button)findViewById(R.id.reload);
@@ -120,7 +119,6 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         orderList.setLayoutManager(layoutManager);
         orderList.setAdapter(orderAdapter);
-        Token token = readToken(this);
         orderPresenter = new OrderRequest(this,this,token.getToken());
     }
 

@@ -248,9 +248,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
     @Override
     @SuppressLint("WrongViewCast")
     public void initViews() {
-        TextView titleText = findViewById(R.id.title);
         tankText = findViewById(R.id.tank);
-        TextView dateText = findViewById(R.id.date_order);
         creationDateText = findViewById(R.id.creation_date);
         priceText = findViewById(R.id.price);
         amountText = findViewById(R.id.amount);
@@ -286,16 +284,11 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         tankCapacityContainer = findViewById(R.id.tank_capacity_container);
         tankCapacityText = findViewById(R.id.tank_capacity);
 
-        LinearLayout extraCostContainer = findViewById(R.id.extra_cost_container);
-        LinearLayout discountsContainer = findViewById(R.id.discounts_container);
-        LinearLayout taxesContainer = findViewById(R.id.taxes_container);
-
         paymentDetailText = findViewById(R.id.payment_detail);
         statusPayContainer = findViewById(R.id.status_pay_container);
         statusPayText = findViewById(R.id.status_pay_text);
         clientNameText = findViewById(R.id.clientName);
         callButton = findViewById(R.id.btn_call);
-        FrameLayout container = findViewById(R.id.container_image);
         profileImage = findViewById(R.id.profile_imageview);
         orderIdText = findViewById(R.id.order_id);
         arrivalTimeText = findViewById(R.id.arrival_time);
@@ -676,7 +669,6 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         // description decides the value. Edible products leave it unchanged.
         productKind = "";
         this.order = order;
-        new Gson().toJson(order);
         // Server timestamps carry a literal 'Z' and are parsed as UTC. The display formats use the
         // device's zone.
         SimpleDateFormat serverDtf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
@@ -685,8 +677,6 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         dateTimeFormat.setTimeZone(TimeZone.getDefault());
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getDefault());
-        SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        hourFormat.setTimeZone(TimeZone.getDefault());
         if (order.getServiceType().getName().equals(ApiConfig.programmedType))
             try {
                 // A programmed date is read in the device's zone, so its clock time is shown

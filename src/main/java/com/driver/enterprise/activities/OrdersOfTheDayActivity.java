@@ -140,12 +140,8 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
 
     @Override
     public void initViews() {
-        readToken(this);
-
         backContainer = findViewById(R.id.back_container);
         dialogHelper = new DialogHelper(this);
-
-        TextView title = findViewById(R.id.title);
 
         noOrderView = findViewById(R.id.no_order);
         orderList = findViewById(R.id.order_active);
