@@ -323,8 +323,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return new OrderViewHolder(view);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_footer, parent, false);
-            ProgressViewHolder viewHolder = new ProgressViewHolder(v);
-            return viewHolder;
+            return new ProgressViewHolder(v);
         }
 
     }

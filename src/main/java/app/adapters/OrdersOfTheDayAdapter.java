@@ -162,15 +162,13 @@ public class OrdersOfTheDayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             if (tanks.getProduct().getProductType() != null && tanks.getProduct().getProductType().getName().equals(WaterJugKeys.exchangeType)) {
                                 String brandName = "";
                                 if (tanks.getProduct().getBrand() != null) {
-                                    String keyBrand = tanks.getProduct().getBrand().getName().equals(WaterJugKeys.localLabel) ? tanks.getProduct().getBrand().getName() : tanks.getProduct().getBrand().getName();
-                                    brandName = keyBrand;
+                                    brandName = tanks.getProduct().getBrand().getName().equals(WaterJugKeys.localLabel) ? tanks.getProduct().getBrand().getName() : tanks.getProduct().getBrand().getName();
                                 }
                                 products += brandName + " " +activity.getString(R.string.water_jug_exchange) + " (" + tanks.getQuantity() + ")\n";
                             } else if (tanks.getProduct().getProductType() != null && tanks.getProduct().getProductType().getName().equals(WaterJugKeys.containerType)) {
                                 String brandName = "";
                                 if (tanks.getProduct().getBrand() != null) {
-                                    String keyBrand = tanks.getProduct().getBrand().getName().equals(WaterJugKeys.localLabel) ?tanks.getProduct().getBrand().getName() : tanks.getProduct().getBrand().getName();
-                                    brandName = keyBrand;
+                                    brandName = tanks.getProduct().getBrand().getName().equals(WaterJugKeys.localLabel) ?tanks.getProduct().getBrand().getName() : tanks.getProduct().getBrand().getName();
                                 }
                                 products += "" + brandName +" "+ activity.getString(R.string.water_jug_liquid_and_container) + " (" + tanks.getQuantity() + ")\n";
                             } else if(tanks.getProduct().getProductType() != null && tanks.getProduct().getProductType().getName().equals(ApiConfig.edibleType)) {

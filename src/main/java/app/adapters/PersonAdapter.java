@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,13 +58,10 @@ public final class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.Pers
       public final void bind(Person person) {
          // First and last names are joined with one space. A null part prints as "null".
          this.binding.name.setText(person.getFirstName() + " " + person.getLastName());
-         LinearLayout view = this.binding.getRoot();
-         PersonAdapter adapter = PersonAdapter.this;
-         PersonViewHolder viewHolder = this;
          // The listener is replaced on every bind. It captures the holder, not the person, so a
          // recycled row never reports a stale Person.
-         view.setOnClickListener((clickedView) -> {
-            onItemClick(adapter, viewHolder, clickedView);
+         this.binding.getRoot().setOnClickListener((clickedView) -> {
+            onItemClick(PersonAdapter.this, this, clickedView);
          });
       }
    }

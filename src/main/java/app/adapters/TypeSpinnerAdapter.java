@@ -51,10 +51,9 @@ public class TypeSpinnerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View rowView=view;
         // A new row is inflated on every call; the passed-in view is never reused. The icon is
         // always hidden.
-        rowView=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.type_item,viewGroup,false);
+        View rowView=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.type_item,viewGroup,false);
         TextView name =(TextView) rowView.findViewById(R.id.text_item);
         ImageView icon = (ImageView) rowView.findViewById(R.id.type_icon);
         name.setText(types.get(i).getType());

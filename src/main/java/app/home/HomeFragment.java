@@ -62,7 +62,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.driver.enterprise.R;
-import com.driver.enterprise.activities.AppActivity;
 import com.driver.enterprise.activities.DashBoard;
 import com.driver.enterprise.activities.DriverMapActivity;
 import com.driver.enterprise.activities.MyOrderActivity;
@@ -174,7 +173,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
      * A Handler built with no arguments binds to the looper of the thread creating the fragment;
      * LocationTask relies on that being the main thread.
      */
-    private android.os.Handler mainHandler = new Handler();
+    private Handler mainHandler = new Handler();
     /**
      * Runs every step of the LocationTask polling chain; idle threads are reused, then let go.
      */
@@ -555,8 +554,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
     @Override
     public void onOrder(OrderResponse order) {
         sessionHelper.hideProgress();
-        Gson converter = new Gson();
-        Log.e("Delivery", converter.toJson(order));
+        Log.e("Delivery", new Gson().toJson(order));
         DialogHelper.sendDestinationBroadcast(getActivity(), LimitConstants.mediumIntervalMs, LimitConstants.retryCount, new LatLng(order.getLatitude(), order.getLongitude()), order.getPid());
         PrefsHelper.putBoolean(context, PreferenceKeys.isInRouteKey, true);
         PrefsHelper.putDouble(context, PreferenceKeys.destinationLatitudeKey, order.getLatitude());
@@ -884,9 +882,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
             if (hasWaterTruck) {
                 waitPrice.setText(getString(R.string.assigning));
             } else {
-                // The price is the currency symbol followed by the formatted total, and the cast
-                // requires the host to be an AppActivity.
-                waitPrice.setText(sessionHelper.getCurrencySymbol((AppActivity) getActivity()) + sessionHelper.formatAmount("" + order.getTotalCost()));
+                // The price is the currency symbol followed by the formatted total.
+                waitPrice.setText(sessionHelper.getCurrencySymbol(getActivity()) + sessionHelper.formatAmount("" + order.getTotalCost()));
             }
             waitInfoLayout.setVisibility(View.GONE);
             waitOrderLayout.setVisibility(View.VISIBLE);
@@ -917,8 +914,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
             OrderResponse order = activeOrders.get(0);
             hasJugOrders = false;
             hasWaterTruck = false;
-            Gson converter = new Gson();
-            Log.e("ORder", converter.toJson(activeOrders));
+            Log.e("ORder", new Gson().toJson(activeOrders));
             String concept = "";
             for (ResponseTanks tank : order.getDescription()) {
                 if (token.getDriverType().toLowerCase().equals(ApiConfig.gasType)) {
@@ -1039,7 +1035,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
                 activeType.setTextColor(activeType.getContext().getResources().getColor(R.color.btn_text_color));
                 activeType.setText(order.getServiceType().getName());
             }
-            activePrice.setText(sessionHelper.getCurrencySymbol((AppActivity) getActivity()) + sessionHelper.formatAmount("" + order.getTotalCost()));
+            activePrice.setText(sessionHelper.getCurrencySymbol(getActivity()) + sessionHelper.formatAmount("" + order.getTotalCost()));
 
             // In-route orders offer only the route button. Otherwise, accept is hidden while
             // qrEnabled is set and hasServiceReceived is false for this order.

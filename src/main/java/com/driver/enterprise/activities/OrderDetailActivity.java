@@ -603,9 +603,8 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         LatLng coordinates = PrefsHelper.getObject(this, PreferenceKeys.currentLocationKey, LatLng.class);
         double latitude = coordinates == null ? 0.0 : coordinates.latitude;
         double longitude = coordinates == null ? 0.0 : coordinates.longitude;
-        LatLng latLng = new LatLng(latitude, longitude);
 
-        return latLng;
+        return new LatLng(latitude, longitude);
     }
 
     /**
