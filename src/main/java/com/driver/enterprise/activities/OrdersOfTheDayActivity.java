@@ -273,16 +273,16 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
     }
 
     @Override
-    public void onOrderList(ServiceOrders msg) {
+    public void onOrderList(ServiceOrders serviceOrders) {
         dialogHelper.hideProgress();
 
         // A null result leaves the current items and list in place.
-        if(msg != null) {
+        if(serviceOrders != null) {
             List<OrderOfTheDayResponse> orders = new ArrayList<>();
 
             // Search results come as OrderResponse. They are copied into OrderOfTheDayResponse so
             // the adapter handles one type, with the status reduced to its name.
-            for(OrderResponse item : msg.getData()){
+            for(OrderResponse item : serviceOrders.getData()){
                 OrderOfTheDayResponse order = new OrderOfTheDayResponse();
 
                 order.setPid(item.getPid());
@@ -306,7 +306,7 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
     }
 
     @Override
-    public void onOrderListUpdated(ServiceOrders msg) {
+    public void onOrderListUpdated(ServiceOrders serviceOrders) {
 
     }
 
