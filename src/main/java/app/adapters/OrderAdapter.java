@@ -33,13 +33,13 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Adaptador para mostrar información de las ordenes
+ * Adapter that shows the orders' information
  */
 public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    //Lista de orders
+    //List of orders
     private List<Item> items;
-    //Actividad principal
+    //Main activity
     MyOrderActivity activity;
 
     //Constructor
@@ -65,7 +65,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
     }
-    //Elimina el pie de página de la lista
+    //Removes the list's footer button
     public void removeFooterButton(){
 
         // The list must not be empty here; no notify call is made, so the view updates at the next
@@ -87,31 +87,31 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyDataSetChanged();
     }
 
-    //Agrega los orders a la lista
+    //Adds the orders to the list
     public void addOrders(List<OrderResponse> orders) {
         items.addAll(orders);
         notifyItemRangeInserted(items.size() - orders.size(), orders.size());
     }
 
-    //agrega los pies de pagina a la lista
-    public void addFooters(List<Footer> orders) {
+    //Adds the footers to the list
+    public void addFooters(List<Footer> footers) {
 
         // A trailing footer is dropped first so the list ends with only the new footers; the list
         // must not be empty.
         if (items.get(items.size()-1) instanceof Footer) {
             removeFooter();
         }
-        items.addAll(orders);
+        items.addAll(footers);
         notifyDataSetChanged();
     }
 
-    //Retorna el numero de items de la lista
+    //Returns the number of items in the list
     @Override
     public int getItemCount() {
         return items.size();
     }
 
-    //Retorna tipo de item
+    //Returns the item's type
     @Override
     public int getItemViewType(int position) {
 
@@ -123,7 +123,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return 2;
         }
     }
-    //Agrega orders a la lista
+    //Appends orders to the list
     public void appendOrders(List<OrderResponse> orders) {
 
         // A trailing footer is removed first so the new orders follow the last order; the list
@@ -138,7 +138,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyItemRangeInserted(pos, count);
     }
 
-    //Carga la info de los items de la lista
+    //Loads the info of the list's items
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Only order rows carry data; footer rows need no binding.
@@ -174,8 +174,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             vh.tankImage.setImageResource(R.drawable.ic_water_truck);
                             vh.titleView.setText(activity.getString(R.string.water_truck));
                             // Water use is added in parentheses only when the order has one.
-                            String workedText = order.getWaterUse() != null ? "(" + order.getWaterUse() + ")" : "";
-                            fuelText += responseTanks.getWeight() + " lts " + workedText;
+                            String waterUse = order.getWaterUse() != null ? "(" + order.getWaterUse() + ")" : "";
+                            fuelText += responseTanks.getWeight() + " lts " + waterUse;
                         }else {
                             vh.tankImage.setImageResource(R.drawable.icon_carboy);
                             vh.titleView.setText(activity.getString(R.string.carboy));
@@ -254,7 +254,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Date date;
             try {
                 date = parser.parse((order.getServiceType().getName().toLowerCase().equals(ApiConfig.programmedType)) ? order.getProgrammedDate() : order.getCreatedAt());
-                final String formattedDate = formatter.format(date);//Salida
+                final String formattedDate = formatter.format(date);//Output
                 vh.dateView.setText(""+formattedDate);
             } catch (ParseException e) {
                 // Cleared on a parse failure so a recycled row does not keep the previous order's
@@ -293,8 +293,6 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Finished orders cannot be cancelled and show no rating controls.
                 vh.cancelContainer.setVisibility(View.GONE);
                 vh.statusView.setText(vh.statusView.getContext().getString(R.string.finalized));
-                double raiting=order.getRating().getClientRating();
-                int resultOfRaiting=raiting<0?-1:raiting==0?0:1;
 
                 {
                         vh.rateContainer.setVisibility(View.GONE);
@@ -325,18 +323,17 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return new OrderViewHolder(view);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_footer, parent, false);
-            ProgressViewHolder viewHolder = new ProgressViewHolder(v);
-            return viewHolder;
+            return new ProgressViewHolder(v);
         }
 
     }
-    //Clase para manejar el progress footer
+    //Holder of the progress footer
     public class ProgressViewHolder extends RecyclerView.ViewHolder {
         public ProgressViewHolder(View itemView) {
             super(itemView);
         }
     }
-    //Clase que maneja los items
+    //Holder of the order items
     public class OrderViewHolder extends RecyclerView.ViewHolder {
         //Texts
         TextView typeView;

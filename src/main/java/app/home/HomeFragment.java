@@ -62,7 +62,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.driver.enterprise.R;
-import com.driver.enterprise.activities.AppActivity;
 import com.driver.enterprise.activities.DashBoard;
 import com.driver.enterprise.activities.DriverMapActivity;
 import com.driver.enterprise.activities.MyOrderActivity;
@@ -73,7 +72,6 @@ import com.driver.enterprise.dataobject.Message;
 import com.driver.enterprise.dataobject.ResponseTanks;
 import com.driver.enterprise.dataobject.ServiceOrders;
 import com.driver.enterprise.dataobject.Token;
-import com.driver.enterprise.dataobject.UserDetail;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
@@ -175,7 +173,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
      * A Handler built with no arguments binds to the looper of the thread creating the fragment;
      * LocationTask relies on that being the main thread.
      */
-    private android.os.Handler mainHandler = new Handler();
+    private Handler mainHandler = new Handler();
     /**
      * Runs every step of the LocationTask polling chain; idle threads are reused, then let go.
      */
@@ -394,7 +392,6 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
         waitType = (TextView) view.findViewById(R.id.type_wait);
         waitDetail = (TextView) view.findViewById(R.id.detail_wait);
         waitOrderLayout = (LinearLayout) view.findViewById(R.id.order_wait);
-        LinearLayout buttonLayout = (LinearLayout) view.findViewById(R.id.container_button_active);
         activeDetailButton = (TextView) view.findViewById(R.id.btn_detail_active);
         acceptButton = (TextView) view.findViewById(R.id.btn_accept_active);
         waitDetailButton = (TextView) view.findViewById(R.id.btn_detail_wait);
@@ -557,8 +554,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
     @Override
     public void onOrder(OrderResponse order) {
         sessionHelper.hideProgress();
-        Gson converter = new Gson();
-        Log.e("Delivery", converter.toJson(order));
+        Log.e("Delivery", new Gson().toJson(order));
         DialogHelper.sendDestinationBroadcast(getActivity(), LimitConstants.mediumIntervalMs, LimitConstants.routeDistanceMeters, new LatLng(order.getLatitude(), order.getLongitude()), order.getPid());
         PrefsHelper.putBoolean(context, PreferenceKeys.isInRouteKey, true);
         PrefsHelper.putDouble(context, PreferenceKeys.destinationLatitudeKey, order.getLatitude());
@@ -633,7 +629,6 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_home, container, false);
         loadMap();
-        UserDetail userDetail = PrefsHelper.getObject(getActivity(), PreferenceKeys.userKey, UserDetail.class);
 
         sessionHelper = new DialogHelper(getContext());
         dashBoard = (DashBoard) getActivity();
@@ -730,7 +725,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
     @Override
     public void onStart() {
         super.onStart();
-        //Cuando se inicia, inicia de nuevo las ubicaciones y lo configura si no estaba activo
+        //On start, location updates start again, and are set up if they were not active
         Log.e("Start", hasLocationPermission() + "");
         if (hasLocationPermission()) {
             checkLocationSettings();
@@ -887,9 +882,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
             if (hasWaterTruck) {
                 waitPrice.setText(getString(R.string.assigning));
             } else {
-                // The price is the currency symbol followed by the formatted total, and the cast
-                // requires the host to be an AppActivity.
-                waitPrice.setText(sessionHelper.getCurrencySymbol((AppActivity) getActivity()) + sessionHelper.formatAmount("" + order.getTotalCost()));
+                // The price is the currency symbol followed by the formatted total.
+                waitPrice.setText(sessionHelper.getCurrencySymbol(getActivity()) + sessionHelper.formatAmount("" + order.getTotalCost()));
             }
             waitInfoLayout.setVisibility(View.GONE);
             waitOrderLayout.setVisibility(View.VISIBLE);
@@ -920,8 +914,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
             OrderResponse order = activeOrders.get(0);
             hasJugOrders = false;
             hasWaterTruck = false;
-            Gson converter = new Gson();
-            Log.e("ORder", converter.toJson(activeOrders));
+            Log.e("ORder", new Gson().toJson(activeOrders));
             String concept = "";
             for (ResponseTanks tank : order.getDescription()) {
                 if (token.getDriverType().toLowerCase().equals(ApiConfig.gasType)) {
@@ -1042,7 +1035,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Or
                 activeType.setTextColor(activeType.getContext().getResources().getColor(R.color.btn_text_color));
                 activeType.setText(order.getServiceType().getName());
             }
-            activePrice.setText(sessionHelper.getCurrencySymbol((AppActivity) getActivity()) + sessionHelper.formatAmount("" + order.getTotalCost()));
+            activePrice.setText(sessionHelper.getCurrencySymbol(getActivity()) + sessionHelper.formatAmount("" + order.getTotalCost()));
 
             // In-route orders offer only the route button. Otherwise, accept is hidden while
             // qrEnabled is set and hasServiceReceived is false for this order.

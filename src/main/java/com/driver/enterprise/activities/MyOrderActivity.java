@@ -77,9 +77,9 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
-        // initViews3 must run first because it sets token and orderPresenter, which the request
+        // initViews must run first because it sets token and orderPresenter, which the request
         // below uses.
-        initViews3();
+        initViews();
         bindListeners();
         try{
             // Without the extra (or any extras), orderType keeps its default "current".
@@ -102,11 +102,11 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
         finish();
     }
 
-    void initViews3(){
+    @Override
+    public void initViews(){
         token = readToken(this);
         backContainer = (LinearLayout)findViewById(R.id.back_container);
         progressDialog = new DialogHelper(this);
-        TextView titleInfo = (TextView)findViewById(R.id.title);
         noOrderText = (TextView)findViewById(R.id.no_order);
         orderList = (RecyclerView)findViewById(R.id.order_active);
         reloadButton = (Button)findViewById(R.id.reload);
@@ -119,7 +119,6 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         orderList.setLayoutManager(layoutManager);
         orderList.setAdapter(orderAdapter);
-        Token token = readToken(this);
         orderPresenter = new OrderRequest(this,this,token.getToken());
     }
 
@@ -332,7 +331,7 @@ public class MyOrderActivity extends AppActivity implements OrderListCallback{
         }else{
             orderAdapter.removeFooter();
         }
-        Toast.makeText(this,getString(code == 5000?R.string.server_nerwork:R.string.server_error),Toast.LENGTH_LONG).show();
+        Toast.makeText(this,getString(code == AppConstants.defaultTimeout?R.string.server_nerwork:R.string.server_error),Toast.LENGTH_LONG).show();
     }
 
     @Override

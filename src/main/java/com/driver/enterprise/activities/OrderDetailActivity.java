@@ -110,7 +110,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
 
     OrderResponse order = null;
 
-    Dialog waitDialog = null;
+    Dialog ratingDialog = null;
 
     private OrderActionRequest presenter;
 
@@ -248,9 +248,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
     @Override
     @SuppressLint("WrongViewCast")
     public void initViews() {
-        TextView titleText = findViewById(R.id.title);
         tankText = findViewById(R.id.tank);
-        TextView dateText = findViewById(R.id.date_order);
         creationDateText = findViewById(R.id.creation_date);
         priceText = findViewById(R.id.price);
         amountText = findViewById(R.id.amount);
@@ -286,16 +284,11 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         tankCapacityContainer = findViewById(R.id.tank_capacity_container);
         tankCapacityText = findViewById(R.id.tank_capacity);
 
-        LinearLayout extraCostContainer = findViewById(R.id.extra_cost_container);
-        LinearLayout discountsContainer = findViewById(R.id.discounts_container);
-        LinearLayout taxesContainer = findViewById(R.id.taxes_container);
-
         paymentDetailText = findViewById(R.id.payment_detail);
         statusPayContainer = findViewById(R.id.status_pay_container);
         statusPayText = findViewById(R.id.status_pay_text);
         clientNameText = findViewById(R.id.clientName);
         callButton = findViewById(R.id.btn_call);
-        FrameLayout container = findViewById(R.id.container_image);
         profileImage = findViewById(R.id.profile_imageview);
         orderIdText = findViewById(R.id.order_id);
         arrivalTimeText = findViewById(R.id.arrival_time);
@@ -610,9 +603,8 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         LatLng coordinates = PrefsHelper.getObject(this, PreferenceKeys.currentLocationKey, LatLng.class);
         double latitude = coordinates == null ? 0.0 : coordinates.latitude;
         double longitude = coordinates == null ? 0.0 : coordinates.longitude;
-        LatLng latLng = new LatLng(latitude, longitude);
 
-        return latLng;
+        return new LatLng(latitude, longitude);
     }
 
     /**
@@ -676,7 +668,6 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         // description decides the value. Edible products leave it unchanged.
         productKind = "";
         this.order = order;
-        new Gson().toJson(order);
         // Server timestamps carry a literal 'Z' and are parsed as UTC. The display formats use the
         // device's zone.
         SimpleDateFormat serverDtf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
@@ -685,8 +676,6 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
         dateTimeFormat.setTimeZone(TimeZone.getDefault());
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getDefault());
-        SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        hourFormat.setTimeZone(TimeZone.getDefault());
         if (order.getServiceType().getName().equals(ApiConfig.programmedType))
             try {
                 // A programmed date is read in the device's zone, so its clock time is shown
@@ -791,21 +780,21 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
             scanPackageContainer.setVisibility(View.GONE);
         }
 
-        // Builds one line per product. tankText1 ends up holding the type of the last product, and
+        // Builds one line per product. productType ends up holding the type of the last product, and
         // that value decides the gas label further down.
         StringBuilder text = new StringBuilder();
         tankText.setText(getString(R.string.total));
         tanks = order.getDescription();
-        String tankText1 = "";
+        String productType = "";
         for (ResponseTanks tankResponse : order.getDescription()) {
 
-            tankText1 = tankResponse.getProduct().getProductType().getType();
+            productType = tankResponse.getProduct().getProductType().getType();
             if (!text.toString().equals("")) {
                 text.append("\n");
             }
             // A prefilled gas item shows its count and the product's litres, e.g. " 3 <prefilled>
             // (20lt)". A stationary item shows the requested tank litres instead.
-            if (tankText1.toLowerCase().equals(ApiConfig.gasType)) {
+            if (productType.toLowerCase().equals(ApiConfig.gasType)) {
                 if (tankResponse.getProduct().getProductType().getName().toLowerCase().equals(ApiConfig.prefilledType)) {
                     productKind = getString(R.string.prefilled);
                     text.append(" ");
@@ -962,7 +951,7 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
 
         // Depends on the last product's type only. A mixed order whose final item is not gas keeps
         // the type label set inside the loop.
-        if (tankText1.toLowerCase().equals(ApiConfig.gasType)) {
+        if (productType.toLowerCase().equals(ApiConfig.gasType)) {
             productTypeText.setText(R.string.gas);
         }
 
@@ -1208,11 +1197,11 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
     @Override
     public void onNetworkError(int code, String message) {
         helper.hideProgress();
-        if (waitDialog == null) {
-            waitDialog = new RatingDialog(this, order);
-            waitDialog.setCancelable(false);
+        if (ratingDialog == null) {
+            ratingDialog = new RatingDialog(this, order);
+            ratingDialog.setCancelable(false);
         }
-        waitDialog.show();
+        ratingDialog.show();
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
@@ -1474,9 +1463,9 @@ public class OrderDetailActivity extends AppActivity implements ReceiptCallback 
             @Override
             public void onClick(View v) {
 
-                waitDialog = new RatingDialog(OrderDetailActivity.this, order);
-                waitDialog.setCancelable(false);
-                waitDialog.show();
+                ratingDialog = new RatingDialog(OrderDetailActivity.this, order);
+                ratingDialog.setCancelable(false);
+                ratingDialog.show();
             }
         });
 

@@ -90,10 +90,10 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
 
         setContentView(R.layout.activity_my_order);
 
-        // initViews5 must run first: it finds the views the listeners attach to and creates
+        // initViews must run first: it finds the views the listeners attach to and creates
         // ordersManager, which the load below uses.
-        initViews5();
-        setupListeners2();
+        initViews();
+        setupListeners();
 
         try {
             getIntent().getExtras().getString(AppConstants.typeValue);
@@ -107,7 +107,8 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
         ordersManager.loadOrdersOfDay(location.latitude, location.longitude);
     }
 
-    void setupListeners2() {
+    @Override
+    public void setupListeners() {
         backContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,13 +138,10 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
         });
     }
 
-    void initViews5() {
-        readToken(this);
-
+    @Override
+    public void initViews() {
         backContainer = findViewById(R.id.back_container);
         dialogHelper = new DialogHelper(this);
-
-        TextView title = findViewById(R.id.title);
 
         noOrderView = findViewById(R.id.no_order);
         orderList = findViewById(R.id.order_active);
@@ -275,16 +273,16 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
     }
 
     @Override
-    public void onOrderList(ServiceOrders msg) {
+    public void onOrderList(ServiceOrders serviceOrders) {
         dialogHelper.hideProgress();
 
         // A null result leaves the current items and list in place.
-        if(msg != null) {
+        if(serviceOrders != null) {
             List<OrderOfTheDayResponse> orders = new ArrayList<>();
 
             // Search results come as OrderResponse. They are copied into OrderOfTheDayResponse so
             // the adapter handles one type, with the status reduced to its name.
-            for(OrderResponse item : msg.getData()){
+            for(OrderResponse item : serviceOrders.getData()){
                 OrderOfTheDayResponse order = new OrderOfTheDayResponse();
 
                 order.setPid(item.getPid());
@@ -308,7 +306,7 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
     }
 
     @Override
-    public void onOrderListUpdated(ServiceOrders msg) {
+    public void onOrderListUpdated(ServiceOrders serviceOrders) {
 
     }
 
@@ -392,6 +390,6 @@ public class OrdersOfTheDayActivity extends AppActivity implements OrderListCall
             adapter.removeFooter();
         // Only a code of exactly 5000 selects the network message. Any other code shows the server
         // error.
-        Toast.makeText(this, getString(code == 5000 ? R.string.server_nerwork : R.string.server_error), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getString(code == AppConstants.defaultTimeout ? R.string.server_nerwork : R.string.server_error), Toast.LENGTH_LONG).show();
     }
 }
