@@ -38,18 +38,18 @@ public final class CategoriesActivity extends AppActivity implements CategoryCal
    private List<Category> categories = new ArrayList<>();
    private CategoryAdapter categoriesAdapter;
    private CategoryLoader categoryLoader;
-   private String firstExtra;
-   private String fifthExtra;
-   private String fourthExtra;
-   private String secondExtra;
-   private String seventhExtra;
-   private String sixthExtra;
-   private String thirdExtra;
+   private String address;
+   private String clientName;
+   private String chargeType;
+   private String latitude;
+   private String clientPid;
+   private String clientPhone;
+   private String longitude;
    private DialogHelper utilityObj;
 
    // Asks before leaving when the stored shopping cart still holds products.
    private final void confirmClearCart() {
-      ShoppingCart cart = (ShoppingCart)PrefsHelper.getObject(this, PreferenceKeys.shoppingCartKey, ShoppingCart.class);
+      ShoppingCart cart = PrefsHelper.getObject(this, PreferenceKeys.shoppingCartKey, ShoppingCart.class);
       boolean hasProducts = true;
       Map<String, Product> products;
       Collection<Product> productList;
@@ -164,27 +164,27 @@ public final class CategoriesActivity extends AppActivity implements CategoryCal
       Intent intent = new Intent(this, ProductsActivity.class);
       // Extras are copied unchanged from the incoming intent and are null when that intent lacked
       // them.
-      intent.putExtra(AppConstants.addressKey, this.firstExtra);
-      intent.putExtra(AppConstants.latitudeKey, this.secondExtra);
-      intent.putExtra(AppConstants.longitudeKey, this.thirdExtra);
-      intent.putExtra(AppConstants.longitudeKey, this.thirdExtra);
+      intent.putExtra(AppConstants.addressKey, this.address);
+      intent.putExtra(AppConstants.latitudeKey, this.latitude);
+      intent.putExtra(AppConstants.longitudeKey, this.longitude);
+      intent.putExtra(AppConstants.longitudeKey, this.longitude);
       // The category's pid identifies it to ProductsActivity.
       intent.putExtra(AppConstants.categoryKey, category.getPid());
-      intent.putExtra(AppConstants.chargeType, this.fourthExtra);
-      intent.putExtra(AppConstants.clientName, this.fifthExtra);
-      intent.putExtra(AppConstants.clientPhone, this.sixthExtra);
-      intent.putExtra(AppConstants.clientPid, this.seventhExtra);
+      intent.putExtra(AppConstants.chargeType, this.chargeType);
+      intent.putExtra(AppConstants.clientName, this.clientName);
+      intent.putExtra(AppConstants.clientPhone, this.clientPhone);
+      intent.putExtra(AppConstants.clientPid, this.clientPid);
       this.startActivity(intent);
    }
 
    public final void readIntentExtras() {
-      this.firstExtra = this.getIntent().getStringExtra(AppConstants.addressKey);
-      this.secondExtra = this.getIntent().getStringExtra(AppConstants.latitudeKey);
-      this.thirdExtra = this.getIntent().getStringExtra(AppConstants.longitudeKey);
-      this.fourthExtra = this.getIntent().getStringExtra(AppConstants.chargeType);
-      this.fifthExtra = this.getIntent().getStringExtra(AppConstants.clientName);
-      this.sixthExtra = this.getIntent().getStringExtra(AppConstants.clientPhone);
-      this.seventhExtra = this.getIntent().getStringExtra(AppConstants.clientPid);
+      this.address = this.getIntent().getStringExtra(AppConstants.addressKey);
+      this.latitude = this.getIntent().getStringExtra(AppConstants.latitudeKey);
+      this.longitude = this.getIntent().getStringExtra(AppConstants.longitudeKey);
+      this.chargeType = this.getIntent().getStringExtra(AppConstants.chargeType);
+      this.clientName = this.getIntent().getStringExtra(AppConstants.clientName);
+      this.clientPhone = this.getIntent().getStringExtra(AppConstants.clientPhone);
+      this.clientPid = this.getIntent().getStringExtra(AppConstants.clientPid);
    }
 
    @Override
