@@ -32,10 +32,6 @@ import java.util.Objects;
 
 import app.binding.ProductsBinding;
 
-import kotlin.Unit;
-
-import kotlin.collections.CollectionsKt;
-
 import app.api.ProductListCallback;
 
 import app.api2.ProductRequest;
@@ -68,21 +64,21 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 
 	private int currentPage = 1;
 
-	private String storeId;
+	private String address;
 
-	private String storeName;
+	private String latitude;
 
-	private String storeAddress;
+	private String longitude;
 
 	private String categoryId;
 
-	private String subcategory;
+	private String chargeType;
 
-	private String brand;
+	private String clientName;
 
-	private String supplier;
+	private String clientPhone;
 
-	private String zone;
+	private String clientPid;
 
 	private SharedPreferences preferences;
 
@@ -127,17 +123,17 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 		if(hasCartProducts){
 			Intent intent = new Intent(activity, OtherProductsOrderBookingActivity.class);
 
-			// The store and client values are forwarded under the same keys readIntentExtras reads
+			// The address and client values are forwarded under the same keys readIntentExtras reads
 			// them from. categoryId is not forwarded.
-			intent.putExtra(AppConstants.addressKey, activity.storeId);
+			intent.putExtra(AppConstants.addressKey, activity.address);
 
-			intent.putExtra(AppConstants.latitudeKey, activity.storeName);
-			intent.putExtra(AppConstants.longitudeKey, activity.storeAddress);
+			intent.putExtra(AppConstants.latitudeKey, activity.latitude);
+			intent.putExtra(AppConstants.longitudeKey, activity.longitude);
 
-			intent.putExtra(AppConstants.chargeType, activity.subcategory);
-			intent.putExtra(AppConstants.clientName, activity.brand);
-			intent.putExtra(AppConstants.clientPhone, activity.supplier);
-			intent.putExtra(AppConstants.clientPid, activity.zone);
+			intent.putExtra(AppConstants.chargeType, activity.chargeType);
+			intent.putExtra(AppConstants.clientName, activity.clientName);
+			intent.putExtra(AppConstants.clientPhone, activity.clientPhone);
+			intent.putExtra(AppConstants.clientPid, activity.clientPid);
 			intent.putParcelableArrayListExtra(AppConstants.selectedProductList, new ArrayList<>(selectedProducts));
 
 			activity.startActivity(intent);
@@ -161,8 +157,6 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 		if(productsList != null) {
 			Iterable<Product> data = productsList.getData();
 			if (data != null) {
-				Collection<Object> mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
-
 				for (Product it : data) {
 					for (Product productCart : cart.getProducts().values()) {
 						// Products are matched by pid. If several cart entries share a pid, the
@@ -170,7 +164,6 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 						if(Objects.equals(it.getPid(), productCart.getPid()))
 							it.setQuantity(productCart.getQuantity());
 					}
-					mapped.add(Unit.INSTANCE);
 				}
 
 			}
@@ -189,8 +182,7 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 		}
 
 		if (cartEmpty) {
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, activity.getString(R.string.cart_empty), 0)
+			Toast.makeText(activity, activity.getString(R.string.cart_empty), Toast.LENGTH_SHORT)
 				.show();
 		} else {
 			Intent intent = new Intent(activity, ShoppingCartActivity.class);
@@ -304,9 +296,7 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ProductsBinding productsBi = ProductsBinding.inflate(this.getLayoutInflater());
-		
-		ProductsBinding binding = productsBi;
+		ProductsBinding binding = ProductsBinding.inflate(this.getLayoutInflater());
 		this.binding = binding;
 		setContentView(binding.getRoot());
 		// The extras must be read before loadProducts, which needs categoryId. initViews must
@@ -321,14 +311,14 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 	 * A missing extra leaves its field null.
 	 */
 	public final void readIntentExtras() {
-		this.storeId = this.getIntent().getStringExtra(AppConstants.addressKey);
-		this.storeName = this.getIntent().getStringExtra(AppConstants.latitudeKey);
-		this.storeAddress = this.getIntent().getStringExtra(AppConstants.longitudeKey);
+		this.address = this.getIntent().getStringExtra(AppConstants.addressKey);
+		this.latitude = this.getIntent().getStringExtra(AppConstants.latitudeKey);
+		this.longitude = this.getIntent().getStringExtra(AppConstants.longitudeKey);
 		this.categoryId = this.getIntent().getStringExtra(AppConstants.categoryKey);
-		this.subcategory = this.getIntent().getStringExtra(AppConstants.chargeType);
-		this.brand = this.getIntent().getStringExtra(AppConstants.clientName);
-		this.supplier = this.getIntent().getStringExtra(AppConstants.clientPhone);
-		this.zone = this.getIntent().getStringExtra(AppConstants.clientPid);
+		this.chargeType = this.getIntent().getStringExtra(AppConstants.chargeType);
+		this.clientName = this.getIntent().getStringExtra(AppConstants.clientName);
+		this.clientPhone = this.getIntent().getStringExtra(AppConstants.clientPhone);
+		this.clientPid = this.getIntent().getStringExtra(AppConstants.clientPid);
 	}
 
 	/**
