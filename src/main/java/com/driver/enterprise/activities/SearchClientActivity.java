@@ -29,10 +29,10 @@ import kotlin.collections.CollectionsKt;
 
 public final class SearchClientActivity extends AppActivity implements ProductsCallback {
     private String address;
-    private String district;
+    private String latitude;
 
-    private String province;
-    private String pid;
+    private String longitude;
+    private String chargeType;
     private SearchClientBinding binding;
     private ClientManager clientManager;
 
@@ -57,7 +57,7 @@ public final class SearchClientActivity extends AppActivity implements ProductsC
     }
 
     private void readExtras() {
-        pid = getIntent().getStringExtra(AppConstants.chargeType);
+        chargeType = getIntent().getStringExtra(AppConstants.chargeType);
     }
 
     private void openCategories(String address, String latitude, String longitude, String name, String phone, String pid) {
@@ -65,9 +65,9 @@ public final class SearchClientActivity extends AppActivity implements ProductsC
         intent.putExtra(AppConstants.addressKey, address);
         intent.putExtra(AppConstants.latitudeKey, latitude);
         intent.putExtra(AppConstants.longitudeKey, longitude);
-        // chargeType always carries the field this.pid, while clientPid below carries the
+        // chargeType always carries the field this.chargeType, while clientPid below carries the
         // parameter, which is null for a client not yet registered.
-        intent.putExtra(AppConstants.chargeType, this.pid);
+        intent.putExtra(AppConstants.chargeType, this.chargeType);
         intent.putExtra(AppConstants.clientName, name);
         intent.putExtra(AppConstants.clientPhone, phone);
         intent.putExtra(AppConstants.clientPid, pid);
@@ -79,15 +79,13 @@ public final class SearchClientActivity extends AppActivity implements ProductsC
         super.onActivityResult(requestCode, resultCode, data);
         // 202: location picked in SetLocationActivity
         if (resultCode == Activity.RESULT_OK && requestCode == 202) {
-            // district holds the latitude extra and province holds the longitude extra;
-            // openCategories later sends them as latitude and longitude.
             address = (data == null ? null : data.getStringExtra(AppConstants.addressKey));
-            district = (data == null ? null : data.getStringExtra(AppConstants.latitudeKey));
-            province = (data == null ? null : data.getStringExtra(AppConstants.longitudeKey));
+            latitude = (data == null ? null : data.getStringExtra(AppConstants.latitudeKey));
+            longitude = (data == null ? null : data.getStringExtra(AppConstants.longitudeKey));
             binding.addressEditText.setText(this.address);
             // A missing coordinate shows as empty text, so a latitude of "1.5" with no longitude
             // is shown as "1.5 ".
-            binding.coordinatesEditText.setText((this.district != null ? this.district : "") + " " + (this.province != null ? this.province : ""));
+            binding.coordinatesEditText.setText((this.latitude != null ? this.latitude : "") + " " + (this.longitude != null ? this.longitude : ""));
 
 
         }
@@ -146,7 +144,7 @@ public final class SearchClientActivity extends AppActivity implements ProductsC
             public void afterTextChanged(Editable s) {
                 // Every edit, including clearing the field, sends a search for page 1, since page
                 // is never changed here.
-                clientManager.searchClients(page, String.valueOf(s), pid);
+                clientManager.searchClients(page, String.valueOf(s), chargeType);
             }
         });
 
@@ -163,7 +161,7 @@ public final class SearchClientActivity extends AppActivity implements ProductsC
             if (validateFields()) {
                 // Unset location values are sent as "" rather than null; the client pid is null
                 // because this client is not registered.
-                openCategories(address == null ? "" : address, district == null ? "" : district, province == null ? "" : province
+                openCategories(address == null ? "" : address, latitude == null ? "" : latitude, longitude == null ? "" : longitude
                         , binding.nameEditText.getText().toString(), binding.phoneEditText.getText().toString(), null);
             } else {
                 utility.showTitledInfoDialog("", "Completa los campos", SearchClientActivity.this);
