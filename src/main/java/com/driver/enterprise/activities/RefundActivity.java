@@ -54,7 +54,7 @@ public final class RefundActivity extends AppActivity implements ProductListCall
     private DialogHelper utility;
     private PersonAdapter clientSearchAdapter;
     private Person selectedPerson;
-    private String paymentType = "Entrega";
+    private String chargeType = "Entrega";
     // False while the chosen client's name is written into the search field, so that no search is started
     private boolean searchEnabled = true;
     private Product selectedProduct;
@@ -137,7 +137,7 @@ public final class RefundActivity extends AppActivity implements ProductListCall
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int code, String message) {
         // A failed client search leaves the last results as they are.
     }
 
@@ -165,14 +165,14 @@ public final class RefundActivity extends AppActivity implements ProductListCall
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
 
         utility.hideProgress();
         utility.showInfoDialog(this,"", getString(R.string.ther_was_a_problem));
     }
 
     @Override
-    public void onError3(int i, String s) {
+    public void onError3(int code, String message) {
 
         utility.hideProgress();
     }
@@ -217,9 +217,9 @@ public final class RefundActivity extends AppActivity implements ProductListCall
             public void afterTextChanged(Editable s) {
 
                 // A change made by handleClientClick is skipped once. Every other edit, including
-                // one that empties the field, searches page 1 with paymentType.
+                // one that empties the field, searches page 1 with chargeType.
                 if (searchEnabled) {
-                    clientManager.searchClients(1, String.valueOf(s), paymentType);
+                    clientManager.searchClients(1, String.valueOf(s), chargeType);
                 } else {
                     searchEnabled = true;
                 }
@@ -230,14 +230,14 @@ public final class RefundActivity extends AppActivity implements ProductListCall
         binding.productSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String selectedCategoryName = parent.getItemAtPosition(position).toString();
-                binding.autoCompleteTextViewProductName.setText(selectedCategoryName);
+                String selectedProductName = parent.getItemAtPosition(position).toString();
+                binding.autoCompleteTextViewProductName.setText(selectedProductName);
 
                 // This relies on products and productNames having the same order and size.
                 selectedProduct = products.get(position);
                 Log.d("REFUND", selectedProduct.getName() + " " + selectedProduct.getPid());
 
-                if (selectedCategoryName.equals("Add new category")) {
+                if (selectedProductName.equals("Add new category")) {
                 }
             }
 
