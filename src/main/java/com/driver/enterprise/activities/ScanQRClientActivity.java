@@ -50,7 +50,7 @@ public final class ScanQRClientActivity extends AppActivity implements QrDataCal
     }
 
     @Override
-    public void onQrDataError(int i, String s) {
+    public void onQrDataError(int code, String message) {
 
         utilityObj.hideProgress();
         // An error closes the screen after the dialog.
@@ -67,14 +67,14 @@ public final class ScanQRClientActivity extends AppActivity implements QrDataCal
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // parseActivityResult gives null for results that are not from the scanner, so other
         // results are ignored. A cancelled scan has no contents: nothing is requested and the
         // progress dialog is hidden.
-        IntentResult result = IntentIntegrator.parseActivityResult(i, i2, intent);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if(result != null) {
             // Process the scan result
             if (result.getContents() != null)
