@@ -34,8 +34,8 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
     private final List<Product> products;
     private final ShoppingCart shoppingCart;
-    private DialogHelper formatter; // 가격 형식 변환에 사용
-    private final Context context; // context 는 해당 현재 컴포넌트의 실행환경 또는 테마 정보를 가지고 있는 객체입니다.
+    private DialogHelper formatter; // formats the prices
+    private final Context context; // the object that holds the current component's environment and theme
 
 
     /**
@@ -48,8 +48,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         this.context = context;
         this.shoppingCart = shoppingCart;
 
-        DialogHelper formatter1 = new DialogHelper(context);
-        this.formatter =formatter1;
+        this.formatter = new DialogHelper(context);
         context.getSharedPreferences("shopping_cart_prefs", Context.MODE_PRIVATE);
     }
 
@@ -66,21 +65,21 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     }
 
     public Context getContext() {
-        return this.context; // 컨텍스트 반환
+        return this.context; // returns the context
     }
 
     public List<Product> getProducts() {
-        return this.products; // 프로덕트 리스트 반환
+        return this.products; // returns the product list
     }
 
     public ShoppingCart getShoppingCart() {
-        return this.shoppingCart; // 장바구니 반환
+        return this.shoppingCart; // returns the shopping cart
     }
 
 
 
 
-    // 상품 이미지 로드 결과 리스너
+    // Listener for the result of a product image load
     private static final class ProductImageCallback implements RequestListener<Drawable> {
 
         public ProductImageCallback(ImageView imageView) {
@@ -90,7 +89,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-            imageView.setVisibility(View.GONE); // 로드 실패 시 뷰 사라짐
+            imageView.setVisibility(View.GONE); // the view is hidden when the load fails
             return false;
         }
 
@@ -102,12 +101,12 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
     @Override
     public void onBindViewHolder(ProductAdapter.ProductViewHolder holder, int position) {
-        holder.bind(this.products.get(position)); // 홀더 바인딩
+        holder.bind(this.products.get(position)); // binds the holder
     }
 
     @Override
     public int getItemCount() {
-        return this.products.size(); // 가진 오브젝트(아이템) 갯수 반환
+        return this.products.size(); // returns the number of items held
     }
 
     @Override
@@ -128,7 +127,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
         }
 
-        // 텍스트 관찰 및 수량 조절 부분
+        // Watches the text and sets the quantity
         private final class QuantityWatcher implements TextWatcher {
             final ProductViewHolder holder;
             final ProductAdapter adapter;
@@ -138,7 +137,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 this.holder = holder;
             }
 
-            // 변화가 생기면, 변화할 때의 문자열 변화 부분 관찰
+            // Observes the text as it changes
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -163,11 +162,11 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     quantity = 0;
                 }
 
-                // 현재 위치의 상품 수량 갱신
+                // Updates the quantity of the product at the current position
                 product = adapter.getProducts().get(this.holder.getAdapterPosition());
                 // The row is looked up by its position at edit time, so the edit lands on the item
                 // shown now.
-                product.setQuantity(quantity); // 수량 설정
+                product.setQuantity(quantity); // sets the quantity
                 String id = adapter.getProducts().get(this.holder.getAdapterPosition()).getPid();
                 // The stored cart is read again: another screen may have changed or emptied it.
                 ShoppingCart cart = PrefsHelper.getObject(adapter.getContext(), PreferenceKeys.shoppingCartKey, ShoppingCart.class);
@@ -175,52 +174,52 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     cart = new ShoppingCart();
                 if (quantity == 0) {
                     // The cart is keyed by pid, so each product has at most one entry.
-                    cart.getProducts().remove(id); // 수량이 0이면 삭제
+                    cart.getProducts().remove(id); // removed when the quantity is 0
 
                 } else {
                     // The cart stores the same Product object as the list.
-                    cart.getProducts().put(id, adapter.getProducts().get(this.holder.getAdapterPosition())); // 수량이 있으면 등록
+                    cart.getProducts().put(id, adapter.getProducts().get(this.holder.getAdapterPosition())); // added when there is a quantity
                 }
 
-                PrefsHelper.remove2(adapter.getContext(), PreferenceKeys.shoppingCartKey); // 카트 지우고
+                PrefsHelper.remove2(adapter.getContext(), PreferenceKeys.shoppingCartKey); // removes the cart
                 // The whole cart is stored under one key, replacing the copy just removed.
-                PrefsHelper.putObject(adapter.getContext(), PreferenceKeys.shoppingCartKey, cart); // 다시 카트 저장
+                PrefsHelper.putObject(adapter.getContext(), PreferenceKeys.shoppingCartKey, cart); // and stores it again
             }
         }
 
 
 
-            // 홀더 바인딩 함수
-        public void bind (final Product products){
+            // Binds the holder
+        public void bind (final Product product){
             ProductItemBinding itemBinding = this.binding;
             itemBinding.quantity.removeTextChangedListener(quantityWatcher);
             // A null quantity shows as empty text, which the watcher reads back as 0.
             itemBinding.quantity.setText(
-                    (products.getQuantity() != null) ? String.valueOf(products.getQuantity()) : "");
+                    (product.getQuantity() != null) ? String.valueOf(product.getQuantity()) : "");
             // A null price is formatted as "0"; the result is prefixed with "$".
-            itemBinding.price.setText("$" + getFormatter(ProductAdapter.this).formatAmount(products.getPrice() != null ? products.getPrice() : "0"));
-            itemBinding.productName.setText(products.getName());
-            CharSequence description = products.getDescription();
+            itemBinding.price.setText("$" + getFormatter(ProductAdapter.this).formatAmount(product.getPrice() != null ? product.getPrice() : "0"));
+            itemBinding.productName.setText(product.getName());
+            CharSequence description = product.getDescription();
             if (description == null || description.length() == 0) {
                 itemBinding.description.setVisibility(View.GONE);
             } else {
                 itemBinding.description.setVisibility(View.VISIBLE);
-                itemBinding.description.setText((products.getDescription() != null) ? products.getDescription() : "");
+                itemBinding.description.setText((product.getDescription() != null) ? product.getDescription() : "");
             }
 
             // The holder's one watcher is detached while the quantity is filled in and attached again
             // here, so setting the stored value does not trigger it.
             itemBinding.quantity.addTextChangedListener(quantityWatcher);
-            CharSequence imageUrl = products.getImageUrl();
+            CharSequence imageUrl = product.getImageUrl();
             if (!(imageUrl == null || StringsKt.isBlank(imageUrl))) {
 
-                // 이미지 URL이 있으면 이미지 로드
-                String productUrl = products.getImageUrl();
+                // Loads the image when there is an image URL
+                String productUrl = product.getImageUrl();
                 ImageView imageView = itemBinding.productImage;
                 imageView.setVisibility(View.VISIBLE);
                 loadImage(productUrl, imageView);
             } else {
-                itemBinding.productImage.setVisibility(View.GONE); // 이미지 URL이 없으면 숨김
+                itemBinding.productImage.setVisibility(View.GONE); // hidden when there is no image URL
             }
         }
     }
