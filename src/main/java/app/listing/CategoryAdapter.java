@@ -1,6 +1,5 @@
 package app.listing;
 
-import app.common.DialogHelper;
 import app.binding.CategoryItemBinding;
 
 import android.content.Context;
@@ -47,7 +46,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         this.categories = itemList;
         this.context  = context;
         this.listener  = (Function1<Category, Unit>) listener;
-        DialogHelper formatter = new DialogHelper(context);
     }
 
 
