@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +46,7 @@ public final class ShoppingCartActivity extends AppActivity {
     private boolean scrollLocked;
     private ProductRequest productsManager;
     private ProductList productList;
-    private String personId;
+    private String categoryId;
 
     private int currentPage = 1;
 
@@ -61,8 +60,8 @@ public final class ShoppingCartActivity extends AppActivity {
      * The anonymous scroll listener in setupListeners reads and writes this activity's state
      * through these static accessors.
      */
-    public static final String getPersonId(ShoppingCartActivity shoppingCartActivity) {
-        return shoppingCartActivity.personId;
+    public static final String getCategoryId(ShoppingCartActivity shoppingCartActivity) {
+        return shoppingCartActivity.categoryId;
     }
 
     public static final boolean isScrollLocked(ShoppingCartActivity shoppingCartActivity) {
@@ -89,12 +88,12 @@ public final class ShoppingCartActivity extends AppActivity {
         return shoppingCartActivity.utility;
     }
 
-    public static final void setScrollLocked(ShoppingCartActivity shoppingCartActivity, boolean z) {
-        shoppingCartActivity.scrollLocked = z;
+    public static final void setScrollLocked(ShoppingCartActivity shoppingCartActivity, boolean locked) {
+        shoppingCartActivity.scrollLocked = locked;
     }
 
-    public static final void setCurrentPage(ShoppingCartActivity shoppingCartActivity, int i) {
-        shoppingCartActivity.currentPage = i;
+    public static final void setCurrentPage(ShoppingCartActivity shoppingCartActivity, int page) {
+        shoppingCartActivity.currentPage = page;
     }
 
     /**
@@ -136,11 +135,11 @@ public final class ShoppingCartActivity extends AppActivity {
      * count and subtotal. Gson returns null for a null string, and then the count shows the text
      * "null" and the subtotal is 0.
      */
-    private static final void onCartChanged(ShoppingCartActivity shoppingCartActivity, String str) {
-        Integer i;
+    private static final void onCartChanged(ShoppingCartActivity shoppingCartActivity, String json) {
+        Integer count;
         Map products;
         Intrinsics.checkNotNullParameter(shoppingCartActivity, "this$0");
-        shoppingCartActivity.shoppingCart = (ShoppingCart) new Gson().fromJson(str, ShoppingCart.class);
+        shoppingCartActivity.shoppingCart = new Gson().fromJson(json, ShoppingCart.class);
         ActivityShoppingCartBinding activityShoppingCartBinding = shoppingCartActivity.binding;
         DialogHelper dialogHelper = null;
         if (activityShoppingCartBinding == null) {
@@ -150,12 +149,12 @@ public final class ShoppingCartActivity extends AppActivity {
         TextView textView = activityShoppingCartBinding.shoppingCartValue;
         ShoppingCart shoppingCart2 = shoppingCartActivity.shoppingCart;
         if (shoppingCart2 == null || (products = shoppingCart2.getProducts()) == null) {
-            i = null;
+            count = null;
         } else {
-            i = Integer.valueOf(products.size());
+            count = Integer.valueOf(products.size());
         }
-        textView.setText(String.valueOf(i));
-        double d = 0.0d;
+        textView.setText(String.valueOf(count));
+        double subtotal = 0.0d;
         ShoppingCart shoppingCart3 = shoppingCartActivity.shoppingCart;
         if (shoppingCart3 != null) {
             Map products2 = shoppingCart3.getProducts();
@@ -172,7 +171,7 @@ public final class ShoppingCartActivity extends AppActivity {
                         Number quantity = product.getQuantity();
                         // A product with a null quantity throws here.
                         Intrinsics.checkNotNullExpressionValue(quantity, "product.quantity");
-                        d += parseDouble * quantity.doubleValue();
+                        subtotal += parseDouble * quantity.doubleValue();
                     }
                 }
             }
@@ -189,9 +188,9 @@ public final class ShoppingCartActivity extends AppActivity {
         } else {
             dialogHelper = dialogHelper2;
         }
-        // Example: a price of "2.50" with quantity 3 plus "10" with quantity 1 gives d = 17.5. The
+        // Example: a price of "2.50" with quantity 3 plus "10" with quantity 1 gives subtotal = 17.5. The
         // string "17.5" goes to formatAmount and the result gets a "$" prefix.
-        textView2.setText(Intrinsics.stringPlus("$", dialogHelper.formatAmount(String.valueOf(d))));
+        textView2.setText(Intrinsics.stringPlus("$", dialogHelper.formatAmount(String.valueOf(subtotal))));
     }
 
     @Override
@@ -213,9 +212,9 @@ public final class ShoppingCartActivity extends AppActivity {
         }
         activityShoppingCartBinding2.recyclerViewProducts.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-                super.onScrolled(recyclerView, i, i2);
+                super.onScrolled(recyclerView, dx, dy);
                 // A locked listener skips one scroll event and unlocks itself, so whoever sets the
                 // lock suppresses exactly one load check.
                 if (!ShoppingCartActivity.isScrollLocked(ShoppingCartActivity.this)) {
@@ -234,7 +233,7 @@ public final class ShoppingCartActivity extends AppActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("prodcutsManager");
                             productRequest = null;
                         }
-                        productRequest.searchProducts(ShoppingCartActivity.getPersonId(ShoppingCartActivity.this), ShoppingCartActivity.getCurrentPage(ShoppingCartActivity.this), true);
+                        productRequest.searchProducts(ShoppingCartActivity.getCategoryId(ShoppingCartActivity.this), ShoppingCartActivity.getCurrentPage(ShoppingCartActivity.this), true);
                         DialogHelper utilityHelper = ShoppingCartActivity.getUtility(ShoppingCartActivity.this);
                         if (utilityHelper == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("utilityObj");
@@ -262,12 +261,12 @@ public final class ShoppingCartActivity extends AppActivity {
         SharedPreferences prefs = PrefsHelper.getPrefs(shoppingCartActivity);
         Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(this)");
         this.prefs = prefs;
-        String str = PreferenceKeys.shoppingCartKey;
-        Intrinsics.checkNotNullExpressionValue(str, "SHOPPING_CART");
+        String cartKey = PreferenceKeys.shoppingCartKey;
+        Intrinsics.checkNotNullExpressionValue(cartKey, "SHOPPING_CART");
         // The same LiveData gives the initial adapter contents here and later drives onCartChanged
         // through the observer.
-        LiveData<String> asLiveData = PreferencesKt.asLiveData(prefs, str, "{}");
-        ShoppingCart shoppingCart = (ShoppingCart) new Gson().fromJson(asLiveData.getValue(), ShoppingCart.class);
+        LiveData<String> asLiveData = PreferencesKt.asLiveData(prefs, cartKey, "{}");
+        ShoppingCart shoppingCart = new Gson().fromJson(asLiveData.getValue(), ShoppingCart.class);
         ActivityShoppingCartBinding activityShoppingCartBinding = this.binding;
         ActivityShoppingCartBinding activityShoppingCartBinding2 = null;
         if (activityShoppingCartBinding == null) {
@@ -282,8 +281,7 @@ public final class ShoppingCartActivity extends AppActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityShoppingCartBinding3 = null;
         }
-        // 8 is View.GONE.
-        activityShoppingCartBinding3.shoppingCartContainer.setVisibility(8);
+        activityShoppingCartBinding3.shoppingCartContainer.setVisibility(View.GONE);
         ActivityShoppingCartBinding activityShoppingCartBinding4 = this.binding;
         if (activityShoppingCartBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -314,7 +312,7 @@ public final class ShoppingCartActivity extends AppActivity {
         // LiveData calls observers only while this activity is at least started, which is after
         // onCreate has finished. So utility and binding are already set when onCartChanged first
         // runs.
-        asLiveData.observe(this, (Observer<String>) value -> onCartChanged(shoppingCartActivity, value));
+        asLiveData.observe(this, value -> onCartChanged(shoppingCartActivity, value));
         ActivityShoppingCartBinding activityShoppingCartBinding8 = this.binding;
         if (activityShoppingCartBinding8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
