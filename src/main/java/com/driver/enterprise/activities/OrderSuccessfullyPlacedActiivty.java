@@ -320,18 +320,15 @@ public class OrderSuccessfullyPlacedActiivty extends AppActivity implements Loca
             if (response.getProduct().getProductType().getName().equals(AppConstants.prefilledService)) {
                 setHighlightColors();
                 amount = amount + " " + response.getQuantity() + " " + getString(R.string.prefilled) + " (" + response.getProduct().getWeight() + "lt)";
-                String prefilledService = AppConstants.prefilledService;
             } else if (response.getProduct().getProductType().getName().equals(AppConstants.stationaryService)) {
                 setHighlightColors();
                 amount = amount + " " + response.getWeight()+"lt " + getString(R.string.stationary);
-                String stationaryService = AppConstants.stationaryService;
             } else if (response.getProduct().getProductType().getName().equals(AppConstants.carboyService)) {
                 // Plural label only when the quantity parses above 1, e.g. "2" gives " 2 jugs
                 // (20lt)" for a 20 litre product.
                 amount = amount + " " + response.getQuantity() + " " + (Integer.valueOf(response.getQuantity())>1?getString(R.string.jugs):getString(R.string.jug))+ " " + "(" + response.getProduct().getWeight() + "lt)";
             } else if (response.getProduct().getProductType().getName().equals(AppConstants.truckService)) {
                 hasWaterTruck=true;
-                String truckService=AppConstants.truckService;
                 // Unlike the other entries there is no leading space, and the water use goes on a
                 // line of its own.
                 amount=amount+getString(R.string.water_truck)+" (" + response.getWeight() + " lts)\n"+ orderResponse.getWaterUse();
@@ -340,14 +337,12 @@ public class OrderSuccessfullyPlacedActiivty extends AppActivity implements Loca
 
         for (ResponseTanks response : orderResponse.getInitialRequestedProducts()) {
             if (response.getProduct().getProductType().getName().equals(WaterJugKeys.exchangeType)){
-                String exchangeType=WaterJugKeys.exchangeType;
                 exchangeContainer.setVisibility(VISIBLE);
                 hasLiquidAndJug=true;
                 exchangeBrandName.setText(response.getProduct().getBrand().getName());
                 exchangeQuantity.setText(String.valueOf(response.getQuantity()));
                 waterJugSeparator.setVisibility(VISIBLE);
             }else if (response.getProduct().getProductType().getName().equals(WaterJugKeys.containerType)){
-                String containerType=WaterJugKeys.containerType;
                 liquidAndJugContainer.setVisibility(VISIBLE);
                 hasLiquidAndJug=true;
                 liquidAndJugBrandName.setText(response.getProduct().getBrand().getName());
