@@ -2,7 +2,7 @@ package app.api2;
 
 import app.api.DriverService;
 import app.callback.ResponseCallback;
-import app.callbacks.ProductsCallback;
+import app.callbacks.ClientSearchCallback;
 import app.network.ApiFactory;
 
 import android.content.Context;
@@ -19,9 +19,9 @@ public class ClientManager implements ResponseCallback {
     Context context;
     NetworkTask task;
     DriverService api;
-    ProductsCallback listener;
+    ClientSearchCallback listener;
 
-    public ClientManager(Context context, ProductsCallback listener, String token){
+    public ClientManager(Context context, ClientSearchCallback listener, String token){
         this.context = context;
         this.listener = listener;
         api = ApiFactory.create(DriverService.class, token);

@@ -29,7 +29,7 @@ import com.driver.enterprise.dataobject.ProductList;
 import com.driver.enterprise.dataobject.RefundRequest;
 import com.driver.enterprise.dataobject.RefundResponse;
 
-import app.callbacks.ProductsCallback;
+import app.callbacks.ClientSearchCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ import kotlin.Unit;
  * Screen for requesting a product refund for a client; it handles the product list, client search
  * and refund callbacks.
  */
-public final class RefundActivity extends AppActivity implements ProductListCallback, ProductsCallback, RefundCallback {
+public final class RefundActivity extends AppActivity implements ProductListCallback, ClientSearchCallback, RefundCallback {
 
     private RefundProductsBinding binding; // View binding
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.adapters.PersonAdapter;
 import app.api2.ClientManager;
 import app.binding.SearchClientBinding;
-import app.callbacks.ProductsCallback;
+import app.callbacks.ClientSearchCallback;
 import app.common.AppConstants;
 import app.common.DialogHelper;
 
@@ -27,7 +27,7 @@ import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
-public final class SearchClientActivity extends AppActivity implements ProductsCallback {
+public final class SearchClientActivity extends AppActivity implements ClientSearchCallback {
     private String address;
     private String latitude;
 

@@ -5,7 +5,7 @@ import com.driver.enterprise.dataobject.ClientList;
 /**
  * Results of ClientManager (client search).
  */
-public interface ProductsCallback {
+public interface ClientSearchCallback {
     void onClientsLoaded(ClientList clientList);
     void onFailure(int code, String message);
 }
