@@ -82,10 +82,10 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 
 	private SharedPreferences preferences;
 
-	private static final void onCartChanged(ProductsActivity activity, String it) {
+	private static final void onCartChanged(ProductsActivity activity, String json) {
 		// Runs on every change of the stored cart JSON. The text shows the number of entries in
 		// the cart's product map.
-		activity.cart = new Gson().fromJson(it, ShoppingCart.class);
+		activity.cart = new Gson().fromJson(json, ShoppingCart.class);
 		TextView cartValueText = activity.binding.cartValueText;
 		ShoppingCart shoppingCart = activity.cart;
 		Integer count = null;
@@ -99,7 +99,7 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 		cartValueText.setText(String.valueOf(count));
 	}
 
-	private static final void onBookClick(ProductsActivity activity, View it) {
+	private static final void onBookClick(ProductsActivity activity, View view) {
 		// Only products with a positive quantity are booked, those of the whole stored cart
 		Collection<Product> selectedProducts = new ArrayList<>();
 
@@ -157,12 +157,12 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 		if(productsList != null) {
 			Iterable<Product> data = productsList.getData();
 			if (data != null) {
-				for (Product it : data) {
+				for (Product product : data) {
 					for (Product productCart : cart.getProducts().values()) {
 						// Products are matched by pid. If several cart entries share a pid, the
 						// last one's quantity wins.
-						if(Objects.equals(it.getPid(), productCart.getPid()))
-							it.setQuantity(productCart.getQuantity());
+						if(Objects.equals(product.getPid(), productCart.getPid()))
+							product.setQuantity(productCart.getQuantity());
 					}
 				}
 
@@ -170,7 +170,7 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 		}
 	}
 
-	private static final void onCartClick(ProductsActivity activity, View it) {
+	private static final void onCartClick(ProductsActivity activity, View view) {
 		boolean cartEmpty;
 		Map<String, Product> cartProducts;
 		// Only an existing, empty product map counts as empty. A missing cart or map still opens
@@ -190,7 +190,7 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 		}
 	}
 
-	private static final void onBackClick(ProductsActivity activity, View it) {
+	private static final void onBackClick(ProductsActivity activity, View view) {
 	      activity.finish();
 	   }
 
@@ -282,8 +282,8 @@ public final class ProductsActivity extends AppActivity implements ProductListCa
 		// current.
 		data.observe(this, new Observer<String>() {
 			@Override
-			public void onChanged(String it) {
-				onCartChanged(ProductsActivity.this, it);
+			public void onChanged(String json) {
+				onCartChanged(ProductsActivity.this, json);
 			}
 		});
 
