@@ -12,11 +12,11 @@ import com.google.zxing.DecodeHintType;
 
 public final class DecodeHintsParser {
 
-    private static final String TAG = "e"; // TAG 생성
+    private static final String TAG = "e"; // log tag
     private static final Pattern COMMA = Pattern.compile(",");
 
 
-    // 이 정적 메소드 하나로 Android Intent에 의해 제공되는 디코딩 힌트를 모두 처리하는 메서드
+    // This one static method handles every decoding hint that an Android Intent provides
     public static Map<DecodeHintType,Object> parseHints(Intent intent) {
         Map<DecodeHintType,Object> hints = new EnumMap<>(DecodeHintType.class);
         Bundle extras = intent.getExtras();
@@ -25,7 +25,7 @@ public final class DecodeHintsParser {
             return null;
         } else {
             for (DecodeHintType hintType : DecodeHintType.values()) {
-                // 이 세 가지 힌트는 Intent extras 로부터 읽지 않음
+                // These three hints are not read from the Intent extras
                 if (hintType == DecodeHintType.CHARACTER_SET ||
                     hintType == DecodeHintType.NEED_RESULT_POINT_CALLBACK ||
                     hintType == DecodeHintType.POSSIBLE_FORMATS) continue;

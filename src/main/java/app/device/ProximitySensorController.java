@@ -13,7 +13,7 @@ import com.journeyapps.barcodescanner.camera.CameraManager;
 import com.journeyapps.barcodescanner.camera.CameraSettings;
 
 /**
- * 주변 조도 센서 값을 감지하고 그 결과를 {@link CameraManager}로 전달합니다.
+ * Detects the ambient light sensor's values and passes the result on to {@link CameraManager}.
  *
  */
 public final class ProximitySensorController implements SensorEventListener {
@@ -27,7 +27,7 @@ public final class ProximitySensorController implements SensorEventListener {
 
   private CameraSettings settings;
 
-  public ProximitySensorController(Context context, CameraManager callback, CameraSettings settings){ // 생성자
+  public ProximitySensorController(Context context, CameraManager callback, CameraSettings settings){ // constructor
     this.context = context;
     this.callback = callback;
     this.settings = settings;
@@ -51,13 +51,13 @@ public final class ProximitySensorController implements SensorEventListener {
 
   @Override
   public void onSensorChanged(SensorEvent event) {
-    float distance = event.values[0];
-    if (callback != null) { // 콜백이 존재
-      if (distance <= 45) { // 조도가 45 이하이면 true 알림
+    float lux = event.values[0];
+    if (callback != null) { // a callback exists
+      if (lux <= 45) { // light of 45 or less reports true
         // Readings strictly between 45 and 450 post nothing, so the last state holds; e.g. 30 then
         // 200 stays true.
         postState(true);
-      } else if (distance >= 450) { // 조도가 450 이상이면 false 알림
+      } else if (lux >= 450) { // light of 450 or more reports false
         postState(false);
       }
     }
