@@ -52,7 +52,7 @@ public class TextAppearance {
         this.textStyle = appearance.getInt(R.styleable.TextAppearance_android_textStyle, Typeface.NORMAL);
         // The default of 1 selects SANS_SERIF in updateTypeface.
         this.fontFamilyIndex = appearance.getInt(R.styleable.TextAppearance_android_typeface, 1);
-        // Uses q3 if present in the style, otherwise p3.
+        // Uses fontFamily if present in the style, otherwise android:fontFamily.
         int fontFamilyResourceId =
                 ThemeAttributes.resolveAttr(
                         appearance, R.styleable.TextAppearance_fontFamily, R.styleable.TextAppearance_android_fontFamily);
