@@ -1,7 +1,6 @@
 package com.driver.enterprise.activities;
 
 import app.common.AppConstants;
-import app.common.DialogHelper;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -59,27 +58,26 @@ public class NotificationActivity extends AppActivity implements NotificationCal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        initViews4();
+        bindViews();
         bindListeners();
-        // initViews4 must run first because it creates notificationPresenter.
+        // bindViews must run first because it creates notificationPresenter.
         notificationPresenter.loadNotifications("notifications?page="+page);
     }
 
-    void initViews4(){
-        backContainer = (LinearLayout)findViewById(R.id.back_container);
-        notificationList = (RecyclerView)findViewById(R.id.notification_active);
-        reloadButton = (Button)findViewById(R.id.reload);
-        loadContainer = (FrameLayout)findViewById(R.id.load_container);
-        networkContainer = (FrameLayout)findViewById(R.id.network_container);
-        mainContainer = (FrameLayout)findViewById(R.id.main_container);
-        noNotificationText = (TextView)findViewById(R.id.no_notification);
+    void bindViews(){
+        backContainer = findViewById(R.id.back_container);
+        notificationList = findViewById(R.id.notification_active);
+        reloadButton = findViewById(R.id.reload);
+        loadContainer = findViewById(R.id.load_container);
+        networkContainer = findViewById(R.id.network_container);
+        mainContainer = findViewById(R.id.main_container);
+        noNotificationText = findViewById(R.id.no_notification);
 
         //Initialisation
         layoutManager = new LinearLayoutManager(this);
         notificationAdapter = new NotificationAdapter(this);
         Token token = readToken(this);
         notificationPresenter = new NotificationRequest(this,this,token.getToken());
-        DialogHelper helperPresenter = new DialogHelper(this);
 
         //Set
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -191,7 +189,7 @@ public class NotificationActivity extends AppActivity implements NotificationCal
                 notificationAdapter.removeFooter();
                 canLoadMore = true;
             }
-            Toast.makeText(this, getString(code == 5000 ? R.string.server_nerwork : R.string.server_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(code == AppConstants.defaultTimeout ? R.string.server_nerwork : R.string.server_error), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -216,10 +214,10 @@ public class NotificationActivity extends AppActivity implements NotificationCal
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_confirmation, null);
         dialogBuilder.setView(dialogView);
-        final Button acceptItem = (Button) dialogView.findViewById(R.id.accept_button);
-        Button cancelItem = (Button) dialogView.findViewById(R.id.cancel_button);
-        TextView titleTag = (TextView) dialogView.findViewById(R.id.title);
-        TextView infoTag = (TextView)dialogView.findViewById(R.id.info);
+        final Button acceptItem = dialogView.findViewById(R.id.accept_button);
+        Button cancelItem = dialogView.findViewById(R.id.cancel_button);
+        TextView titleTag = dialogView.findViewById(R.id.title);
+        TextView infoTag = dialogView.findViewById(R.id.info);
         titleTag.setVisibility(View.VISIBLE);
         titleTag.setText(getString(R.string.notification));
 
