@@ -13,6 +13,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -203,7 +204,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
                 getString(mainTextStringId),
                 Snackbar.LENGTH_INDEFINITE).setAction(getString(actionStringId), listener);
 
-        TextView textView = (TextView) ((Snackbar.SnackbarLayout) snackbar.getView()).findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         // Lets long explanation texts show in full instead of being cut after a few lines.
         textView.setMaxLines(10);
 
@@ -241,7 +242,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
                             // Status 6 means a resolution is required. The system dialog's outcome
                             // comes back in onActivityResult with request code 1. If sending the
                             // intent fails, nothing is retried.
-                            case 6: // resolution required
+                            case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 try {
                                     Log.e("Location", "falla 1");
                                     ResolvableApiException rae = (ResolvableApiException) e;
@@ -251,7 +252,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
                                 break;
                             // The user cannot change the setting here, so only a toast is shown
                             // and no updates start.
-                            case 8502: // settings change unavailable
+                            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
 
                                 String  errorMessage = getString(R.string.not_setting);
                                 Toast.makeText(SetLocationActivity.this, errorMessage, Toast.LENGTH_LONG).show();
@@ -505,7 +506,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
             @Override
             public void onCameraMoveStarted(int reason) {
                 // 1: the move was started by a user gesture
-                if (reason == 1) {
+                if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
                     // A user drag discards a spinner choice. Clearing the flag first keeps the
                     // placeholder selection from recentering on the GPS fix.
                     locationFromList = false;
@@ -577,10 +578,10 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
         // retries the updates and 0 means the user declined.
         if (requestCode == 1) {
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     startLocationUpdates();
                     break;
-                case 0:
+                case Activity.RESULT_CANCELED:
                     Toast.makeText(this, "Update the Ui",
                             Toast.LENGTH_LONG).show();
                     break;
@@ -818,15 +819,15 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
         View dialogLayout = inflater.inflate(R.layout.dialog_info, null);
         builder.setView(dialogLayout);
 
-        Button btnOk = (Button) dialogLayout.findViewById(R.id.accept_button);
+        Button btnOk = dialogLayout.findViewById(R.id.accept_button);
         if (productType != null && productType.equals(AppConstants.carboyService)){
             btnOk.setBackgroundResource(R.drawable.bg_waterjug_button);
         }else if (productType != null && productType.equals(AppConstants.truckService)){
             btnOk.setBackgroundResource(R.drawable.bg_waterjug_button);
         }
 
-        TextView textTitle = (TextView) dialogLayout.findViewById(R.id.title);
-        TextView textMessage = (TextView) dialogLayout.findViewById(R.id.info);
+        TextView textTitle = dialogLayout.findViewById(R.id.title);
+        TextView textMessage = dialogLayout.findViewById(R.id.info);
 
         if (!title.equals("")){
             textTitle.setVisibility(View.VISIBLE);
@@ -944,15 +945,14 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
      * startLocationUpdates.
      */
     void bindViews() {
-        backContainer = (LinearLayout) findViewById(R.id.back_container);
-        locationSpinner = (Spinner)findViewById(R.id.my_locations);
-        addressText = (TextView)findViewById(R.id.edittext_location);
-        nextButton = (Button)findViewById(R.id.btnNext);
+        backContainer = findViewById(R.id.back_container);
+        locationSpinner = findViewById(R.id.my_locations);
+        addressText = findViewById(R.id.edittext_location);
+        nextButton = findViewById(R.id.btnNext);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         settingsClient = LocationServices.getSettingsClient(this);
 
-        centeredMarker = (ImageView) findViewById(R.id.img_centered_marker);
-        LinearLayout bottomContainer = (LinearLayout) findViewById(R.id.bottom_container);
+        centeredMarker = findViewById(R.id.img_centered_marker);
 
         if (productType != null && productType.equals(AppConstants.carboyService)){
             nextButton.setBackgroundResource(R.drawable.bg_waterjug_button);
