@@ -123,7 +123,7 @@ public class ChatActivity extends AppActivity implements ChatCallback {
     }
 
     // Returns false and resets the stored conversation when the last message is more than an hour old.
-    private boolean checkSessionExpired() {
+    private boolean checkSessionActive() {
 
         lastActivityTime = PrefsHelper.getLong2(this, PreferenceKeys.lastMessageDateKey);
         // A stored 0 skips the check, so the session counts as active.
@@ -195,7 +195,7 @@ public class ChatActivity extends AppActivity implements ChatCallback {
                 // In stored-conversation mode, an expired session clears the conversation, tells
                 // the user and sends nothing. A live one reuses the conversation id when there is one.
                 if(isExistingChat) {
-                    if(checkSessionExpired()) {
+                    if(checkSessionActive()) {
                         if(!TextUtils.isEmpty(conversationId)){
                             pendingMessage.setConversation(conversationId);
                         }
@@ -227,7 +227,7 @@ public class ChatActivity extends AppActivity implements ChatCallback {
     public void initViews() {
         super.initViews();
 
-        // The adapter must exist before checkSessionExpired below, which notifies it.
+        // The adapter must exist before checkSessionActive below, which notifies it.
         chatAdapter = new ChatAdapter(messages);
         layoutManager = new LinearLayoutManager(this);
         chatRecycler =  findViewById(R.id.recycler_view_chat);
@@ -252,7 +252,7 @@ public class ChatActivity extends AppActivity implements ChatCallback {
         // A stored conversation is reloaded only while it has not expired; otherwise the user is
         // told and nothing loads. Without one, the order's messages load by orderPid.
         if (isExistingChat && !TextUtils.isEmpty(conversationId)) {
-            if (!checkSessionExpired()) {
+            if (!checkSessionActive()) {
                 utilityObj.showInfoDialog(this, "Chat", "El chat ha sido cerrado por inactividad. Inicia una nueva conversacion");
                 return;
             }else{
