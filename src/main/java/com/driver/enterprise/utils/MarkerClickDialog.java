@@ -36,12 +36,12 @@ public class MarkerClickDialog extends AppActivity implements ResponseListener, 
     public Button cancelButton;
 
     @Override
-    public void onResponse(int reque, Response<?> response) {
+    public void onResponse(int requestCode, Response<?> response) {
         progressHelper.hideProgress();
 
         // Only CANCEL_ORDER closes the dialog. For other request codes, progress is dismissed and
         // the dialog stays open.
-        if (reque == RequestCodes.CANCEL_ORDER) {
+        if (requestCode == RequestCodes.CANCEL_ORDER) {
             Message successResponse= (Message) response.body();
             Toast.makeText(this,successResponse.getMessage(),Toast.LENGTH_LONG).show();
             finish();
@@ -50,10 +50,10 @@ public class MarkerClickDialog extends AppActivity implements ResponseListener, 
 
     void setupOrderViews() {
         // The order extra must be present, because every later step reads currentOrder.
-        currentOrder = (DriverDashBoardResponse.DataBean.CurrentOrdersBean)getIntent().getParcelableExtra(AppConstants.orderValue);
-        acceptButton = (Button) findViewById(R.id.btn_accept);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
-        notificationBody = (TextView) findViewById(R.id.notification_body);
+        currentOrder = getIntent().getParcelableExtra(AppConstants.orderValue);
+        acceptButton = findViewById(R.id.btn_accept);
+        cancelButton = findViewById(R.id.btn_cancel);
+        notificationBody = findViewById(R.id.notification_body);
         acceptButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
