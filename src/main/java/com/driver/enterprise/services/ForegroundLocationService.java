@@ -394,7 +394,7 @@ public class ForegroundLocationService extends Service implements RouteLocationC
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(input)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSmallIcon(iconId)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);

@@ -54,8 +54,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (extras != null) {
             notification.setPid(extras.get(AppConstants.pidKey));
-            String updateValue = extras.get(AppConstants.updateKey);
-            notification.setUpdate(updateValue);
+            notification.setUpdate(extras.get(AppConstants.updateKey));
             notification.setNotificationType(extras.get(AppConstants.notificationTypeKey));
             notification.setTypePid(extras.get(AppConstants.typePidKey));
             notification.setOption(extras.get(AppConstants.optionKey));
@@ -109,10 +108,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The notification id ends up in 0..99. A new message can replace a posted one that has
         // the same id.
-        int min = 0;
-        Random r = new Random();
+        int notificationId = 0;
+        Random random = new Random();
         for (int i = 1; i <= 10; i++) {
-            min = r.nextInt(100);
+            notificationId = random.nextInt(100);
         }
 
         // The payload is attached for normal messages only. Update notifications open the store
@@ -140,7 +139,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        sendNotification(min, notificationMessage.getTitle(), notificationMessage.getBody(),
+        sendNotification(notificationId, notificationMessage.getTitle(), notificationMessage.getBody(),
                 notificationIntent);
     }
 
@@ -225,7 +224,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, getString(R.string.notification_channel_virtech))
                         .setSmallIcon(R.drawable.enterprise_logo)
-                        .setDefaults(-1)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setContentTitle(title)
                         .setContentText(header)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
