@@ -107,14 +107,14 @@ public class ChatActivity extends AppActivity implements ChatCallback {
 
 
     private void appendMessage(String message, boolean myMessage) {
-        ChatMessageListItem m = new ChatMessageListItem();
-        m.setMessage(message);
+        ChatMessageListItem item = new ChatMessageListItem();
+        item.setMessage(message);
         Level level = new Level();
         // The level name decides which side the adapter draws: own messages are "driver" and
         // incoming ones "client".
         level.setName(myMessage ? "driver" : "client");
-        m.setLevel(level);
-        messages.add(m);
+        item.setLevel(level);
+        messages.add(item);
         chatAdapter.notifyDataSetChanged();
         // Scrolls to the last item, e.g. index 4 for five messages.
         if(messages.size() > 0){

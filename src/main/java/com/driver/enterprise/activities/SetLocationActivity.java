@@ -549,12 +549,12 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
     }
 
     @Override
-    public void onFailure(int code, String t) {
+    public void onFailure(int code, String message) {
 
     }
 
     @Override
-    public void onTimeout(int code, String t) {
+    public void onTimeout(int code, String message) {
 
     }
 
@@ -796,7 +796,7 @@ public class SetLocationActivity extends AppActivity implements RouteLocationCal
     }
 
     @Override
-    public void onNetworkError(int errorCode, String t) {
+    public void onNetworkError(int errorCode, String message) {
 
     }
 
