@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,9 +66,14 @@ public class PushMessageTest extends AppTest {
     @Test
     public void orderMessageOpensOrderDetailAndRefreshesHomeTab() {
         DashBoard home = openDashBoard();
-        await(() -> text(home, R.id.type_wait).equals(context.getString(R.string.programmed)));
+        // Both loads of the opening (onCreateView's and onResume's) have filled the waiting card: one
+        // still on its way would bring the orders as they were before the change below.
+        await(() -> text(home, R.id.type_wait).equals(context.getString(R.string.programmed))
+                && ShadowLog.getLogsForTag("OrderWait").size() >= 2);
         // ord-1002 was taken by someone else: ord-1001 is now the first pending order.
-        StubServer.order("ord-1002").addProperty("status", "cancelled");
+        synchronized (StubServer.class) {
+            StubServer.order("ord-1002").addProperty("status", "cancelled");
+        }
 
         push("Nueva orden", "Tienes una orden nueva", "notificationType", "order", "typePid", "ord-1001", "pid", "ntf-1");
 
